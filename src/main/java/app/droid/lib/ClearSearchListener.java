@@ -1,0 +1,21 @@
+package app.droid.lib;
+
+import android.view.View;
+import android.widget.EditText;
+
+/**
+ * Only empties the search field.
+ */
+class ClearSearchListener implements View.OnClickListener {
+    final Historial owner;
+    private final EditText textField;
+
+    ClearSearchListener(Historial owner, EditText textField) {
+        this.owner = owner;
+        this.textField = textField;
+    }
+
+    public void onClick(View v) {
+        textField.setText("");
+    }
+}

@@ -1,0 +1,19 @@
+package app.droid.lib;
+
+import la.droid.lib.view.dragsortlist.ItemDropListener;
+
+class CsvDragListener implements ItemDropListener {
+	
+	final CustomCsv csv;
+	
+	CsvDragListener(final CustomCsv csv) {
+		this.csv = csv;
+	}
+	
+	@Override
+	public void onItemDropped(final int start, final int end) {
+		// Drop positions go straight to the adapter, which swaps the order values of the two
+		// items.
+		this.csv.adapter.moveItem(start, end);
+	}
+}

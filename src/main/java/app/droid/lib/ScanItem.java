@@ -1,0 +1,24 @@
+package app.droid.lib;
+
+import android.graphics.Bitmap;
+
+import la.droid.lib.zxing.result.ScanResult;
+
+/**
+ * One entry in a list of scans; only image, result, checked and title are reset, label stays null
+ * by default.
+ */
+class ScanItem {
+    public String label;
+    public Bitmap image;
+    public ScanResult result;
+    public boolean checked;
+    public CharSequence title;
+
+    public ScanItem() {
+        this.image = null;
+        this.result = null;
+        this.checked = false;
+        this.title = null;
+    }
+}

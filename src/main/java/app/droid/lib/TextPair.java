@@ -1,0 +1,10 @@
+package app.droid.lib;
+
+/**
+ * Mutable pair of two strings.
+ */
+class TextPair
+{
+	public String first;
+	public String second;
+}

@@ -1,0 +1,15 @@
+package app.droid.lib;
+
+import android.content.DialogInterface;
+
+class TextoLibreDismissListener implements DialogInterface.OnClickListener {
+	final TextoLibre owner;
+	TextoLibreDismissListener(final TextoLibre outer) {
+		owner = outer;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Only cancels the dialog; owner is held but not used.
+		dialog.cancel();
+	}
+}

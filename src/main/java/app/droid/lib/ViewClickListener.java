@@ -1,0 +1,22 @@
+package app.droid.lib;
+
+import android.view.View;
+
+/**
+ * Opens the save menu anchored to the clicked view.
+ */
+class ViewClickListener implements View.OnClickListener
+{
+	final MostrarQr activity;
+	
+	ViewClickListener(MostrarQr activity)
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onClick(View v) 
+	{
+		activity.showSaveMenu(v);
+	}
+}

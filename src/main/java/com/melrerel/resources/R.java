@@ -1,0 +1,4 @@
+package com.melrerel.resources;
+
+public final class R {
+}

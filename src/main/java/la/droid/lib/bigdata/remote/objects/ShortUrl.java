@@ -1,0 +1,9 @@
+package la.droid.lib.bigdata.remote.objects;
+
+import java.io.Serializable;
+
+/**
+ * Serializable placeholder with no fields.
+ */
+public class ShortUrl implements Serializable {
+}

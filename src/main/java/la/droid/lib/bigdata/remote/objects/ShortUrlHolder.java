@@ -1,0 +1,9 @@
+package la.droid.lib.bigdata.remote.objects;
+
+import com.zenlaro.bigdata.io.object.DataItem;
+
+/**
+ * DataItem subclass adding no payload.
+ */
+public class ShortUrlHolder extends DataItem {
+}

@@ -1,0 +1,10 @@
+package la.droid.lib.zapper.facebook.objects;
+
+import java.io.Serializable;
+
+/**
+ * education object
+ *
+ */
+public class Education implements Serializable {
+}

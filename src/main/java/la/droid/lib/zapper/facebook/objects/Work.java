@@ -1,0 +1,10 @@
+package la.droid.lib.zapper.facebook.objects;
+
+import java.io.Serializable;
+
+/**
+ * work object
+ *
+ */
+public class Work implements Serializable{
+}

@@ -1,0 +1,8 @@
+package la.droid.lib.zapper.remote.objects;
+
+/**
+ * Adds nothing beyond the base success and error fields.
+ */
+public class GetMyProfileQuestionsResponse extends BaseResponse {
+
+}

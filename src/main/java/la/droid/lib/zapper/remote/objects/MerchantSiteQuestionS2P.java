@@ -1,0 +1,56 @@
+package la.droid.lib.zapper.remote.objects;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Adds the question type, text and answer to the base merchant question.
+ */
+public class MerchantSiteQuestionS2P extends MerchantSiteQuestion {
+	
+	@SerializedName("QuestionType")
+	private int questionType;
+	@SerializedName("Answer")
+	private String answer;
+	@SerializedName("QuestionText")
+	private String questionText;
+	
+	/**
+	 * No-argument constructor that Gson uses when it parses replies.
+	 */
+	public MerchantSiteQuestionS2P() {}
+	
+	public MerchantSiteQuestionS2P(int questionId, int questionGroupId, boolean required) {
+		super(questionId,questionGroupId,required);
+	}
+	
+	public int getQuestionType()
+	{
+		return this.questionType;
+	}
+	
+	public void setQuestionType(int questionType)
+	{
+		this.questionType = questionType;
+	}
+	
+	public String getAnswer()
+	{
+		return this.answer;
+	}
+	
+	public void setAnswer(String answer)
+	{
+		this.answer = answer;
+	}
+	
+	public String getQuestionText()
+	{
+		return this.questionText;
+	}
+	
+	public void setQuestionText(String questionText)
+	{
+		this.questionText = questionText;
+	}
+
+}

@@ -1,0 +1,10 @@
+package la.droid.lib.zapper.remote.objects;
+
+import java.io.Serializable;
+
+/**
+ * Empty type with no fields.
+ */
+public class NavigationOption implements Serializable {
+
+}

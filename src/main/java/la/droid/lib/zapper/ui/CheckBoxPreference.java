@@ -1,0 +1,27 @@
+package la.droid.lib.zapper.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.TextView;
+
+/**
+ * Lets the preference title wrap onto several lines instead of being cut to one.
+ */
+public class CheckBoxPreference extends android.preference.CheckBoxPreference {
+	
+	public CheckBoxPreference(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	@Override
+	protected void onBindView(View view) {
+		super.onBindView(view);
+		TextView titleView = (TextView) view.findViewById(android.R.id.title);
+		// The null check covers custom layouts that have no android.R.id.title view.
+		if (titleView != null) {
+			titleView.setSingleLine(false);
+		}
+	}
+	
+}

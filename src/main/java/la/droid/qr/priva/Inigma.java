@@ -1,0 +1,6 @@
+package la.droid.qr.priva;
+
+/**
+ * Empty subclass binding the library class to this app package.
+ */
+public class Inigma extends la.droid.lib.Inigma { }

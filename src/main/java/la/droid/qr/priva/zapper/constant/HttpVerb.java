@@ -1,0 +1,33 @@
+package la.droid.qr.priva.zapper.constant;
+
+public enum HttpVerb {
+
+	GET("GET"), 
+	
+	POST("POST"), 
+	
+	PUT("PUT"), 
+	
+	DELETE("DELETE");
+
+	private String name;
+	private HttpVerb(String name){
+		this.name = name;
+	}
+	public String getName() {
+		return name;
+	}
+	
+	/**
+	 * The match is exact and case sensitive, so "get" does not find GET. An unknown value returns
+	 * null.
+	 */
+	public static HttpVerb findByAbbr(String abbr){
+		for(HttpVerb v : values()){
+			if( v.getName().equals(abbr)){
+				return v;
+			}
+		}
+		return null;
+	}
+}
