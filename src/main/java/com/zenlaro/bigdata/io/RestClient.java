@@ -6,9 +6,10 @@ import com.google.gson.Gson;
 import com.zenlaro.bigdata.log.Logger;
 import com.zenlaro.bigdata.constant.ApiConstants;
 import com.zenlaro.bigdata.constant.ErrorCode;
-import com.zenlaro.bigdata.constant.HttpVerb;
 import com.zenlaro.bigdata.io.object.Response;
 import com.zenlaro.bigdata.io.object.Result;
+
+import la.droid.lib.zapper.constant.HttpVerb;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -1,4 +1,4 @@
-package la.droid.qr.priva.zapper.constant;
+package la.droid.lib.zapper.constant;
 
 public enum HttpVerb {
 
@@ -15,6 +15,13 @@ public enum HttpVerb {
 		this.name = name;
 	}
 	public String getName() {
+		return name;
+	}
+
+	/**
+	 * The verb as the request executors take it: the same text as the constant's name.
+	 */
+	public String getValue() {
 		return name;
 	}
 	
