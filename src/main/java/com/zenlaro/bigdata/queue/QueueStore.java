@@ -97,11 +97,11 @@ public class QueueStore {
 
             final DatabaseManager instance = DatabaseManager.getInstance();
 
-            // With a null type the clause stays empty, and the delete then has no condition on
-            // type.
+            // With a null type or ALL the clause stays empty, and the delete then has no
+            // condition on type.
             String where = "";
 
-            if (type != null) {
+            if (type != null && type != BigDataType.ALL) {
                 where = QueueDbHelper.COLUMN_NAME_TYPE + "=" + type.getValue();
             }
 
