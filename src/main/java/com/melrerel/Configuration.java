@@ -74,6 +74,14 @@ public abstract class Configuration {
 		}
 	}
 
+	/**
+	 * @param serverUrl the server's base URL, ending in a slash (the API, feedback and more-apps
+	 * pages are below it)
+	 */
+	public static void SetServerUrl(String serverUrl) {
+		MelrerelManager.setBaseUrl(serverUrl);
+	}
+
 	public static String GetAppVersion() {
 		return AppVersion;
 	}

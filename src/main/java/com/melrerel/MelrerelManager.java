@@ -69,6 +69,16 @@ public class MelrerelManager{
 	 */
 	public static String moreAppsUrl = baseUrl+"/MoreApps/";
 	static boolean mReady = false;
+
+	/**
+	 * Points the SDK at another server: baseUrl and the URLs built from it.
+	 */
+	static void setBaseUrl(String base) {
+		baseUrl = base;
+		url = baseUrl + "api/";
+		feedbackUrl = baseUrl + "AppBoxWebClient/feedback/feedback.aspx";
+		moreAppsUrl = baseUrl + "/MoreApps/";
+	}
 	private static Melrerel mApi;
 
 	public static boolean isDebug() {
