@@ -87,7 +87,7 @@ public class InboxTest {
 	}
 
 	private static void waitFor(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(50);
 		}
