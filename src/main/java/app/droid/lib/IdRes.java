@@ -91,7 +91,7 @@ public class IdRes {
 	public static final int emptyState = R.id.emptyState;
 	public static final int emptyText = R.id.emptyText;
 	public static final int emptyTitle = R.id.emptyTitle;
-	public static final int etInput = R.id.etInput;
+	public static final int etInput = R.id.inputText;
 	public static final int export_button = R.id.export_button;
 	public static final int export_cell = R.id.export_cell;
 	public static final int facebookIcon = R.id.facebookIcon;
@@ -131,7 +131,7 @@ public class IdRes {
 	public static final int item_icon = R.id.item_icon;
 	public static final int item_title = R.id.item_title;
 	public static final int item_url = R.id.item_url;
-	public static final int ivClear = R.id.ivClear;
+	public static final int ivClear = R.id.inputIcon;
 	public static final int ivEmpty = R.id.ivEmpty;
 	public static final int labelText = R.id.labelText;
 	public static final int latitude = R.id.latitude;
@@ -220,7 +220,7 @@ public class IdRes {
 	public static final int sms_message = R.id.sms_message;
 	public static final int sms_number = R.id.sms_number;
 	public static final int sms_send_button = R.id.sms_send_button;
-	public static final int spinner = R.id.spinner;
+	public static final int spinner = R.id.inputSpinner;
 	public static final int status = R.id.status;
 	public static final int statusText = R.id.statusText;
 	public static final int subject = R.id.subject;

@@ -39,7 +39,7 @@ public class ViewIds {
 	public static final int bX = R.id.bX;
 	public static final int bx = R.id.bx;
 	public static final int cards_container = R.id.cards_container;
-	public static final int checkbox = R.id.checkbox;
+	public static final int checkbox = R.id.dialogCheckbox;
 	public static final int checkVersionMessage = R.id.checkVersionMessage;
 	public static final int chk_arrows = R.id.chk_arrows;
 	public static final int colorLabel = R.id.colorLabel;
@@ -134,7 +134,7 @@ public class ViewIds {
 	public static final int menuItems = R.id.menuItems;
 	public static final int menuItemTitle = R.id.menuItemTitle;
 	public static final int merchant_name = R.id.merchant_name;
-	public static final int message = R.id.message;
+	public static final int message = R.id.dialogMessage;
 	public static final int message_text = R.id.message_text;
 	public static final int minute_tens_image = R.id.minute_tens_image;
 	public static final int minute_units_image = R.id.minute_units_image;
@@ -198,7 +198,7 @@ public class ViewIds {
 	public static final int searchBar = R.id.searchBar;
 	public static final int searchHint = R.id.searchHint;
 	public static final int searchIcon = R.id.searchIcon;
-	public static final int secondaryText = R.id.secondaryText;
+	public static final int secondaryText = R.id.dialogWarning;
 	public static final int separator_image = R.id.separator_image;
 	public static final int sevenDays = R.id.sevenDays;
 	public static final int share_button = R.id.share_button;
