@@ -45,6 +45,8 @@ public class CalendarActivity extends QrdLib implements View.OnClickListener,
 	private final static SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy - MM - dd");
 	private final static SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("HH : mm");
 	public static final String editCalendarExtra = QrdLib.getPackagePrefix() + ".calendario_editar";
+	// The history opens a stored event under this name, to edit it as a new one.
+	public static final String contentKey = editCalendarExtra;
 	// Preference key for the last used timezone
 	final static String PREF_TIMEZONE = QrdLib.getPackagePrefix() + ".pref_huso";
 

@@ -4,21 +4,26 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.comun.HtmlEscaper;
+import la.droid.lib.view.dragsortlist.DragSortController;
 import la.droid.lib.view.dragsortlist.DragSortListView;
-import la.droid.lib.view.dragsortlist.a;
-import la.droid.lib.view.dragsortlist.n;
+import la.droid.lib.view.dragsortlist.ItemDropListener;
+
+import static app.droid.lib.QrdLib.refreshWidgets;
 
 public class CustomCsv extends QrDroidLista {
 
@@ -31,17 +36,17 @@ public class CustomCsv extends QrDroidLista {
 	public static final String quoteKey = columnPrefix + "quote";
 	public static final String removeNewlineKey = columnPrefix + "remove_nl";
 
-	List<CustomCsv$CsvItem> items;
+	List<CsvItem> items;
 	boolean headerFlag;
 	boolean quoteFlag;
 	boolean removeNewlineFlag;
-	CsvColumnAdapter adapter;
+	CsvItemAdapter adapter;
 	SharedPreferences prefs = null;
 	private DragSortListView listView;
 	private CheckBox headerCheck;
 	private CheckBox quoteCheck;
 	private CheckBox removeNewlineCheck;
-	private a dragController;
+	private DragSortController dragController;
 	Spinner separatorSpinner;
 	String separator = "";
 	public int dragStart = 0;
@@ -63,17 +68,17 @@ public class CustomCsv extends QrDroidLista {
 
 	    // Set the separator character (spinner)
 	    separatorSpinner = (Spinner)findViewById(IdRes.separator);
-	    separatorSpinner.setOnItemSelectedListener(new SeparatorSelectedListener(this));
+	    separatorSpinner.setOnItemSelectedListener(new CsvSeparatorSelectedListener(this));
 
 	    // Check boxes
 	    headerCheck = (CheckBox)findViewById(IdRes.header);
-	    headerCheck.setOnCheckedChangeListener(new HeaderCheckedListener(this));
+	    headerCheck.setOnCheckedChangeListener(new CsvOptionOneListener(this));
 
 	    quoteCheck = (CheckBox)findViewById(IdRes.quote);
-	    quoteCheck.setOnCheckedChangeListener(new QuoteCheckedListener(this));
+	    quoteCheck.setOnCheckedChangeListener(new CsvOptionTwoListener(this));
 
 	    removeNewlineCheck = (CheckBox)findViewById(IdRes.removeNewlines);
-	    removeNewlineCheck.setOnCheckedChangeListener(new RemoveNewlineCheckedListener(this));
+	    removeNewlineCheck.setOnCheckedChangeListener(new CsvOptionThreeListener(this));
 
 		// Retrieve the various items or create the default ones if it's the first time the app is launched
 		prefs = getSharedPreferences(QrdLib.prefsName, 0);
@@ -81,19 +86,21 @@ public class CustomCsv extends QrDroidLista {
 	    // Setup the list
 		listView = (DragSortListView)getListView();
 		dragController = createDragController(listView);
-        listView.a(dragController);
+        listView.setDragController(dragController);
         listView.setOnTouchListener(dragController);
-        listView.b(removeEnabled);
+        // Rows are dragged (removeEnabled is true) but never removed (dragEnabled, the controller's
+        // remove switch, is false): saveItems needs every column.
+        listView.setDragEnabled(removeEnabled);
         // getListView is fetched again, which gives the same list, before the drop listener is
         // attached.
         listView = (DragSortListView)getListView();
-    	listView.a(dropListener);
+    	listView.setDropListener(dropListener);
 
         // Items and adapter are only created once per instance, so a list already set up is not
         // replaced.
         if (items == null) {
 		    items = loadItems(prefs, this, true);
-	    	adapter = new CsvColumnAdapter( this );
+	    	adapter = new CsvItemAdapter( this );
 		    setListAdapter( adapter );
 		}
 
@@ -118,16 +125,16 @@ public class CustomCsv extends QrDroidLista {
 		removeNewlineCheck.setChecked(prefs.getBoolean(removeNewlineKey, false));
 	}
 
-	public static List<CustomCsv$CsvItem> loadItems(SharedPreferences prefs,
+	public static List<CsvItem> loadItems(SharedPreferences prefs,
 			Context p, boolean includeUnchecked) {
-		List<CustomCsv$CsvItem> result = new ArrayList<CustomCsv$CsvItem>();
+		List<CsvItem> result = new ArrayList<CsvItem>();
 		Gson gson = new Gson();
 		// Saved columns are only looked for when key 0 exists. All columnLabels.length keys are
 		// then assumed present; a missing key gives a null item, and item.enabled then fails.
 		if (prefs.contains(columnPrefix + 0)) {
 			for (int i=0; i<columnLabels.length; i++) {
 				String json = prefs.getString(columnPrefix + i, null);
-				CustomCsv$CsvItem item = gson.fromJson(json, CustomCsv$CsvItem.class);
+				CsvItem item = gson.fromJson(json, CsvItem.class);
 				if (includeUnchecked || item.enabled) {
 					result.add(item);
 				}
@@ -141,7 +148,7 @@ public class CustomCsv extends QrDroidLista {
 				// Locale.US keeps the upper-casing the same on every device locale.
 				String tag = label.toUpperCase(Locale.US).replace(" ", "_");
 				tag = HtmlEscaper.escape(tag);
-				CustomCsv$CsvItem item = new CustomCsv$CsvItem();
+				CsvItem item = new CsvItem();
 				item.setIndex(i);
 				item.label = label;
 				item.name = tag;
@@ -177,18 +184,105 @@ public class CustomCsv extends QrDroidLista {
 	/**
      * Builds the drag and sort controller for the list
      */
-    public a createDragController(DragSortListView listView) {
-        a dragController = new a(listView);
-        dragController.c(IdRes.dragHandle);
-        dragController.d(IdRes.clickRemove);
-        dragController.b(dragEnabled);
-        dragController.a(sortEnabled);
-        dragController.a(dragStart);
-        dragController.b(dragMode);
-        dragController.f(Color.parseColor("#80EE81"));
+    public DragSortController createDragController(DragSortListView listView) {
+        DragSortController dragController = new DragSortController(listView);
+        dragController.setDragHandleId(IdRes.dragHandle);
+        dragController.setClickRemoveId(IdRes.clickRemove);
+        dragController.setRemoveEnabled(dragEnabled);
+        dragController.setSortEnabled(sortEnabled);
+        dragController.setDragInitMode(dragStart);
+        dragController.setRemoveMode(dragMode);
+        dragController.setBackgroundColor(Color.parseColor("#80EE81"));
         return dragController;
     }
 
-    private n dropListener = new CsvDropListener(this);
+    private ItemDropListener dropListener = new CsvDragListener(this);
+
+	public static class CsvItem implements Serializable, Comparable {
+
+		@SerializedName("i")
+		private int index;
+		@SerializedName("o")
+	    public Integer position;
+		@SerializedName("s")
+		String name;
+		@SerializedName("t")
+		String label;
+		@SerializedName("c")
+		boolean enabled;
+	
+		// Not serialized properties
+		transient View rowView;
+		transient CheckBox enabledCheck;
+		transient TextView labelView;
+		transient TextView nameView;
+
+		public int getIndex() {
+			return index;
+		}
+
+		public void setIndex(int index) {
+			this.index = index;
+		}
+	
+		public Integer getPosition() {
+			return position;
+		}
+
+		public void setPosition(Integer position) {
+			this.position = position;
+		}
+
+		public String getName() {
+			return name;
+		}
+
+		/**
+		 * The setters also update the bound row view when there is one, so the data and the screen
+		 * stay the same.
+		 */
+		public void setName(String name) {
+			this.name = name;
+			if (nameView != null) {
+				nameView.setText("\"" + name + "\"");
+			}
+		}
+
+		public String getLabel() {
+			return label;
+		}
+
+		public void setLabel(String label) {
+			this.label = label;
+			if (labelView!=null) {
+				labelView.setText(label);
+			}
+		}
+
+		public boolean isEnabled() {
+			return enabled;
+		}
+
+		public void setEnabled(boolean enabled) {
+			this.enabled = enabled;
+			if (enabledCheck!=null) {
+				enabledCheck.setChecked(enabled);
+			}
+		}
+
+		@Override
+		public int compareTo(Object another) {
+			return compareItem((CsvItem)another);
+		}
+
+		/**
+		 * Items are ordered by position. A null position on either side throws NullPointerException,
+		 * and a cast from a non-item throws ClassCastException.
+		 */
+		public int compareItem(CsvItem another) {
+			return this.position.compareTo(another.position);
+		}
+
+	}
 
 }

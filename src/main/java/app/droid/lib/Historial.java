@@ -137,7 +137,7 @@ public class Historial extends QrDroidLista {
       setTitle(StringRes.history);
 
     }
-    pager.setOnPageChangeListener(new HistorialPageChangeListener(this));
+    pager.setOnPageChangeListener(new PageChangeListener2(this));
     menu = new MenuBuilder(this);
     getSupportMenuInflater().inflate(StringIds.historyItemMenu, menu);
 
@@ -164,13 +164,13 @@ public class Historial extends QrDroidLista {
     EditText text = (EditText) linLayout.findViewById(IdRes.etInput);
     text.setText("");
     linLayout.findViewById(IdRes.ivClear).setOnClickListener(
-        new NameDialogClearListener(this, text));
+        new ClearFilterListener(this, text));
     // Remove spinner view
     View spinnerDialog = linLayout.findViewById(IdRes.spinner);
     spinnerDialog.setVisibility(View.GONE);
     // Add layout
     builder.setView(linLayout);
-    builder.setPositiveButton(getString(StringRes.accept), new NameDialogOkListener(this, text));
+    builder.setPositiveButton(getString(StringRes.accept), new BulkAddListener(this, text));
     builder.setNegativeButton(getString(StringRes.cancel), null);
     builder.show();
   }
@@ -184,8 +184,16 @@ public class Historial extends QrDroidLista {
     }
   }
 
-  private void showItemMenu(View v) {
-    HistoryViewHolder itemHolder = (HistoryViewHolder) v.getTag();
+  static void startSearch(Historial historial, String query) {
+    historial.startSearch(query);
+  }
+
+  static void showItemMenu(Historial historial, View v) {
+    historial.showItemMenu(v);
+  }
+
+  void showItemMenu(View v) {
+    ViewHolder itemHolder = (ViewHolder) v.getTag();
     // The item positions 0 to 9 must match the order in the history item menu resource.
     MenuItem togglePadlock = menu.getItem(0);
     if (itemHolder.item.visible) {
@@ -193,13 +201,13 @@ public class Historial extends QrDroidLista {
     } else {
       togglePadlock.setTitle(StringRes.showRecord);
     }
-    togglePadlock.setOnMenuItemClickListener(new ToggleVisibleListener(this, itemHolder));
+    togglePadlock.setOnMenuItemClickListener(new ToggleFavoriteListener(this, itemHolder));
     MenuItem addContact = menu.getItem(1);
     if (itemHolder.item.isContact) {
       addContact.setVisible(false);
     } else {
       addContact.setVisible(true);
-      addContact.setOnMenuItemClickListener(new AddContactListener(this,
+      addContact.setOnMenuItemClickListener(new CopyToClipboardListener2(this,
           itemHolder));
     }
     MenuItem itemEditQr = menu.getItem(2);
@@ -217,7 +225,7 @@ public class Historial extends QrDroidLista {
           itemHolder));
       itemShareQr.setVisible(true);
       itemShareQr.setEnabled(true);
-      itemShareQr.setOnMenuItemClickListener(new ShareQrListener(this,
+      itemShareQr.setOnMenuItemClickListener(new ShowQrListener2(this,
           itemHolder));
     } else {
       itemEditQr.setVisible(false);
@@ -227,10 +235,10 @@ public class Historial extends QrDroidLista {
     }
     menu.getItem(3).setOnMenuItemClickListener(new ShareTextListener(this,
         itemHolder));
-    menu.getItem(4).setOnMenuItemClickListener(new SearchTextListener(this,
+    menu.getItem(4).setOnMenuItemClickListener(new ShareMenuListener(this,
         itemHolder));
     menu.getItem(5).setOnMenuItemClickListener(
-        new NoteListener(this, itemHolder));
+        new RenameMenuListener(this, itemHolder));
     // Both branches hide the edit item, so it never shows.
     MenuItem itemEdit = menu.getItem(7);
     if (itemHolder.item.isContact) {
@@ -240,13 +248,13 @@ public class Historial extends QrDroidLista {
     }
     MenuItem itemLock = menu.getItem(8);
     if (itemHolder.item.isContact) {
-      itemLock.setOnMenuItemClickListener(new ContactLockListener(this,
+      itemLock.setOnMenuItemClickListener(new PaymentInfoMenuListener(this,
           itemHolder));
     } else {
-      itemLock.setOnMenuItemClickListener(new RecordLockListener(this,
+      itemLock.setOnMenuItemClickListener(new ItemActionListener(this,
           itemHolder));
     }
-    menu.getItem(9).setOnMenuItemClickListener(new DeleteListener(this, itemHolder));
+    menu.getItem(9).setOnMenuItemClickListener(new DeleteMenuListener2(this, itemHolder));
     // Prepare popup menu
     MenuPopupHelper optionsMenu = new MenuPopupHelper(this, menu, v);
     optionsMenu.show();
@@ -329,10 +337,10 @@ public class Historial extends QrDroidLista {
             .append(getString(StringRes.records)).toString();
       }
       countView.setText(recordCount);
-      setListAdapter(new HistorialListAdapter(this));
+      setListAdapter(new HistorialAdapter(this));
 
-      list.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
-      list.setOnItemClickListener(new HistoryItemClickListener(this));
+      list.setOnItemLongClickListener(new ItemLongClickListener(this));
+      list.setOnItemClickListener(new ItemClickListener(this));
       list.setFastScrollEnabled(true);
     }
     rootLayout.invalidate();
@@ -346,8 +354,8 @@ public class Historial extends QrDroidLista {
     loadHistory(true);
   }
 
-  private void toggleSelection(View v) {
-    HistoryViewHolder itemHolder = (HistoryViewHolder) v.getTag();
+  void toggleSelection(View v) {
+    ViewHolder itemHolder = (ViewHolder) v.getTag();
     // The locked flag doubles as the selection marker. The selection list is then rebuilt from
     // every record, not just toggled for this one.
     itemHolder.item.locked = !itemHolder.item.locked;
@@ -406,7 +414,7 @@ public class Historial extends QrDroidLista {
         prefs.edit().putBoolean(prefHistoryValid, false).commit();
       }
       try {
-        new LoadHistoryTask(this).execute(null);
+        new HistorialExecutor(this).execute(null);
       } catch (Exception e) {
         try {
           progressDialog.dismiss();
@@ -451,7 +459,7 @@ public class Historial extends QrDroidLista {
     } else {
       promotView.setText(Html.fromHtml(getString(StringRes.historyDisabled)));
       promotView.setVisibility(View.VISIBLE);
-      promotView.setOnClickListener(new HistoryDisabledClickListener(this));
+      promotView.setOnClickListener(new OpenPreferencesListener2(this));
     }
     reload();
   }
@@ -488,15 +496,23 @@ public class Historial extends QrDroidLista {
     }
     AlertDialog.Builder builder = CommonUtil.createAlertBuilder(this);
     builder.setSingleChoiceItems(sortOptions, selected,
-        new SortChoiceListener(this));
+        new SortChoiceListener2(this));
     builder.setTitle(StringRes.sort);
-    builder.setPositiveButton(getString(StringRes.sort), new SortListener(this));
-    builder.setNegativeButton(getString(StringRes.sortReverse), new SortReverseListener(this));
+    builder.setPositiveButton(getString(StringRes.sort), new SortAscendingListener2(this));
+    builder.setNegativeButton(getString(StringRes.sortReverse), new SortDescendingListener2(this));
     builder.create().show();
   }
 
   final void openCsvSettings() {
     startActivity(QrdLib.createIntent(this, CustomCsv.class));
+  }
+
+  static void shareList(Historial historial, List<HistoryItem> items) {
+    historial.shareList(items);
+  }
+
+  static void shareCsv(Historial historial, List<HistoryItem> items, boolean filtered) {
+    historial.shareCsv(items, filtered);
   }
 
   private void shareList(List<HistoryItem> items) {
@@ -572,12 +588,12 @@ public class Historial extends QrDroidLista {
           .append("_").append(HistoryItem.dateFormat.format(new Date()))
           .toString().replace(" ", "_"));
       linLayout.findViewById(IdRes.ivClear).setOnClickListener(
-          new ExportDialogClearListener(this, text));
+          new ClearSearchListener(this, text));
       ((Spinner) linLayout.findViewById(IdRes.spinner)).setVisibility(View.GONE);
       builder.setView(linLayout);
-      builder.setPositiveButton(getString(StringRes.accept), new ExportDialogOkListener(this, text, items));
+      builder.setPositiveButton(getString(StringRes.accept), new AddToGroupListener(this, text, items));
       builder.setNegativeButton(getString(StringRes.csvSettings),
-          new ExportDialogCancelListener(this));
+          new RefreshListener(this));
       builder.show();
     }
   }
@@ -597,7 +613,7 @@ public class Historial extends QrDroidLista {
     return dq + content.replace("\"", "\"\"") + dq;
   }
 
-  private String writeCsvFile(List<HistoryItem> list, String query) {
+  String writeCsvFile(List<HistoryItem> list, String query) {
     StringBuilder exportedTxt = new StringBuilder();
     if (csvHeader) {
       for (CustomCsv.CsvItem item : csvItems) {

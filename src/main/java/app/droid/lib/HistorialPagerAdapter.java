@@ -25,8 +25,11 @@ class HistorialPagerAdapter extends PagerAdapter implements View.OnClickListener
 	public View searchPanel;
 	public View buttonsPanel;
 	public View actionsPanel;
+	/** The page that slides away and the view that fades out while the panel is open (PageChangeListener2). */
+	public View slideView;
+	public View fadeView;
 
-	private ImageView toggleIcon;
+	ImageView toggleIcon;
 
 	final Historial historial;
 
@@ -57,6 +60,8 @@ class HistorialPagerAdapter extends PagerAdapter implements View.OnClickListener
 		actionsPanel = historyPage.findViewById(ViewIds.actions_panel);
 		searchPanel.setOnClickListener(new SearchClickListener2(this));
 		searchField.setOnEditorActionListener(new SearchEditorListener(this));
+		slideView = historyPage;
+		fadeView = historial.findViewById(IdRes.tvRecordCount);
 	}
 
 	public void setToggleIcon (boolean icon) {
@@ -118,6 +123,13 @@ class HistorialPagerAdapter extends PagerAdapter implements View.OnClickListener
 		actionsPanel.setVisibility(View.GONE);
 		searchPanel.setVisibility(View.VISIBLE);
 		searchField.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * A selection brings up the action buttons rather than the search field.
+	 */
+	public void refreshSelection () {
+		showButtonsPanel();
 	}
 
 	public void showButtonsPanel () {

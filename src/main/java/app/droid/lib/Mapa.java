@@ -34,6 +34,10 @@ public class Mapa extends MapActivity implements View.OnClickListener {
 	public static final String EXTRA_LONGITUDE = QrdLib.getAppPackage() + ".longitud";
 	public static final String EXTRA_QUERY = QrdLib.getAppPackage() + ".query";
 	public static final String EXTRA_READ_ONLY = QrdLib.getAppPackage() + ".solo_lectura";
+	// The history opens a stored location under these names: it is shown read-only, not picked.
+	public static final String LATITUDE = EXTRA_LATITUDE;
+	public static final String LONGITUDE = EXTRA_LONGITUDE;
+	public static final String FROM_HISTORY = EXTRA_READ_ONLY;
 	public static final String PREF_SATELLITE = QrdLib.prefsName + ".satelite";
 
 	private ImageView searchButton;

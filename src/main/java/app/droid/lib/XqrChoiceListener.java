@@ -3,15 +3,15 @@ package app.droid.lib;
 import android.content.DialogInterface;
 
 import la.droid.lib.comun.Validator;
-import la.droid.lib.zxing.result.n;
+import la.droid.lib.zxing.result.ScanResult;
 
 class XqrChoiceListener implements DialogInterface.OnClickListener {
 	final XqrCodesActivity owner;
 	private final String code;
 	private final String url;
 	private final String title;
-	private final n result;
-	XqrChoiceListener(final XqrCodesActivity outer, String c, String u, String t, n r) {
+	private final ScanResult result;
+	XqrChoiceListener(final XqrCodesActivity outer, String c, String u, String t, ScanResult r) {
 		owner = outer;
 		code = c;
 		url = u;

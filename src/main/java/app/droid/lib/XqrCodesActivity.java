@@ -42,13 +42,13 @@ import la.droid.lib.comun.Codec;
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.comun.Validator;
 import la.droid.lib.storage.XqrCode;
-import la.droid.lib.zxing.result.EmailResult;
-import la.droid.lib.zxing.result.GeoResult;
+import la.droid.lib.zxing.result.EmailResultHandler;
+import la.droid.lib.zxing.result.GeoResultHandler;
+import la.droid.lib.zxing.result.ResultParser;
 import la.droid.lib.zxing.result.ResultParser2;
 import la.droid.lib.zxing.result.ScanResult;
-import la.droid.lib.zxing.result.SmsResult;
-import la.droid.lib.zxing.result.UriResult;
-import la.droid.lib.zxing.result.WifiResult;
+import la.droid.lib.zxing.result.SmsResultHandler;
+import la.droid.lib.zxing.result.WifiResultHandler;
 
 /**
  * List screen for the user's short-URL QR codes, shown as pages of a ViewPager, with search,
@@ -67,6 +67,12 @@ public class XqrCodesActivity extends QrDroidLista {
 	public static final String paramExtra = QrdLib.getAppPackage()+".xqr.param";
 	public static final String replaceExtra = QrdLib.getAppPackage()+".xqr.code.replace";
 	public static final String currentContentExtra = QrdLib.getAppPackage()+".xqr.code.current_content";
+	// The names the editors read those extras under: TextoLibre offers "save as new" unless it
+	// replaces the code, and then starts from the current content.
+	public static final String EXTRA_XQR_CODE = codeExtra;
+	public static final String EXTRA_XQR_TITLE = paramExtra;
+	public static final String EXTRA_SHOW_NEW = replaceExtra;
+	public static final String EXTRA_XQR_URL = currentContentExtra;
 	/**
 	 * Static so it outlives this instance; when set, the next onResume jumps back to the first
 	 * page, or closes a search-results screen.
@@ -81,7 +87,8 @@ public class XqrCodesActivity extends QrDroidLista {
 	
 	private MenuBuilder menu;
 	String query = "";
-	ProgressDialog progress;
+	ProgressDialog progressDialog;
+	XqrPageViews views;
 	LoadQrCodesTask exportTask;
 	DeleteQrCodesTask deleteTask;
 	ViewPager pager;
@@ -101,6 +108,7 @@ public class XqrCodesActivity extends QrDroidLista {
         pager.setPageMargin(CommonUtil.dpToPx(-82, XqrCodesActivity.this));
         adapter = new QrPagerAdapter(XqrCodesActivity.this);
         pager.setAdapter(adapter);
+        views = new XqrPageViews(adapter.mainView, findViewById(IdRes.count_label), adapter.leftTab);
         
         // These icons are static, so each new instance replaces the ones loaded by the previous
         // instance.
@@ -130,7 +138,7 @@ public class XqrCodesActivity extends QrDroidLista {
     }
 	
     /* Starts the search activity with the recieved query */
-	private void startSearch(String query){
+	void startSearch(String query){
 		// An empty query starts nothing, so no search screen is ever opened without terms.
 		if (query.toString().length() > 0) {
 			Intent search = QrdLib.createIntent(XqrCodesActivity.this, XqrCodesActivity.class);
@@ -144,7 +152,7 @@ public class XqrCodesActivity extends QrDroidLista {
 	 * Menu items are addressed by position 0 to 7, so the order in the inflated menu resource must
 	 * match these indexes. Each item gets a new listener bound to the tapped row's holder.
 	 */
-	private void showItemMenu(View view) {
+	void showItemMenu(View view) {
 		final ViewHolder2 holder = ((ViewHolder2)view.getTag());
 		
 		MenuItem menuItem = menu.getItem(0);
@@ -181,7 +189,7 @@ public class XqrCodesActivity extends QrDroidLista {
 	 * Stored content is encoded. It is decoded with Codec as UTF-8 text, then parsed as if it had
 	 * been scanned from a QR code, so the list shows the same display text a scan would.
 	 */
-	private String decodeContent(String data) throws IOException{
+	String decodeContent(String data) throws IOException{
 		data = new String(Codec.decode(data), "UTF-8");
 		Result r = new Result(data, null, null, BarcodeFormat.QR_CODE);
 		ScanResult parsedResult = ResultParser2.parse(XqrCodesActivity.this, r);
@@ -193,10 +201,10 @@ public class XqrCodesActivity extends QrDroidLista {
 	 * cannot be started, the dialog is dismissed so it does not stay on screen.
 	 */
 	final void startLoad(){
-		progress = ProgressDialog.show(this, "", getString(StringRes.loading), true);
-		progress.setCancelable(true);
-		progress.setOnCancelListener(new XqrCancelListener(this));
-		progress.show();
+		progressDialog = ProgressDialog.show(this, "", getString(StringRes.loading), true);
+		progressDialog.setCancelable(true);
+		progressDialog.setOnCancelListener(new XqrCancelListener(this));
+		progressDialog.show();
 		try{
 			exportTask = new LoadQrCodesTask(this);
 			// Called from onStart, so the list reloads every time the screen becomes visible
@@ -204,7 +212,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			CommonUtil.executeAsyncTask(exportTask, new Integer[0]);
 		}catch(Exception e){
 			try{
-				progress.dismiss();
+				progressDialog.dismiss();
 			}catch(Exception e2){//Whatever
 			}
 		}
@@ -275,7 +283,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			Intent intent = QrdLib.createIntent(XqrCodesActivity.this, Correo.class);
 
 			if(resultScanned != null){
-				EmailAddressParsedResult result = (EmailAddressParsedResult)((EmailResult)resultScanned).getParsedResult();
+				EmailAddressParsedResult result = (EmailAddressParsedResult)((EmailResultHandler)resultScanned).getParsedResult();
 				intent.putExtra(Correo.subjectKey,	result.getSubject());
 				intent.putExtra(Correo.mailKey,		result.getEmailAddress());
 				intent.putExtra(Correo.bodyKey,		result.getBody());
@@ -293,7 +301,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			Intent intent = QrdLib.createIntent(XqrCodesActivity.this, Geo.class);
 			
 			if(resultScanned != null){
-				GeoParsedResult result = (GeoParsedResult)((GeoResult)resultScanned).getParsedResult();
+				GeoParsedResult result = (GeoParsedResult)((GeoResultHandler)resultScanned).getParsedResult();
 				intent.putExtra(Geo.latitudeKey,	String.valueOf(result.getLatitude()));
 				intent.putExtra(Geo.longitudeKey,	String.valueOf(result.getLongitude()));
 				intent.putExtra(Geo.queryKey,		result.getQuery());
@@ -311,7 +319,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			Intent intent = QrdLib.createIntent(XqrCodesActivity.this, Sms.class);
 			
 			if(resultScanned != null){
-				SMSParsedResult result = (SMSParsedResult)((SmsResult)resultScanned).getParsedResult();
+				SMSParsedResult result = (SMSParsedResult)((SmsResultHandler)resultScanned).getParsedResult();
 				// SMS results may carry several numbers or none; only the first is used.
 				if (result.getNumbers() != null && result.getNumbers().length > 0) {
 					intent.putExtra(Sms.EXTRA_NUMBER, result.getNumbers()[0]);
@@ -346,7 +354,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			Intent intent = QrdLib.createIntent(XqrCodesActivity.this, TextoLibre.class);
 			
 			if(resultScanned != null){
-				URIParsedResult result = (URIParsedResult)((UriResult)resultScanned).getParsedResult();
+				URIParsedResult result = (URIParsedResult)((ResultParser)resultScanned).getParsedResult();
 				intent.putExtra(TextoLibre.dataKey,		result.getURI());
 				intent.putExtra(TextoLibre.titleUrlKey,	result.getTitle());
 			}
@@ -365,7 +373,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			Intent intent = QrdLib.createIntent(XqrCodesActivity.this, WiFi.class);
 			
 			if(resultScanned != null){
-				WifiParsedResult result = (WifiParsedResult)((WifiResult)resultScanned).getParsedResult();
+				WifiParsedResult result = (WifiParsedResult)((WifiResultHandler)resultScanned).getParsedResult();
 				intent.putExtra(WiFi.ssidKey,			result.getSsid());
 				// A missing password becomes an empty string, so the WiFi editor never receives
 				// null.
@@ -469,7 +477,7 @@ public class XqrCodesActivity extends QrDroidLista {
 		alert.show();
 	}
 	
-	private void exportCsv(final XqrCode[] items){
+	void exportCsv(final XqrCode[] items){
 		String fileName = null;
 		// A storage state of 2 is required before any file is written; otherwise fileName stays
 		// null and the error toast is shown.
@@ -489,7 +497,7 @@ public class XqrCodesActivity extends QrDroidLista {
 			this.startActivity(Intent.createChooser(sendIntent, getString(StringRes.shareVia)));
 		}
 	}
-	private void showExportDialog(final XqrCode[] items){
+	void showExportDialog(final XqrCode[] items){
 		if(2 != MostrarQr.getStorageState2()){
 			CommonUtil.showToastWithDuration(getApplicationContext(), getString(StringRes.storageUnavailable), Toast.LENGTH_LONG);
 			return;
@@ -526,11 +534,11 @@ public class XqrCodesActivity extends QrDroidLista {
 		    	sb.append("http://"+xqr.code+".xqrco.de").append(separator);
 		        // Timestamps are stored in seconds and multiplied by 1000 for Date; for example,
 		        // 1000 becomes 1000000 ms.
-		        sb.append(fileDateFormat.format(new Date(xqr.timestamp*1000L))).append(separator);
+		        sb.append(fileDateFormat.format(new Date(xqr.date*1000L))).append(separator);
 		        // Separators inside the display text become spaces so they do not split the
 		        // column. The raw data column is not escaped in this way.
-		        sb.append(xqr.getDisplayContent().replace(separator, " ")).append(separator);
-		        sb.append(xqr.data).append(separator);
+		        sb.append(xqr.getPreview().replace(separator, " ")).append(separator);
+		        sb.append(xqr.getContent()).append(separator);
 		        sb.append("\r\n");
 		}
 		    

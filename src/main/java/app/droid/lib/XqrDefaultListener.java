@@ -2,15 +2,15 @@ package app.droid.lib;
 
 import android.content.DialogInterface;
 
-import la.droid.lib.zxing.result.n;
+import la.droid.lib.zxing.result.ScanResult;
 
 class XqrDefaultListener implements DialogInterface.OnClickListener {
 	final XqrCodesActivity owner;
 	private final String code;
 	private final String url;
 	private final String title;
-	private final n result;
-	XqrDefaultListener(final XqrCodesActivity outer, String c, String u, String t, n r) {
+	private final ScanResult result;
+	XqrDefaultListener(final XqrCodesActivity outer, String c, String u, String t, ScanResult r) {
 		owner = outer;
 		code = c;
 		url = u;
@@ -19,8 +19,8 @@ class XqrDefaultListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Opens with the type given by the result's own i() value, ignoring which button was
+		// Opens with the type given by the result's own getType(), ignoring which button was
 		// pressed.
-		owner.openResult(code, url, title, result, result.i());
+		owner.openResult(code, url, title, result, result.getType());
 	}
 }

@@ -58,7 +58,7 @@ public class SyncUtil {
 	/**
 	 * Hyphens are stripped from the id, so "a-b" and "ab" give the same key.
 	 */
-	private String deletedKey(SyncUtil$Files type, String id) {
+	private String deletedKey(Files type, String id) {
 		String st = "sync." + "deleted." + type.name + "_" + id.replace("-", "");
 		return st;
 	}
@@ -69,7 +69,7 @@ public class SyncUtil {
 	 * @param type
 	 * @param id
 	 */
-	public void addDeleted(SyncUtil$Files type, String id) {
+	public void addDeleted(Files type, String id) {
 		Logger.log("addDelete", type.name + ": " + id);
 		// The null check comes after the log call, so a null id is still logged before being
 		// ignored.
@@ -99,7 +99,7 @@ public class SyncUtil {
 	 * 
 	 * @param type
 	 */
-	public void addDeletedAll(SyncUtil$Files type) {
+	public void addDeletedAll(Files type) {
 		switch (type) {
 			case HISTORY:
 				List<HistoryItem> items = QrdLib.getAllHistory(context);
@@ -141,7 +141,7 @@ public class SyncUtil {
      * @param type Only check for this file to be synced
      * @return enabled
      */
-	public boolean isSyncEnabled(SyncUtil$Files type) {
+	public boolean isSyncEnabled(Files type) {
 	    boolean enabled = prefs.getBoolean("pref_sync_enable", false);
 	    if (type == null) {
 	        return enabled;
@@ -170,13 +170,13 @@ public class SyncUtil {
         // five-second window.
         lastHistoryTime = System.currentTimeMillis();
 		Logger.log("SyncUtil", "createHistoryFile");
-		if (!isSyncEnabled(SyncUtil$Files.HISTORY)) {
+		if (!isSyncEnabled(Files.HISTORY)) {
 			return null;
 		}
 
         JSONObject json = buildHistoryJson(false);
 		String encrypted = cipher.encrypt(json.toString());
-		String name = SyncUtil$Files.HISTORY.name + "-" + DeviceId.get(context);
+		String name = Files.HISTORY.name + "-" + DeviceId.get(context);
 
 		Logger.log("SyncUtil", "createHistoryFile:\n" + json.toString());
 		// A helper is returned only when the context is an Activity; otherwise the file is built
@@ -221,7 +221,7 @@ public class SyncUtil {
         }
         json.put("present", jsonArray);
         
-        String del = syncPrefs.getString("sync." + "deleted." + SyncUtil$Files.HISTORY.name, "");
+        String del = syncPrefs.getString("sync." + "deleted." + Files.HISTORY.name, "");
         // A "deleted" array is written only if the list contains a '|', so a list holding just one
         // id is left out of the file.
         if (del.length() > 0 && del.contains("|")) {
@@ -248,12 +248,12 @@ public class SyncUtil {
         lastSettingsTime = System.currentTimeMillis();
 		
 		Logger.log("SyncUtil", "createSettingsFile");
-		if (!isSyncEnabled(SyncUtil$Files.SETTINGS)) {
+		if (!isSyncEnabled(Files.SETTINGS)) {
 			return null;
 		}
         JSONObject json = buildSettingsJson(null);
         String encrypted = cipher.encrypt(json.toString());
-        String name = SyncUtil$Files.SETTINGS.name + "-" + DeviceId.get(context);
+        String name = Files.SETTINGS.name + "-" + DeviceId.get(context);
 
         Logger.log("SyncUtil", "createSettingsFile:\n" + json.toString());
         // The settings file is prepared but never handed out
@@ -298,12 +298,12 @@ public class SyncUtil {
         lastShortUrlTime = System.currentTimeMillis();
         
 		Logger.log("SyncUtil", "createShortUrlsFiles");
-		if (!isSyncEnabled(SyncUtil$Files.SHORT_URL)) {
+		if (!isSyncEnabled(Files.SHORT_URL)) {
 			return null;
 		}
         JSONObject json = buildShortUrlsJson(false);
 		String encrypted = cipher.encrypt(json.toString());
-		String name = SyncUtil$Files.SHORT_URL.name + "-" + DeviceId.get(context);
+		String name = Files.SHORT_URL.name + "-" + DeviceId.get(context);
 
 		Logger.log("SyncUtil", "createShortUrlsFiles:\n" + json.toString());
 		if (context instanceof Activity) {
@@ -344,7 +344,7 @@ public class SyncUtil {
         }
         json.put("present", jsonArray);
         
-        String del = syncPrefs.getString("sync." + "deleted." + SyncUtil$Files.SHORT_URL.name, "");
+        String del = syncPrefs.getString("sync." + "deleted." + Files.SHORT_URL.name, "");
         if (del.length() > 0 && del.contains("|")) {
             jsonArray = new JSONArray();
             for (String id : del.split("\\|")) {
@@ -363,13 +363,13 @@ public class SyncUtil {
         lastXqrTime = System.currentTimeMillis();
         
 		Logger.log("SyncUtil", "createXQRFiles");
-		if (!isSyncEnabled(SyncUtil$Files.XQR)) {
+		if (!isSyncEnabled(Files.XQR)) {
 			return null;
 		}
         JSONObject json = buildXqrJson(false);
 		
 		String encrypted = cipher.encrypt(json.toString());
-		String name = SyncUtil$Files.XQR.name + "-" + DeviceId.get(context);
+		String name = Files.XQR.name + "-" + DeviceId.get(context);
 
 		Logger.log("SyncUtil", "createXQRFiles:\n" + json.toString());
 		if (context instanceof Activity) {
@@ -407,7 +407,7 @@ public class SyncUtil {
         }
         json.put("present", jsonArray);
         
-        String del = syncPrefs.getString("sync." + "deleted." + SyncUtil$Files.XQR.name, "");
+        String del = syncPrefs.getString("sync." + "deleted." + Files.XQR.name, "");
         if (del.length() > 0 && del.contains("|")) {
             jsonArray = new JSONArray();
             for (String id : del.split("\\|")) {
@@ -428,33 +428,47 @@ public class SyncUtil {
         JSONObject manual = new JSONObject();
         if (what[0]) {
             try {
-                manual.put(SyncUtil$Files.HISTORY.name, buildHistoryJson(true));
+                manual.put(Files.HISTORY.name, buildHistoryJson(true));
             } catch (Exception e) {
                 Logger.logError("getManualBackup", "Can't include History", e);
             }
         }
         if (what[1]) {
             try {
-                manual.put(SyncUtil$Files.SETTINGS.name, buildSettingsJson(null));
+                manual.put(Files.SETTINGS.name, buildSettingsJson(null));
             } catch (Exception e) {
                 Logger.logError("getManualBackup", "Can't include Settings", e);
             }
         }
         if (what[2]) {
             try {
-                manual.put(SyncUtil$Files.SHORT_URL.name, buildShortUrlsJson(true));
+                manual.put(Files.SHORT_URL.name, buildShortUrlsJson(true));
             } catch (Exception e) {
                 Logger.logError("getManualBackup", "Can't include ShortURLs", e);
             }
         }
         if (what[3]) {
             try {
-                manual.put(SyncUtil$Files.XQR.name, buildXqrJson(true));
+                manual.put(Files.XQR.name, buildXqrJson(true));
             } catch (Exception e) {
                 Logger.logError("getManualBackup", "Can't include XQR", e);
             }
         }
         Logger.log("getManualBackup", manual.toString());
         return cipher.encrypt(manual.toString());
+    }
+
+    /**
+     * name is the file prefix and JSON key; prefSuffix completes the per-type "pref_sync_items"
+     * preference key.
+     */
+    public enum Files {
+        SETTINGS("settings", "P"), HISTORY("history", "H"), SHORT_URL("short", "S"), XQR("xqr", "X"), ALL("all", "A"), PENDING("pending", "B"), PRIORITY("priority", "I");
+        public String name;
+        public String prefSuffix;
+        Files(String name, String prefSufix) {
+            this.name = name;
+            this.prefSuffix = prefSufix;
+        }
     }
 }

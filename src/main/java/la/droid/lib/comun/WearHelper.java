@@ -24,16 +24,16 @@ public class WearHelper {
     public boolean enabled;
     public boolean connected = false;
     long lastUpdate = 0;
-    private WearHelper$ACTION action;
+    private ACTION action;
     private SharedPreferences prefs;
     Context context;
 
-    public WearHelper(Context context, WearHelper$ACTION action) {
+    public WearHelper(Context context, ACTION action) {
         this.context = context;
         this.action = action;
         this.prefs = PreferenceManager.getDefaultSharedPreferences(context);
         // Responding to wear should ALWAYS be enabled
-        if (WearHelper$ACTION.RESPOND == action || prefs.getBoolean("pref_wear_actions" + action.code, true)) {
+        if (ACTION.RESPOND == action || prefs.getBoolean("pref_wear_actions" + action.code, true)) {
             this.enabled = true;
                 // The application context is used so the client does not hold on to an Activity.
                 this.client = new GoogleApiClient.Builder(context.getApplicationContext())
@@ -96,7 +96,7 @@ public class WearHelper {
                 false));
         map.putBoolean("la.droid.qr.wear.vibrate", this.prefs.getBoolean("pref_wear_vibrate", true));
         // If not a scan, assume create
-        map.putBoolean("la.droid.qr.wear.is_create", !this.action.equals(WearHelper$ACTION.SCAN));
+        map.putBoolean("la.droid.qr.wear.is_create", !this.action.equals(ACTION.SCAN));
         // The timestamp makes every request differ, so the data item changes even when the image
         // and content repeat.
         map.putLong("time", System.currentTimeMillis());
@@ -123,5 +123,16 @@ public class WearHelper {
         // PNG is lossless, so the quality value of 100 has no effect.
         image.compress(Bitmap.CompressFormat.PNG, 100, stream);
         return stream.toByteArray();
+    }
+
+    /**
+     * code is appended to "pref_wear_actions" to form the preference key for each action.
+     */
+    public enum ACTION {
+        BUSINESS("B"), CREATE("C"), SCAN("S"), RESPOND("R");
+        public String code;
+        ACTION(String code) {
+            this.code = code;
+        }
     }
 }
