@@ -53,4 +53,5 @@ public final class LayoutIds2
 	public static final int widget_clock_glow = R.layout.widget_clock_glow;
 	public static final int widget_clock_glow2 = R.layout.widget_clock_glow2;
 	public static final int Y = R.layout.y;
+	public static final int stats_detail = R.layout.stats_detail;
 }

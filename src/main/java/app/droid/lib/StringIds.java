@@ -60,4 +60,7 @@ public class StringIds {
 	public static final int toggleHexOff = R.string.toggleHexOff;
 	public static final int toggleHexOn = R.string.toggleHexOn;
 	public static final int uploadError = R.string.uploadError;
+	public static final int openFavorites = R.string.openFavorites;
+	public static final int shortCsvHeader = R.string.shortCsvHeader;
+	public static final int shortUrlsEmpty = R.string.shortUrlsEmpty;
 }

@@ -231,4 +231,8 @@ public class ViewIds {
 	public static final int Y = R.id.Y;
 	public static final int y = R.id.y;
 	public static final int Z = R.id.Z;
+	public static final int stats_loading = R.id.stats_loading;
+	public static final int stats_retry = R.id.stats_retry;
+	public static final int stats_title = R.id.stats_title;
+	public static final int stats_web = R.id.stats_web;
 }
