@@ -6,6 +6,7 @@ public class AppInfo implements Comparable {
 	ApplicationInfo appInfo;
 	CharSequence label = "";
 	CharSequence title;
+	CharSequence packageName;
 
 	@Override
 	public int compareTo(Object o) {

@@ -29,7 +29,7 @@ public class AppListAdapter extends BaseAdapter
 	public int getCount() 
 	{
 		// A null filter means no filter, so the count uses the full list.
-		return applications.filteredApps == null ? Applications.allApps.length : applications.filteredApps.length;
+		return applications.filteredApps == null ? Applications.installedApps.length : applications.filteredApps.length;
 	}
 
 	@Override
@@ -49,7 +49,7 @@ public class AppListAdapter extends BaseAdapter
 	public View getView(int position, View convertView, ViewGroup parent) 
 	{
 		AppInfo appInfo = applications.filteredApps == null ? 
-		        Applications.allApps[position] : applications.filteredApps[position];
+		        Applications.installedApps[position] : applications.filteredApps[position];
 		    	
     	AppViewHolder holder;
     	// Recycles rows through the holder stored in the tag, inflating only for new rows.
@@ -65,24 +65,24 @@ public class AppListAdapter extends BaseAdapter
     		holder = (AppViewHolder) convertView.getTag();
 
     	// The icon is sized on every bind, since recycled rows keep older params.
-    	holder.icon.getLayoutParams().width = applications.iconSize;
-    	holder.icon.getLayoutParams().height = applications.iconSize;
+    	holder.icon.getLayoutParams().width = applications.iconWidth;
+    	holder.icon.getLayoutParams().height = applications.iconWidth;
     	holder.label.setText(appInfo.label);	
     	holder.appName = appInfo.packageName;
     	
 		// Entries without info load no icon; only the special package gets the default drawable,
 		// others keep the recycled icon.
-		if (appInfo.info == null)
+		if (appInfo.appInfo == null)
 		{
 			if ("la.droid.paquete.nueva".equals(appInfo.packageName))
-				holder.icon.setImageDrawable(applications.defaultDrawable);
+				holder.icon.setImageDrawable(applications.defaultIcon);
 			holder.info = null;
 		}
 		else
 		{
 			// A placeholder shows until the background loader sets the real icon for this holder.
-			holder.icon.setImageDrawable(applications.loadingDrawable);
-			holder.info = appInfo.info;
+			holder.icon.setImageDrawable(applications.defaultIcon);
+			holder.info = appInfo.appInfo;
 			try
 			{
 				// Each row starts its own loader task, and the field keeps only the latest one.

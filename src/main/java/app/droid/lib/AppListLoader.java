@@ -39,7 +39,7 @@ class AppListLoader extends AsyncTask<Integer,Integer,AppInfo[]> {
 				pk.startsWith("com.sec.android.")){ continue; }
 			app.packageName = pk;
 			app.label = r.activityInfo.applicationInfo.loadLabel(pm).toString();
-			app.applicationInfo = r.activityInfo.applicationInfo;
+			app.appInfo = r.activityInfo.applicationInfo;
 			sorter.add(app);
 		}
 
@@ -61,10 +61,10 @@ class AppListLoader extends AsyncTask<Integer,Integer,AppInfo[]> {
 
 		// Stores the list and time of loading; any failure while updating the list is swallowed.
 		try {
-			owner.apps = a;
-			owner.loadedAt = System.currentTimeMillis();
+			Applications.installedApps = a;
+			Applications.installedAppsTime = System.currentTimeMillis();
 
-			owner.updateList();
+			owner.showAppList();
 		}
 		catch(Exception ex){}
 	}

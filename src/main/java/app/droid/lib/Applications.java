@@ -137,7 +137,7 @@ public class Applications extends QrDroidLista {
                 // First pass counts matches so the result array can be sized exactly; the second
                 // pass must use the same test.
                 for (AppInfo ai : installedApps) {
-                    final CharSequence name = ai.name;
+                    final CharSequence name = ai.label;
                     // The unreadable entry is always dropped; the All entry is always kept so it
                     // matches any query.
                     if (!unreadableApps.equals(name)
@@ -159,7 +159,7 @@ public class Applications extends QrDroidLista {
                 filteredApps = new AppInfo[matchCount];
                 int i = 0;
                 for (AppInfo ai : installedApps) {
-                    final CharSequence name = ai.name;
+                    final CharSequence name = ai.label;
                     if (!unreadableApps.equals(name)
                             && (allApps.equals(name) || -1 != (name.toString().toLowerCase().indexOf(query)))) {
                         filteredApps[i++] = ai;
@@ -195,6 +195,29 @@ public class Applications extends QrDroidLista {
     }
 
     /**
+     * Reads the installed programs again, as onCreate does when the cached list is stale.
+     */
+    final void reloadList() {
+        cancelLoading();
+        filteredApps = null;
+        progressDialog = ProgressDialog.show(this, "", getString(StringIds2.loadingApps), true);
+        progressDialog.setCancelable(true);
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.setOnCancelListener(new CancelLoadListener(this));
+        listLoader = new AppListLoader(this);
+        CommonUtil.executeAsyncTask(listLoader, new Integer[]{0});
+    }
+
+    /**
+     * Opens TextoLibre in its market-link mode, for a package name typed by hand.
+     */
+    final void createNew() {
+        final Intent intent = QrdLib.createIntent(getApplication(), TextoLibre.class);
+        intent.putExtra(TextoLibre.dataTypeKey, "http://market.android.com/details?id=");
+        startActivity(intent);
+    }
+
+    /**
      * Открываем ссылку на маркет в TextoLibre
      *
      * @param packageName имя пакета приложения
@@ -203,11 +226,11 @@ public class Applications extends QrDroidLista {
     final void openInMarket(final String packageName, final CharSequence name) {
         final Intent intent = QrdLib.createIntent(getApplication(), TextoLibre.class);
         intent.putExtra(DeCamara.EXTRA_EXTERNAL, true);
-        intent.putExtra(TextoLibre.EXTRA_PREFIX, "http://");
+        intent.putExtra(TextoLibre.dataTypeKey, "http://");
         // Passes the market link as free text to TextoLibre, flagged as an external link.
-        intent.putExtra(TextoLibre.EXTRA_TEXT, "http://market.android.com/details?id=" + packageName);
-        intent.putExtra(TextoLibre.EXTRA_IS_LINK, true);
-        intent.putExtra(TextoLibre.EXTRA_TITLE, name);
+        intent.putExtra(TextoLibre.dataKey, "http://market.android.com/details?id=" + packageName);
+        intent.putExtra(TextoLibre.showShareKey, true);
+        intent.putExtra(TextoLibre.titleUrlKey, name);
         startActivity(intent);
     }
 

@@ -17,13 +17,13 @@ class ApplicationsItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick (AdapterView<?> list, View view, int position, long id) {
 		AppInfo appInfo;
-		if (applications.filteredApps == null) appInfo = Applications.defaultApps[position];
+		if (applications.filteredApps == null) appInfo = Applications.installedApps[position];
 		else appInfo = applications.filteredApps[position];
 		// These two package names are menu markers: one opens search and the other creates a new
 		// entry. Any other package is launched.
 		if ("la.droid.paquete.buscar".equals(appInfo.packageName)) applications.onSearchRequested();
 		else if ("la.droid.paquete.nueva".equals(appInfo.packageName.toString())) applications.createNew();
-		else applications.launchApp(appInfo.packageName.toString(), appInfo.label);
+		else applications.openInMarket(appInfo.packageName.toString(), appInfo.label);
 	}
 
 }

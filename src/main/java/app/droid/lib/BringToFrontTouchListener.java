@@ -19,8 +19,8 @@ class BringToFrontTouchListener implements View.OnTouchListener
 	{
 		if (event.getAction() == MotionEvent.ACTION_DOWN)
 		{
-			owner.holder.headerView.getParent().bringChildToFront(
-					owner.holder.pager);
+			owner.applications.bottomBar.getParent().bringChildToFront(
+					owner.applications.pager);
 		}
 		// Returning false leaves the event unconsumed so the normal touch handling still runs.
 		return false;

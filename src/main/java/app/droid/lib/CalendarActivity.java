@@ -25,7 +25,7 @@ import java.util.Calendar;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.zxing.QrEncoder;
-import la.droid.lib.zxing.result.CalendarHandler;
+import la.droid.lib.zxing.result.CalendarResultHandler;
 import la.droid.lib.zxing.result.ResultParser2;
 
 /**
@@ -116,9 +116,9 @@ public class CalendarActivity extends QrdLib implements View.OnClickListener,
 		// If there's a calendar VEVENT to modify, set this to preload data.
 		if ( getIntent().getExtras()!=null && getIntent().getExtras().getString( editCalendarExtra )!=null ) {
 			// Re-parses the raw VEVENT text passed in the edit extra through the same result
-			// parser used for scanned codes, so the cast to CalendarHandler assumes the text
+			// parser used for scanned codes, so the cast to CalendarResultHandler assumes the text
 			// parses as a calendar result.
-			CalendarParsedResult calendarData = (CalendarParsedResult) ((CalendarHandler) ResultParser2.makeHandler(this, new Result(getIntent().getExtras().getString( editCalendarExtra ), null, null, BarcodeFormat.QR_CODE))).getParsedResult();
+			CalendarParsedResult calendarData = (CalendarParsedResult) ((CalendarResultHandler) ResultParser2.createHandler(this, new Result(getIntent().getExtras().getString( editCalendarExtra ), null, null, BarcodeFormat.QR_CODE))).getParsedResult();
 			summaryEdit.setText( calendarData.getSummary() );
 			descriptionEdit.setText( calendarData.getDescription() );
 			locationEdit.setText( calendarData.getLocation() );
@@ -285,7 +285,7 @@ public class CalendarActivity extends QrdLib implements View.OnClickListener,
 	 * 
 	 * @param adjustStart - if true, the end is moved to follow the start; otherwise the start is moved to precede the end.
 	 */
-	private void fixDateOrder( boolean adjustStart ) {
+	void fixDateOrder( boolean adjustStart ) {
 		boolean shouldFixOrder;
 		
 		
@@ -413,7 +413,7 @@ public class CalendarActivity extends QrdLib implements View.OnClickListener,
 	 *  
 	 * @param code The code to display
 	 */
-	private void openPreview( String code ) {
+	void openPreview( String code ) {
 		
 		String previewName = summaryEdit.getText().toString().trim();
 				
@@ -527,7 +527,7 @@ public class CalendarActivity extends QrdLib implements View.OnClickListener,
 	 * @param formatTime true for the time, false for the date
 	 * @return The formatted text
 	 */
-	private String formatCalendar( Calendar c, boolean formatTime ) {
+	String formatCalendar( Calendar c, boolean formatTime ) {
 		if ( formatTime ) {
 			return TIME_FORMAT.format( c.getTime() );
 		} else {

@@ -79,7 +79,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
 	/**
 	 * ContactLoader process
 	 */
-	ContactLoaderTask contactLoader;
+	ContactsLoadTask contactLoader;
 	
 	
 	String searchQuery = "";
@@ -88,7 +88,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
 	
 	ViewPager viewPager;
 
-	protected ContactsPagerAdapter pagerAdapter;
+	protected SearchPagerAdapter2 pagerAdapter;
 	
 	private int contactPosition = -1;
 
@@ -180,7 +180,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
 	        // A negative page margin makes neighbouring pages overlap onto the visible one.
 	        viewPager.setPageMargin( CommonUtil.dpToPx( -46, this ) );
 	        
-	        pagerAdapter = new ContactsPagerAdapter( Contactos.this );
+	        pagerAdapter = new SearchPagerAdapter2( Contactos.this );
 	        viewPager.setAdapter( pagerAdapter );
 	        
 	
@@ -199,18 +199,18 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
 	
 	        searchBar = (RelativeLayout) findViewById( ViewIds.searchBar );
 	
-	        searchBar.setOnClickListener( new SearchBarClickListener( this ) );
+	        searchBar.setOnClickListener( new ContactsClickListener( this ) );
 	        
 	        viewPager.setOnPageChangeListener( new ContactsPageChangeListener( this ) );
 	        
 	        
 	        loadingDialog = ProgressDialog.show(this,"", getString( StringIds.loading ), true);
 	        loadingDialog.setCancelable( true );
-	        loadingDialog.setOnCancelListener( new LoadingCancelListener( this ) );
+	        loadingDialog.setOnCancelListener( new ContactsCancelListener( this ) );
 	        loadingDialog.show();
 	        
 	        try {
-	        	contactLoader = new ContactLoaderTask( this );
+	        	contactLoader = new ContactsLoadTask( this );
 	        	// If the loader cannot start, the loading dialog is dismissed so the screen does
 	        	// not stay blocked.
 	        	CommonUtil.executeAsyncTask( contactLoader , new Integer[] { 0 } );
@@ -224,7 +224,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
     
     
     
-    private void startSearch( String text ) {
+    void startSearch( String text ) {
         if ( text.toString().length() > 0 ) {
             Intent i = QrdLib.createIntent( this, Contactos.class );
             if ( getIntent() != null && getIntent().getExtras() != null ) {
@@ -318,13 +318,13 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
             return;
         }
         
-        ContactItemTag vTag = ((ContactItemTag) v.getTag());
+        ContactViewHolder vTag = ((ContactViewHolder) v.getTag());
         
         if (vTag != null) {
         	if(listMode==0) { // total contact
         		Intent intentContact = QrdLib.createIntent( getApplicationContext(), DeContacto.class);
-        		intentContact.putExtra(DeContacto.contactIdExtra, vTag.contactId );
-        		intentContact.putExtra(DeContacto.nameExtra, vTag.displayName );
+        		intentContact.putExtra(DeContacto.contactIdExtra, vTag.timestamp );
+        		intentContact.putExtra(DeContacto.nameExtra, vTag.subtitle );
         		if ( contactPosition >= 0 ) {
         			intentContact.putExtra( DeContacto.ownProfileNumberExtra, contactPosition);
         			intentContact.putExtra( DeContacto.ownProfileModeExtra, true );
@@ -337,7 +337,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
     			startActivity( intentContact );
         	} else {
         		if(3 == listMode) { // mail
-        			String emails = queryEmails(vTag.contactId);
+        			String emails = queryEmails(vTag.timestamp);
         			// A comma means more than one value, so the user picks one from a menu. An
         			// empty result still goes to openWithText as an empty string.
         			if(emails.contains(",")) {
@@ -347,7 +347,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
         				openWithText( emails );
         			}
         		} else {
-	        		String phones = queryPhones(vTag.contactId);
+	        		String phones = queryPhones(vTag.timestamp);
 	        		if(phones.contains(",")) {
 	        			// Need to split
         				showChoiceMenu(v, phones, DrawableIds.phoneIcon);
@@ -370,18 +370,18 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
         
         for( String number : x ) {
             ActionItem b = new ActionItem( number, numberDrawable );
-            b.setClickListener( new NumberChoiceListener( this, menu, number ) );
+            b.setClickListener( new ContactsItemClickListener( this, menu, number ) );
             menu.addItem( b );
         }
         
         menu.setDisplayStyle( 4 );
         
-        menu.setDismissListener(new MenuDismissListener( this, v ) );
+        menu.setDismissListener(new ContactsDismissListener( this, v ) );
         
         menu.show();    
     }
     
-    private void openTarget( boolean replicate ) {
+    void openTarget( boolean replicate ) {
     	Intent toExtras; 
         // Opens the target screen with no value chosen from the list. replicate=false also
         // finishes this activity.
@@ -414,7 +414,7 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
         }
     }
     
-    private void openWithText( String data ) {
+    void openWithText( String data ) {
         if(1 == listMode) {
         	Intent intentNumero = QrdLib.createIntent( getApplicationContext(), TextoLibre.class);
         	intentNumero.putExtra(TextoLibre.dataKey, data);

@@ -17,8 +17,8 @@ class ContactsItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // Dismisses the popup first, then applies the query bound to this menu entry.
+        // Dismisses the popup first, then opens the target screen with the value of this entry.
         menu.dismiss();
-        this.contactos.applyQuery(this.query);
+        this.contactos.openWithText(this.query);
     }
 }

@@ -18,6 +18,6 @@ class FacebookSessionCallback implements Session.StatusCallback
 	@Override
 	public void call(Session session, SessionState state, Exception exception) 
 	{
-		activity.onSessionStateChange(session, state, exception);
+		MostrarQr.callSessionStateChange(activity, session, state, exception);
 	}
 }

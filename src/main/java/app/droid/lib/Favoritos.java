@@ -135,7 +135,7 @@ public class Favoritos extends QrDroidLista implements AdapterView.OnItemClickLi
 	 * An empty query does nothing. A non-empty query starts a new instance of this activity as a
 	 * search and carries over the current extras.
 	 */
-	private void startSearch(String query) {
+	void startSearch(String query) {
 		if(query.toString().length() > 0) {
 			Intent intent = QrdLib.createIntent(this, Favoritos.class);
 			if(getIntent() != null && getIntent().getExtras() != null) {
@@ -168,7 +168,7 @@ public class Favoritos extends QrDroidLista implements AdapterView.OnItemClickLi
 	}
 	
 	
-	private void openFreeText(boolean add) { 
+	void openFreeText(boolean add) { 
 		// Ejecutamos el panel para texto libre
 		Intent intent = QrdLib.createIntent(getApplication(), TextoLibre.class);
 		intent.putExtra(TextoLibre.dataTypeKey, "http://"); //$NON-NLS-1$

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import la.droid.lib.comun.CommonUtil;
 
 /**
- * Adds the typed name as both key and value; a blank name shows a toast and reopens the dialog.
+ * Searches for the typed name; a blank name shows a toast and reopens the dialog.
  */
 class InputDialogListener implements DialogInterface.OnClickListener {
     final Applications host;
@@ -20,10 +20,10 @@ class InputDialogListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialogInterface, final int which) {
         final String string = this.input.getText().toString();
         if (string.trim().length() > 0) {
-            this.host.addItem(string, string);
+            this.host.startSearch(string);
         } else {
             CommonUtil.showToastResource(this.host, StringIds2.emptyName, 1);
-            this.host.showAddDialog();
+            this.host.showSearchDialog();
         }
     }
 }

@@ -32,6 +32,6 @@ class MediaScanDialogListener implements
 		}
 		
 		// Runs whether or not the box was checked.
-		MostrarQr.openImagePicker(true, activity);
+		MostrarQr.callOpenImagePicker(true, activity);
 	}
 }

@@ -70,7 +70,7 @@ import la.droid.lib.view.ActionItem;
 import la.droid.lib.view.ActionMenu;
 import la.droid.lib.view.ColorPickerDialog;
 import la.droid.lib.zxing.BitmapLuminanceSource;
-import la.droid.lib.zxing.result.ParsedCode;
+import la.droid.lib.zxing.result.ParsedResult;
 import la.droid.lib.zxing.result.ResultParser2;
 
 /**
@@ -104,8 +104,8 @@ public class MostrarQr extends QrdLib {
 	static final String PREF_WARNING_ENC = QrdLib.getAppPackage() + ".pref_aviso_enc";
 	private static final String PREF_LOGO_QR = QrdLib.getAppPackage() + ".pref_logo_qr";
 	Spinner sizeSpinner;
-	CopyToClipboardTask decodeTask = null;
-	ShareImageTask imageTask = null;
+	QrCodeCopyTask decodeTask = null;
+	QrCodeShareTask imageTask = null;
 	LayoutInflater inflater;
 	String qrText, label = null;
 	public int qrSize;
@@ -123,8 +123,10 @@ public class MostrarQr extends QrdLib {
 	int qrColor;
 	String savePath;
 	String pendingPath = null;
+	/** Short-URL id of the current code once uploaded; the share and copy tasks reuse it. */
+	String unusedText = null;
 	private String defaultSavePath;
-	private SaveQrImageTask saveTask = null;
+	private QrCreateTask saveTask = null;
 	private TextView typeButton, sizeButton, shareButton, copyButton, saveButton, emailButton, editButton,
 			printButton, logoButton, colorButton;
 
@@ -195,9 +197,9 @@ public class MostrarQr extends QrdLib {
 		} catch (Exception e2) {
 		}
 		sizeButton.setOnClickListener(new MostrarQrActionClickListener(this));
-		saveButton.setOnClickListener(new SaveClickListener(this));
-		typeButton.setOnClickListener(new TypeClickListener(this));
-		editButton.setOnClickListener(new EditClickListener(this));
+		saveButton.setOnClickListener(new RefreshClickListener2(this));
+		typeButton.setOnClickListener(new ActionClickListener(this));
+		editButton.setOnClickListener(new ForwardClickListener(this));
 		if (savedInstanceState != null) {
 			logoUri = savedInstanceState.getString(EXTRA_URI_LOGO_QR);
 		}
@@ -244,28 +246,28 @@ public class MostrarQr extends QrdLib {
 		BarcodeFormat format = BarcodeFormat.QR_CODE;
 		String originalQr = intent.getExtras().getString(EXTRA_ORIGINAL_QR);
 		Result result = new Result(qrText, null, null, format);
-		ParsedCode parsed = ResultParser2.parseResult(this, result);
-		ParsedCode originalParsed = parsed;
+		ParsedResult parsed = ResultParser2.createHandler(this, result);
+		ParsedResult originalParsed = parsed;
 		// When the code was converted from another one, the history entry describes the original.
 		// The "X" prefix on the format string marks that case.
 		if (originalQr != null) {
-			originalParsed = ResultParser2.parseResult(this, new Result(originalQr, null, null, format));
+			originalParsed = ResultParser2.createHandler(this, new Result(originalQr, null, null, format));
 		}
 		// Seconds since the epoch fit in an int until 2038. The same timestamp links the history
 		// row and the analytics event.
 		int timestamp = (int) (System.currentTimeMillis() / 1000L);
-		CommonUtil.logFlurryEvent("GeneratedCode" + parsed.getResultType().toString());
+		CommonUtil.logFlurryEvent("GeneratedCode" + parsed.getType().toString());
 		if (intent.getExtras() == null
 				|| !intent.getExtras().getBoolean(EXTRA_NO_HISTORY)) {
 			String desc = originalParsed.getParsedResult().getDisplayResult();
 			String encoded = originalQr == null ? "" : "X";
 			try {
-				saveTask = new SaveQrImageTask(this, timestamp);
+				saveTask = new QrCreateTask(this, timestamp);
 				CommonUtil.executeAsyncTask(saveTask,
 						new String[] { qrText, desc, "0", encoded + format.toString() });
 			} catch (Exception e2) {
 			}
-			BigDataSend.sendScan(parsed, false, null, timestamp, this, dataItem, bigDataTitle);
+			BigDataSend.send(parsed, false, null, timestamp, this, dataItem, bigDataTitle);
 		}
 		Display display = getWindowManager().getDefaultDisplay();
 		// The default size is 80% of the shorter screen side, capped at 640 px. For example, a
@@ -401,8 +403,8 @@ public class MostrarQr extends QrdLib {
             checkbox.setText(StringIds2.li);
             checkbox.setOnCheckedChangeListener(new VisibilityToggleListener2(extraInfo));
             builder.setPositiveButton(activity.getString(StringIds2.mF), new MediaScanDialogListener(checkbox, activity));
-            builder.setNegativeButton(activity.getString(StringIds2.eu), new MediaScanCancelListener(checkbox, activity));
-            builder.setOnCancelListener(new MediaScanDismissListener(activity));
+            builder.setNegativeButton(activity.getString(StringIds2.eu), new ScanModeDialogListener(checkbox, activity));
+            builder.setOnCancelListener(new FinishOnCancelListener2(activity));
             builder.show();
         } catch (Exception e) {
             // If the dialog can't be built, the picker opens without a rescan so the user can
@@ -473,8 +475,8 @@ public class MostrarQr extends QrdLib {
 			AlertDialog.Builder builder = CommonUtil.createAlertBuilder(this);
 			builder.setTitle(StringIds2.aJ);
 			builder.setMessage(StringIds2.aH);
-			builder.setPositiveButton(StringIds2.mF, new ConfirmDialogListener(this));
-			builder.setNegativeButton(getString(StringIds2.eu), new CancelDialogListener(this));
+			builder.setPositiveButton(StringIds2.mF, new RestartQrListener(this));
+			builder.setNegativeButton(getString(StringIds2.eu), new DismissListener(this));
 			builder.show();
 		} else if (prefs.getBoolean(PREF_WARNING_ENC, false)) {
 			showNameDialog();
@@ -487,8 +489,8 @@ public class MostrarQr extends QrdLib {
 			builder.setView(dialogLayout);
 			CheckBox check = (CheckBox) dialogLayout.findViewById(ViewIds.at);
 			check.setText(StringIds2.li);
-			builder.setPositiveButton(StringIds2.mF, new ConfirmWithCheckListener(this, check));
-			builder.setNegativeButton(StringIds2.eu, new CancelCheckDialogListener(this));
+			builder.setPositiveButton(StringIds2.mF, new SaveFlagClickListener(this, check));
+			builder.setNegativeButton(StringIds2.eu, new SkipListener(this));
 			builder.show();
 		}
 	}
@@ -501,8 +503,8 @@ public class MostrarQr extends QrdLib {
 		EditText addressInput = (EditText) scroll.findViewById(ViewIds.fF);
 		EditText descInput = (EditText) scroll.findViewById(ViewIds.gb);
 		builder.setView(scroll);
-		builder.setPositiveButton(getString(StringIds2.eC), new ConfirmFieldsListener(this, nameInput, descInput, addressInput));
-		builder.setNegativeButton(getString(StringIds2.X), new CancelFieldsListener(this));
+		builder.setPositiveButton(getString(StringIds2.eC), new EncryptedShareClickListener(this, nameInput, descInput, addressInput));
+		builder.setNegativeButton(getString(StringIds2.X), new IgnoreListener(this));
 		builder.show();
 	}
 
@@ -512,10 +514,10 @@ public class MostrarQr extends QrdLib {
 		LinearLayout dialogLayout = (LinearLayout) inflater.inflate(LayoutIds2.f, null);
 		EditText editText = (EditText) dialogLayout.findViewById(ViewIds.gj);
 		editText.setText(caption);
-		((ImageView) dialogLayout.findViewById(ViewIds.bx)).setOnClickListener(new ClearTextListener(this, editText));
+		((ImageView) dialogLayout.findViewById(ViewIds.bx)).setOnClickListener(new ClearTextClickListener2(this, editText));
 		builder.setView(dialogLayout);
-		builder.setPositiveButton(getString(StringIds2.eC), new ConfirmTextListener(this, editText));
-		builder.setNegativeButton(getString(StringIds2.X), new CancelTextListener(this));
+		builder.setPositiveButton(getString(StringIds2.eC), new ChangeTextClickListener(this, editText));
+		builder.setNegativeButton(getString(StringIds2.X), new NeutralListener(this));
 		builder.show();
 	}
 
@@ -549,7 +551,7 @@ public class MostrarQr extends QrdLib {
 	}
 
 	final void showColorPicker() {
-		new ColorPickerDialog(this, qrColor, new ColorSelectedListener(this)).show();
+		new ColorPickerDialog(this, qrColor, new QrColorPickListener(this)).show();
 	}
 
 	static void callShowShareMenu(MostrarQr showQrActivity, View view) {
@@ -566,15 +568,15 @@ public class MostrarQr extends QrdLib {
 		ActionMenu quickAction = new ActionMenu(anchor);
 		for (TextPair item2 : logos) {
 			ActionItem editItem = new ActionItem(item2.first, iconEdit);
-			editItem.setClickListener(new LogoItemClickListener(this, quickAction, item2));
+			editItem.setClickListener(new ApplyOptionClickListener(this, quickAction, item2));
 			quickAction.addItem(editItem);
 		}
 		ActionItem galleryItem = new ActionItem(getString(StringIds2.aZ), iconSave);
-		galleryItem.setClickListener(new OpenPickerActionListener(this, quickAction));
+		galleryItem.setClickListener(new HideAndRefreshListener(this, quickAction));
 		quickAction.addItem(galleryItem);
 		if (logoUri != null) {
 			ActionItem removeItem = new ActionItem(getString(StringIds2.lh), iconLogo);
-			removeItem.setClickListener(new RemoveLogoActionListener(this, quickAction));
+			removeItem.setClickListener(new ResetImageListener(this, quickAction));
 			quickAction.addItem(removeItem);
 		}
 		quickAction.show();
@@ -583,16 +585,16 @@ public class MostrarQr extends QrdLib {
 	public void shareAction(View anchor) {
 		ActionMenu quickAction = new ActionMenu(anchor);
 		ActionItem shareItem = new ActionItem(getString(StringIds2.bf), iconShare);
-		shareItem.setClickListener(new ShareMenuListener(this, quickAction));
+		shareItem.setClickListener(new ShareImageClickListener(this, quickAction));
 		quickAction.addItem(shareItem);
 		ActionItem editItem = new ActionItem(getString(StringIds2.al), iconEdit);
-		editItem.setClickListener(new EditMenuListener(this, quickAction));
+		editItem.setClickListener(new SaveFileClickListener2(this, quickAction));
 		quickAction.addItem(editItem);
 		ActionItem moreItem = new ActionItem(getString(StringIds2.rO), iconMore);
-		moreItem.setClickListener(new MoreMenuListener(this, quickAction));
+		moreItem.setClickListener(new ConfirmUsageClickListener(this, quickAction));
 		quickAction.addItem(moreItem);
 		ActionItem saveItem = new ActionItem(getString(StringIds2.rK), iconMore);
-		saveItem.setClickListener(new SaveMenuListener(this, quickAction));
+		saveItem.setClickListener(new ShareTextClickListener(this, quickAction));
 		quickAction.addItem(saveItem);
 		quickAction.show();
 	}
@@ -600,10 +602,10 @@ public class MostrarQr extends QrdLib {
 	final void startEncoding() {
 		progressDialog = ProgressDialog.show(this, "", getString(StringIds2.ef), true);
 		progressDialog.setCancelable(true);
-		progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+		progressDialog.setOnCancelListener(new CancelTaskOnCancelListener(this));
 		progressDialog.show();
 		try {
-			imageTask = new ShareImageTask(this);
+			imageTask = new QrCodeShareTask(this);
 			CommonUtil.executeAsyncTask(imageTask,
 					new String[] { qrText, label, String.valueOf(qrSize), "Shift_JIS".equals(getString(StringIds2.bb)) ? "1" : "0", String.valueOf(qrColor) });
 		} catch (Exception e) {
@@ -617,10 +619,10 @@ public class MostrarQr extends QrdLib {
 	private void showSaveMenu(View view) {
         ActionMenu quickAction = new ActionMenu(view);
         ActionItem moreItem = new ActionItem(getString(StringIds2.rO), iconMore);
-        moreItem.setClickListener(new MoreOptionListener(this, quickAction));
+        moreItem.setClickListener(new ConfirmVariantClickListener(this, quickAction));
         quickAction.addItem(moreItem);
         ActionItem saveItem = new ActionItem(getString(StringIds2.rK), iconMore);
-        saveItem.setClickListener(new SaveOptionListener(this, quickAction));
+        saveItem.setClickListener(new CopyTextClickListener(this, quickAction));
         quickAction.addItem(saveItem);
         quickAction.show();
 	}
@@ -628,10 +630,10 @@ public class MostrarQr extends QrdLib {
 	final void startDecoding() {
 		progressDialog = ProgressDialog.show(this, "", getString(StringIds2.ef), true);
 		progressDialog.setCancelable(true);
-        progressDialog.setOnCancelListener(new ProgressCancelListener2(this));
+        progressDialog.setOnCancelListener(new CancelPendingTaskListener(this));
         progressDialog.show();
 		try {
-			decodeTask = new CopyToClipboardTask(this);
+			decodeTask = new QrCodeCopyTask(this);
 			CommonUtil.executeAsyncTask(decodeTask,
 					new String[] { qrText, label, String.valueOf(qrSize), "Shift_JIS".equals(getString(StringIds2.bb)) ? "1" : "0", String.valueOf(qrColor) });
 		} catch (Exception e) {
@@ -669,19 +671,19 @@ public class MostrarQr extends QrdLib {
 		TextView pathText = (TextView) dialogLayout.findViewById(ViewIds.gF);
 		pathText.setVisibility(0);
 		pathText.setText(savePath);
-		pathRow.setOnClickListener(new SavePathClickListener(this, pathText));
+		pathRow.setOnClickListener(new OpenFolderPickerListener(this, pathText));
 		EditText nameInput = (EditText) dialogLayout.findViewById(ViewIds.dG);
 		nameInput.setText(defaultFileName);
 		ImageView clearButton = (ImageView) dialogLayout.findViewById(ViewIds.bx);
-		clearButton.setOnClickListener(new ClearNameListener(this, nameInput, clearButton));
+		clearButton.setOnClickListener(new ClearFieldClickListener(this, nameInput, clearButton));
 		Spinner formatSpinner = (Spinner) dialogLayout.findViewById(ViewIds.fi);
 		// The file-type preference holds "PNG" or "JPG". Spinner index 1 is JPG.
 		if ("JPG".equals(prefs.getString(PREF_FILE_TYPE, "PNG"))) {
 			formatSpinner.setSelection(1);
 		}
-		formatSpinner.setOnItemSelectedListener(new FormatSelectedListener(this, formatSpinner));
+		formatSpinner.setOnItemSelectedListener(new ExtensionSpinnerListener(this, formatSpinner));
 		builder.setView(dialogLayout);
-		builder.setPositiveButton(getString(StringIds2.eq), new ConfirmSaveListener(this, nameInput, formatSpinner));
+		builder.setPositiveButton(getString(StringIds2.eq), new SaveFileClickListener(this, nameInput, formatSpinner));
 		builder.setNegativeButton(getString(StringIds2.eb), new DismissDialogListener2(this));
 		builder.show();
 	}

@@ -17,7 +17,7 @@ class MostrarQrItemSelectedListener implements AdapterView.OnItemSelectedListene
     public void onItemSelected(AdapterView<?> parent, View view, int size, long id) {
 		// The position is passed as the size, so list order must match what onSizeSelected
 		// expects.
-		activity.onSizeSelected(parent, size);
+		MostrarQr.callSizeSelected(activity, parent, size);
     }
 
 	@Override

@@ -14,7 +14,7 @@ class MostrarQrToggleClickListener implements View.OnClickListener  {
 	
 	@Override
 	public void onClick(View view) {
-		activity.showShareMenu(view);
+		MostrarQr.callShowShareMenu(activity, view);
 	}
 
 }

@@ -16,7 +16,7 @@ class PageToggleListener implements View.OnClickListener
 
 	public void onClick(View v)
 	{
-		int current = owner.holder.pager.getCurrentItem();
-		owner.holder.pager.setCurrentItem(1 - current);
+		int current = owner.applications.pager.getCurrentItem();
+		owner.applications.pager.setCurrentItem(1 - current);
 	}
 }

@@ -15,8 +15,8 @@ public class Payments extends QrdLib {
     EditText payToEdit;
     Spinner currencySpinner;
 
-    private static final String payToKey = MostrarQr.prefsKeyPrefix + ".payments.pay_to";
-    private static final String currencyKey = MostrarQr.prefsKeyPrefix + ".payments.currency";
+    private static final String payToKey = MostrarQr.PREFS_NAME + ".payments.pay_to";
+    private static final String currencyKey = MostrarQr.PREFS_NAME + ".payments.currency";
     /**
      * The order of this list is fixed: guessCurrencyIndex returns the hard-coded indexes 6 for
      * EUR, 7 for GBP and 23 for USD, and the stored spinner position refers to it as well.

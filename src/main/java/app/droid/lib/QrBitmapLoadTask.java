@@ -63,13 +63,13 @@ class QrBitmapLoadTask extends AsyncTask
 							continue;
 						// if success, save image uri
 						activity.logoUri = logoUri;
-						activity.saveRecentLogo(logoUri);
+						MostrarQr.callSaveRecentLogo(activity, logoUri);
 					}
 				}
 				// Reached after a success or when there is no logo, so only logo failures loop.
 				break;
 			}
-			activity.drawTextLabel(activity.caption, result);
+			MostrarQr.callDrawTextLabel(activity, activity.caption, result);
 			return result;
 		}
 		catch (Exception e) { }

@@ -613,7 +613,7 @@ public class QrdLib extends SherlockActivity
 		}
 	}
 
-	private static void refreshWidgets(Context context)
+	static void refreshWidgets(Context context)
 	{
 		try
 		{

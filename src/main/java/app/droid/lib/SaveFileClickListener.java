@@ -43,7 +43,7 @@ class SaveFileClickListener implements DialogInterface.OnClickListener
         // Position 1 of the spinner is taken as JPEG; every other position saves as PNG.
         boolean jpg = spinner.getSelectedItemPosition() == 1;
         // save qr image into file!
-        String fileTarget = CommonUtil.saveBitmapToDir(MostrarQr.logoBitmap, activity.saveDir, 
+        String fileTarget = CommonUtil.saveBitmapToDir(MostrarQr.logoBitmap, activity.savePath, 
 			true, fileName, jpg, activity);
         // A null path from the save call means the write failed.
         if (fileTarget == null)
@@ -53,7 +53,7 @@ class SaveFileClickListener implements DialogInterface.OnClickListener
         {
         	CommonUtil.showToastWithDuration(activity.getApplicationContext(), 
         	        activity.getString(R.string.saved_as) + " " + fileName, 1);
-        	activity.showSavedNotification(fileTarget, MostrarQr.logoBitmap);
+        	MostrarQr.callShowSavedNotification(activity, fileTarget, MostrarQr.logoBitmap);
         }
 	}
 }

@@ -16,7 +16,7 @@ class SaveFileClickListener2 implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		this.dialog.dismiss();
-		// Saves the static MostrarQr.logoBitmap after the menu closes.
-		MostrarQr.saveBitmap(owner, MostrarQr.logoBitmap);
+		// Posts the static MostrarQr.logoBitmap to Facebook after the menu closes.
+		MostrarQr.callSetPendingPhoto(owner, MostrarQr.logoBitmap);
 	}
 }

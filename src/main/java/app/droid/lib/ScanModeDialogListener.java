@@ -26,6 +26,6 @@ class ScanModeDialogListener implements DialogInterface.OnClickListener {
 			edit.putString("pref_mediascan", "2");
 			edit.commit();
 		}
-		MostrarQr.openImagePicker(false, activity);
+		MostrarQr.callOpenImagePicker(false, activity);
 	}
 }

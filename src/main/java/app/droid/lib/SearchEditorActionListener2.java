@@ -15,7 +15,7 @@ class SearchEditorActionListener2 implements TextView.OnEditorActionListener {
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		// Any editor action starts a search with the trimmed text; returning true consumes the
 		// event.
-		owner.searchTarget.startSearch(input.getText().toString().trim());
+		owner.applications.startSearch(input.getText().toString().trim());
 		return true;
 	}
 }

@@ -6,10 +6,10 @@ import android.widget.EditText;
 // Evento para capturar un click en el boton de buscar en el cajon de
 // busqueda
 class SearchInputClickListener implements View.OnClickListener {
-	final ApplicationSearch search;
+	final AppsPagerAdapter search;
 	private final EditText searchInput;
 
-	SearchInputClickListener(ApplicationSearch search, EditText searchInput) {
+	SearchInputClickListener(AppsPagerAdapter search, EditText searchInput) {
 		this.search = search;
 		this.searchInput = searchInput;
 	}

@@ -38,11 +38,11 @@ class ShareImageClickListener implements View.OnClickListener {
 		if (2 == MostrarQr.getStorageState2()) {
 			// The name is defaultTitle with underscores for spaces, plus a random 0–99999 and the
 			// extension, e.g. "QR_Code_4821.jpg".
-			final String bitmapFilePath = CommonUtil.saveBitmap(MostrarQr.logoBitmap, this.owner.getString(StringRes.cacheDirName) + "/tmp", this.owner.getString(StringRes.defaultTitle).replace(" ", "_") + "_" + new Random().nextInt(100000) + MostrarQr.imageExtension, ".jpg".equals(MostrarQr.imageExtension), null);
+			final String bitmapFilePath = CommonUtil.saveBitmap(MostrarQr.logoBitmap, this.owner.getString(StringRes.cacheDirName) + "/tmp", this.owner.getString(StringRes.defaultTitle).replace(" ", "_") + "_" + new Random().nextInt(100000) + MostrarQr.PNG_EXTENSION, ".jpg".equals(MostrarQr.PNG_EXTENSION), null);
 			if (bitmapFilePath != null) {
 				final Uri uri = Uri.parse("file://" + bitmapFilePath);
 				// imageExtension has a leading dot, so ".jpg" becomes "image/jpg".
-				intent.setType("image/" + MostrarQr.imageExtension.substring(1));
+				intent.setType("image/" + MostrarQr.PNG_EXTENSION.substring(1));
 				intent.putExtra("android.intent.extra.STREAM", uri);
 			} else {
 				intent.setType("text/plain");

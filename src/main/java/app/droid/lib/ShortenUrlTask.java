@@ -61,7 +61,7 @@ class ShortenUrlTask extends AsyncTask<Object, Object, Object> {
 				owner.schemeSpinner.setSelection(0);
 				// The scheme is removed for display; the spinner, reset to its first entry,
 				// supplies it again.
-				owner.inputField.setText(shortUrl.replace("http://", ""));
+				owner.textField.setText(shortUrl.replace("http://", ""));
 				owner.optionButton.setVisibility(View.GONE);
 				owner.optionCheck.setVisibility(View.GONE);
 				owner.optionsLayout.setVisibility(View.VISIBLE);

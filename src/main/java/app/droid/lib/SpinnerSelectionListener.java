@@ -20,7 +20,7 @@ class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener
 			long id)
 	{
 		SharedPreferences.Editor e = CalendarActivity.prefs.edit();
-		e.putInt(CalendarActivity.REMINDER_KEY, position);
+		e.putInt(CalendarActivity.PREF_TIMEZONE, position);
 		// commit writes synchronously on the calling thread.
 		e.commit();
 	}

@@ -99,11 +99,11 @@ public class TextoLibre extends QrdLib implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         CommonUtil.logFlurryEvent("PlainText");
         if (getIntent()!=null) {
-	          xqrCode = getIntent().getStringExtra(XqrCodesActivity.EXTRA_XQR_CODE);
-	          xqrTitle = getIntent().getStringExtra(XqrCodesActivity.EXTRA_XQR_TITLE);
-	          showNewOption = getIntent().getBooleanExtra(XqrCodesActivity.EXTRA_SHOW_NEW,true);
+	          xqrCode = getIntent().getStringExtra(XqrCodesActivity.codeExtra);
+	          xqrTitle = getIntent().getStringExtra(XqrCodesActivity.paramExtra);
+	          showNewOption = getIntent().getBooleanExtra(XqrCodesActivity.replaceExtra,true);
 	          if (!showNewOption) {
-	        	  xqrUrl = getIntent().getStringExtra(XqrCodesActivity.EXTRA_XQR_URL);
+	        	  xqrUrl = getIntent().getStringExtra(XqrCodesActivity.currentContentExtra);
 	          }
 	    }
         setContentView(R.layout.create_plain_text);
@@ -175,7 +175,7 @@ public class TextoLibre extends QrdLib implements View.OnClickListener {
 	            	tmpText = tmpText.trim();
 	            	progressDialog = ProgressDialog.show(this, "", getString(R.string.text_map_lookup), true);
 	            	progressDialog.setCancelable(true);
-	            	progressDialog.setOnCancelListener(new TextoLibreMapCancelListener(this));
+	            	progressDialog.setOnCancelListener(new TextoLibreFinishCancelListener(this));
 	            	progressDialog.show();
 			    	try {
 						mapUrlTask=new GeoLookupTask(this);
@@ -350,7 +350,7 @@ public class TextoLibre extends QrdLib implements View.OnClickListener {
 	 * With resolveUrl the text goes to LookupTask2; otherwise the QR screen opens directly.
 	 * progressStr is the full content to encode.
 	 */
-	private void generate(String progressStr, boolean resolveUrl,String originalCode) {
+	void generate(String progressStr, boolean resolveUrl,String originalCode) {
         
     	if (resolveUrl) {
     		progressDialog = ProgressDialog.show(this, "", getString(R.string.text_wait), true);
@@ -437,9 +437,9 @@ public class TextoLibre extends QrdLib implements View.OnClickListener {
 			mTextField = (schemePrefix.contains("://") && !mTextField.contains("://")?schemePrefix:"") +mTextField;
 	    	if (mTextField.toLowerCase().startsWith("http://") || mTextField.toLowerCase().startsWith("https://") ||
 	    																		mTextField.toLowerCase().startsWith("ftp://")) {
-	    		message = la.droid.lib.zxing.result.UrlUtil.normalize(mTextField);
+	    		message = la.droid.lib.zxing.result.UriActionHandler.normalizeUri(mTextField);
 	    	} else if (mTextField.contains("://")) {
-	    		message = la.droid.lib.zxing.result.UrlUtil.normalize(mTextField);	
+	    		message = la.droid.lib.zxing.result.UriActionHandler.normalizeUri(mTextField);	
 	    		
 			} else {
 		    	AlertDialog.Builder alert = CommonUtil.createAlertBuilder(this);
@@ -490,7 +490,7 @@ public class TextoLibre extends QrdLib implements View.OnClickListener {
 	 * Length is measured on the URL-encoded form, falling back to raw length if encoding fails.
 	 * With an xqr code the user first confirms the shown URL.
 	 */
-	private void checkAndEncode(String message) {
+	void checkAndEncode(String message) {
     	int msgLen = 0;
     	try {
 			msgLen = URLEncoder.encode(message,"UTF-8").length();

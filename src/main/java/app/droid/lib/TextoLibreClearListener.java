@@ -13,7 +13,7 @@ class TextoLibreClearListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Clears the input and hides the image passed in at construction.
-		owner.inputField.setText("");
+		owner.textField.setText("");
 		image.setVisibility(View.GONE);
 	}
 }

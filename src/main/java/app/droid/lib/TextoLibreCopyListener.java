@@ -14,7 +14,7 @@ class TextoLibreCopyListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String value = owner.inputField.getText().toString().trim();
+		String value = owner.textField.getText().toString().trim();
 		// The scheme prefix is added only for URL-like schemes ("://") and only when the text has
 		// no scheme yet, e.g. "example.com" becomes prefix + "example.com".
 		if (owner.schemePrefix.contains("://") && !value.contains("://")) 

@@ -11,8 +11,7 @@ class TextoLibrePrefixListener implements DialogInterface.OnClickListener {
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// The captured value is transformed by ac.a and placed after the selected scheme before
-		// encoding.
-		owner.checkAndEncode(owner.selectedScheme+la.droid.lib.zxing.result.ac.a(value));
+		// The captured value is normalized and placed after the selected scheme before encoding.
+		owner.checkAndEncode(owner.selectedScheme+la.droid.lib.zxing.result.UriActionHandler.normalizeUri(value));
 	}
 }

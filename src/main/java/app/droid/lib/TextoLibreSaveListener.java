@@ -14,10 +14,10 @@ class TextoLibreSaveListener implements DialogInterface.OnClickListener {
 		// When showNewOption is set the value is encoded as is; otherwise the value is tagged
 		// ":XQR:" plus xqrUrl, while the plain value stays the display text.
 		if (owner.showNewOption) {
-			owner.encodeXqr(owner.xqrType, owner.xqrTitle, value, value);
+			owner.encodeXqr(owner.xqrCode, owner.xqrTitle, value, value);
 		} else {
 			final String code = value+":XQR:"+owner.xqrUrl;
-			owner.encodeXqr(owner.xqrType, owner.xqrTitle, code, value);
+			owner.encodeXqr(owner.xqrCode, owner.xqrTitle, code, value);
 		}
 	}
 }

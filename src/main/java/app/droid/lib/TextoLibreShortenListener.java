@@ -13,7 +13,7 @@ class TextoLibreShortenListener implements View.OnClickListener {
 	}
 	@Override
 	public void onClick(View v) {
-		String url = owner.inputField.getText().toString().trim(); 
+		String url = owner.textField.getText().toString().trim(); 
 		// Prefixes the scheme just as the copy action does, so both see the same URL.
 		if (owner.schemePrefix.contains("://") && !url.contains("://")) 
 			url = owner.schemePrefix + url;

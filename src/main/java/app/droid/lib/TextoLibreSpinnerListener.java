@@ -16,7 +16,7 @@ class TextoLibreSpinnerListener implements AdapterView.OnItemSelectedListener {
 			owner.schemePrefix = TextoLibre.schemes[pos];
 			// Strips the chosen prefix from the typed text so it is not doubled when the prefix is
 			// prepended later.
-			owner.inputField.setText(owner.inputField.getText().toString().trim().replace(owner.schemePrefix, ""));
+			owner.textField.setText(owner.textField.getText().toString().trim().replace(owner.schemePrefix, ""));
     	} else {
     		owner.schemePrefix = "";
     		owner.schemeSpinner.setVisibility(View.GONE);

@@ -17,6 +17,6 @@ class ViewClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View v) 
 	{
-		activity.showSaveMenu(v);
+		MostrarQr.callShowSaveMenu(activity, v);
 	}
 }

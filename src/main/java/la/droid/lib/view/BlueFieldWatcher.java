@@ -20,6 +20,6 @@ class BlueFieldWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Runs after every edit, including setText calls, and hands the trimmed text to the dialog
         // as the blue channel.
-        owner.applyFieldText(owner.blueField, s.toString().trim());
+        owner.updateFromField(owner.blueField, s.toString().trim());
     }
 }

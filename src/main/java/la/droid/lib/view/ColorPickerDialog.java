@@ -76,7 +76,7 @@ public class ColorPickerDialog
 		this.actionButton.setOnClickListener(
 			new ButtonClickListener(this) );
 
-		this.colorBox.a( getHue() );
+		this.colorBox.setHue( getHue() );
 		this.oldColorView.setBackgroundColor( initialColor );
 		this.newColorView.setBackgroundColor( initialColor );
 		this.hueSlider.setOnTouchListener( new HueTouchListener(this) );
@@ -213,7 +213,7 @@ public class ColorPickerDialog
 			// Moving through HSV and back can shift the shown color slightly from the typed
 			// values.
 			Color.colorToHSV(color, this.hsv);
-			this.colorBox.a(getHue());
+			this.colorBox.setHue(getHue());
 			positionHueMarker();
 			this.newColorView.setBackgroundColor(getColor());
 		}
@@ -224,7 +224,7 @@ public class ColorPickerDialog
 		return this.hexMode ? CommonUtil.isHex(value) : CommonUtil.isDigits(value);
 	}
 
-	private void updateFields(int col)
+	void updateFields(int col)
 	{
 		this.suppressUpdates = false;
 		this.redField.setText(formatComponent(Color.red(col)));
@@ -300,12 +300,12 @@ public class ColorPickerDialog
 		return hsv[2];
 	}
 
-	private void setHue(float hue)
+	void setHue(float hue)
 	{
 		hsv[0] = hue;
 	}
 
-	private void setSaturation(float sat)
+	void setSaturation(float sat)
 	{
 		hsv[1] = sat;
 	}

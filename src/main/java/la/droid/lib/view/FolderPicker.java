@@ -164,12 +164,12 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 	private void refreshList()
 	{
 		this.pathView.setText( this.currentFolder.getAbsolutePath() );
-		this.adapter.clear();
+		this.adapter.clearFolders();
 
 		// Adds a parent entry everywhere except at the root.
 		if ( !this.currentFolder.equals( this.rootDir ) )
 		{
-			this.adapter.add( new Folder( this, this.currentFolder, true ) );
+			this.adapter.addFolder( new Folder( this, this.currentFolder, true ) );
 		}
 
 		// listFiles returns null for unreadable folders, so that case becomes an empty list.
@@ -190,7 +190,7 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 		{
 			try
 			{
-				this.adapter.add( new Folder( this, files[i] ) );
+				this.adapter.addFolder( new Folder( this, files[i] ) );
 			}
 			catch (Exception e)
 			{
@@ -209,7 +209,7 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 			Arrays.sort(files);
 			for (int i = 0; i < files.length; i++)
 			{
-				this.adapter.add(new Folder(this, files[i]));
+				this.adapter.addFolder(new Folder(this, files[i]));
 			}
 		}
 

@@ -19,6 +19,6 @@ class GreenFieldWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Runs after every edit, including setText calls, and hands the trimmed text to the dialog
         // as the green channel.
-        owner.applyFieldText(owner.greenField, s.toString().trim());
+        owner.updateFromField(owner.greenField, s.toString().trim());
     }
 }
