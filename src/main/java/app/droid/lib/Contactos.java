@@ -374,11 +374,11 @@ public class Contactos extends QrDroidLista implements AdapterView.OnItemClickLi
             menu.addItem( b );
         }
         
-        menu.setDisplayStyle( 4 );
+        menu.setAnimationMode( 4 );
         
-        menu.setDismissListener(new ContactsDismissListener( this, v ) );
+        menu.setOnDismissListener(new ContactsDismissListener( this, v ) );
         
-        menu.show();    
+        menu.showNearAnchor();    
     }
     
     void openTarget( boolean replicate ) {

@@ -744,7 +744,7 @@ public class Historial extends QrDroidLista {
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.CALENDAR)) {
       Intent intent = QrdLib.createIntent(caller, CalendarActivity.class);
-      intent.putExtra(CalendarActivity.contentKey, resString);
+      intent.putExtra(CalendarActivity.editCalendarExtra, resString);
       intent.putExtra(DeCamara.fromHistoryKey, true);
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.EMAIL_ADDRESS)) {

@@ -579,7 +579,7 @@ public class MostrarQr extends QrdLib {
 			removeItem.setClickListener(new ResetImageListener(this, quickAction));
 			quickAction.addItem(removeItem);
 		}
-		quickAction.show();
+		quickAction.showNearAnchor();
 	}
 
 	public void shareAction(View anchor) {
@@ -596,7 +596,7 @@ public class MostrarQr extends QrdLib {
 		ActionItem saveItem = new ActionItem(getString(StringIds2.rK), iconMore);
 		saveItem.setClickListener(new ShareTextClickListener(this, quickAction));
 		quickAction.addItem(saveItem);
-		quickAction.show();
+		quickAction.showNearAnchor();
 	}
 
 	final void startEncoding() {
@@ -624,7 +624,7 @@ public class MostrarQr extends QrdLib {
         ActionItem saveItem = new ActionItem(getString(StringIds2.rK), iconMore);
         saveItem.setClickListener(new CopyTextClickListener(this, quickAction));
         quickAction.addItem(saveItem);
-        quickAction.show();
+        quickAction.showNearAnchor();
 	}
 
 	final void startDecoding() {
