@@ -253,4 +253,6 @@ public class IdRes {
 	public static final int viewPager = R.id.viewPager;
 	public static final int warningText = R.id.warningText;
 	public static final int watermark = R.id.watermark;
+	public static final int acceptCheck = R.id.acceptCheck;
+	public static final int imagePreview = R.id.imagePreview;
 }

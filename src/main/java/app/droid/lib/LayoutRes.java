@@ -53,4 +53,5 @@ public final class LayoutRes
 	public static final int xqr_page = R.layout.xqr_page;
 	public static final int xqrCodes = R.layout.xqr_codes;
 	public static final int zapperSign = R.layout.zapper_sign;
+	public static final int deImagen = R.layout.de_imagen;
 }

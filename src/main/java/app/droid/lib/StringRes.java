@@ -322,4 +322,5 @@ public class StringRes {
 	public static final int zapperSignTitle = R.string.zapperSignTitle;
 	public static final int zoom_message = R.string.zoom_message;
 	public static final int zoom_title = R.string.zoom_title;
+	public static final int imageUploadTerms = R.string.imageUploadTerms;
 }
