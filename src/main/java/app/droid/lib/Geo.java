@@ -45,6 +45,11 @@ public class Geo extends QrdLib implements View.OnClickListener {
 	 * use the app package.
 	 */
 	public static final String gpsKey = MostrarQr.PREFS_NAME + ".gps"; //$NON-NLS-1$
+
+	/* The same keys under the names the la.droid.lib screens use */
+	public static final String EXTRA_LATITUDE = latitudeKey;
+	public static final String EXTRA_LONGITUDE = longitudeKey;
+	public static final String MARKER = gpsKey;
 	
 	EditText latitudeEdit;
 	EditText longitudeEdit;
@@ -360,6 +365,10 @@ public class Geo extends QrdLib implements View.OnClickListener {
 	 * Replaces '@' with '/', reverses the string and appends '='. For example "ab@c" becomes
 	 * "ab/c", then "c/ba", then "c/ba=".
 	 */
+	public static String decode(String key) {
+		return decodeKey(key);
+	}
+
 	public static String decodeKey(String key) {
 		String s = new StringBuilder(key.replace("@", "/")).reverse().toString();
 		s += "="; 

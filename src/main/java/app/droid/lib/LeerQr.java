@@ -103,6 +103,18 @@ public class LeerQr extends QrdLib {
 
     public static final String HIGHLIGHT_TAB_KEY = QrdLib.getAppPackage() + "highligh_tab";
 
+    /* The same extras under the names the la.droid.lib scan screens use */
+    public static final String EXTRA_RESULT = DATA_READ_KEY;
+    public static final String EXTRA_CODE = DATA_READ_KEY;
+    public static final String EXTRA_FORMAT = CODE_TYPE_KEY;
+    /** How the code was read: 1 camera, 2 image, 3 image from a link, 4 keyed in. */
+    public static final String EXTRA_ORIGIN = BUTTON_SCAN_KEY;
+    /** The history entry the code comes from; -1 for a new read. */
+    public static final String EXTRA_ID = QrdLib.getAppPackage() + ".id";
+    /** Set in the preferences file when a camera scan hands a code over to this screen. */
+    public static final String PREF_SCANNED = QrdLib.prefsName + ".scanned";
+    public static final String SCAN_PENDING_KEY = PREF_SCANNED;
+
     LayoutInflater inflater;
     ProgressDialog progressDialog;
     AlertDialog dialog;

@@ -36,6 +36,12 @@ public class Mapa extends MapActivity implements View.OnClickListener {
 	public static final String EXTRA_READ_ONLY = QrdLib.getAppPackage() + ".solo_lectura";
 	public static final String PREF_SATELLITE = QrdLib.prefsName + ".satelite";
 
+	/* The same extras under the names of the screens that only show a place */
+	public static final String LATITUDE = EXTRA_LATITUDE;
+	public static final String LONGITUDE = EXTRA_LONGITUDE;
+	public static final String FROM_HISTORY = EXTRA_READ_ONLY;
+	public static final String EXTRA_FROM_MESSAGE = EXTRA_READ_ONLY;
+
 	private ImageView searchButton;
 	private ImageView satelliteButton;
 	EditText searchInput;

@@ -9,6 +9,7 @@ import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -20,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,6 +43,13 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
     protected static final String selectStoresKey = QrdLib.getAppPackage() + ".param_start_select_stores";
     protected static final String focusStoresKey = QrdLib.getAppPackage() + ".param_start_focus_stores";
     private static int hash = 489652395;
+
+    /* The same keys under the names the la.droid.lib settings screens use */
+    public static final String KEY_SHOW_FLASH_HELP = flashHelpKey;
+    public static final String EXTRA_SHOW_STORES = selectStoresKey;
+    public static final String EXTRA_SHOW_COUNTRY = focusStoresKey;
+    /** Where the manual backups (QrDroid_backup_*.qrd) are written and read. */
+    public static final File backupDir = Environment.getExternalStorageDirectory();
     protected SharedPreferences prefs;
     private ListPreferenceMultiSelect storesPref;
     private ListPreferenceShow countryPref;
@@ -201,6 +210,14 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
                 || (model.startsWith("ST27") && CommonUtil.isHoneycombOrLater())
                 || model.startsWith("MT27")
                 || model.startsWith("LT22"));
+    }
+
+    public static boolean isPortraitAllowed() {
+        return isOrientationSupported();
+    }
+
+    public static boolean rotationEnabled() {
+        return isOrientationSupported();
     }
 
     @Override

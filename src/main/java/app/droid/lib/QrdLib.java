@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
+import la.droid.lib.LicenseBroadcastReceiver;
 import la.droid.lib.bigdata.BigDataSend;
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.model.HistoryItem;
@@ -48,11 +49,28 @@ public class QrdLib extends SherlockActivity
 	public static final String phoneVerifiedKey = prefsName + ".phone.verified";
 	public static final String phoneSmsKey = prefsName + ".phone.sms";
 
+	/* The same preferences file under the names the la.droid.lib screens use */
+	public static final String PREFS_NAME = prefsName;
+	public static final String PREFS_FILE = prefsName;
+	public static final String PREFERENCES_NAME = prefsName;
+	public static final String LICENSE_CHECKED = prefsName + ".license.checked";
+	public static final String LICENSE_TIME = prefsName + ".license.time";
+	public static final String LICENSE_RESPONSE = prefsName + ".license.response";
+
+	/** Set only from a licence response that passed the check: unpaid by default. */
+	public static boolean donator = false;
+	/** The scanner last opened (1: the camera scan screens) and the section shown. */
+	public static int activeScanner = 0;
+	public static int currentSection = 0;
+
 	protected static SharedPreferences prefs = null;
 	protected static boolean loaded = false;
 	public static String charset;
 
 	public static int instanceCounter = 0;
+
+	/** This screen's view of the shared preferences file. */
+	protected SharedPreferences preferences;
 
 	public static String getAppPackage()
 	{
@@ -64,6 +82,7 @@ public class QrdLib extends SherlockActivity
 	{
 		super.onCreate(savedInstanceState);
 		CommonUtil.lockPortraitIfSmall(this);
+		preferences = getSharedPreferences(prefsName, MODE_PRIVATE);
 
 		// Cargar el Shared Preferences de quien esté heredando
 		if (savedInstanceState == null || !savedInstanceState.getBoolean(noStartKey))
@@ -613,7 +632,7 @@ public class QrdLib extends SherlockActivity
 		}
 	}
 
-	private static void refreshWidgets(Context context)
+	public static void refreshWidgets(Context context)
 	{
 		try
 		{
@@ -1056,5 +1075,143 @@ public class QrdLib extends SherlockActivity
 	public static String getAppId()
 	{
 		return "YOUR_APP_ID";
+	}
+
+	public static String getPackagePrefix()
+	{
+		return getAppPackage();
+	}
+
+	public static String getPrefPrefix()
+	{
+		return getAppPackage();
+	}
+
+	public static String getFacebookAppId()
+	{
+		return getAppId();
+	}
+
+	/* A screen's set-up under the names the other screens call it */
+
+	public static void setupActivity(Activity activity)
+	{
+		CommonUtil.setupActivity(activity);
+	}
+
+	public static void initTitleBar(Activity activity)
+	{
+		setupButtons(activity);
+	}
+
+	public static void setUpTitleBar(Activity activity)
+	{
+		setupButtons(activity);
+	}
+
+	public static void setupLayout(Activity activity)
+	{
+		setupButtons(activity);
+	}
+
+	public static void applyTheme(Activity activity)
+	{
+		setupButtons(activity);
+	}
+
+	public static void applyActivitySettings(Activity activity)
+	{
+		setupButtons(activity);
+	}
+
+	public static void prepareActivity(Activity activity, boolean apply)
+	{
+		applyLanguage(activity, apply);
+	}
+
+	public static void updateLayout(Activity activity, boolean apply)
+	{
+		applyLanguage(activity, apply);
+	}
+
+	public static void handleConfigurationChange(Activity activity, boolean apply)
+	{
+		applyLanguage(activity, apply);
+	}
+
+	public static boolean handleKeyDown(Activity activity, int keyCode, KeyEvent event)
+	{
+		return handleMenuKey(activity, keyCode, event);
+	}
+
+	public static List<HistoryItem> getAllHistory(Context context)
+	{
+		return queryHistory(context, null, true);
+	}
+
+	public static String[][] getAllShortUrls(Context context)
+	{
+		return getShortUrls(context, null);
+	}
+
+	/**
+	 * The rows of searchShortUrls (title, url, key, code, star), each followed by its last change,
+	 * its id (the code) and its date; an empty array when there are none or on any error.
+	 */
+	public static String[][] getShortUrls(Context context, String search)
+	{
+		final String[][] rows = searchShortUrls(context, search);
+
+		if (rows == null)
+			return new String[0][];
+
+		UrlDbHelper db = null;
+		SQLiteDatabase sqlite = null;
+
+		try
+		{
+			db = new UrlDbHelper(context);
+			sqlite = db.getReadableDatabase();
+			final String[][] result = new String[rows.length][];
+
+			for (int i = 0; i < rows.length; i++)
+			{
+				String date = "0";
+				final Cursor cursor = sqlite.query("shorturl", new String[] { "fecha" }, "codigo = ?", new String[] { rows[i][3] }, null, null, "fecha desc");
+
+				if (cursor.moveToFirst())
+					date = cursor.getString(0);
+
+				cursor.close();
+				result[i] = new String[] { rows[i][0], rows[i][1], rows[i][2], rows[i][3], rows[i][4], date, rows[i][3], date };
+			}
+
+			return result;
+		} catch (Exception exception)
+		{
+			CommonUtil.logError("getShortUrls", "Error", exception);
+			return new String[0][];
+		} finally
+		{
+			try
+			{
+				sqlite.close();
+				db.close();
+			} catch (Exception e)
+			{
+
+			}
+		}
+	}
+
+	/**
+	 * Whether the licence response that LicenseBroadcastReceiver stored still passes its check;
+	 * without a stored response nothing passes.
+	 */
+	public static boolean isLicensed(Context context)
+	{
+		final String response = context.getSharedPreferences(PREFS_FILE, MODE_PRIVATE).getString(LICENSE_RESPONSE, null);
+
+		return response != null && LicenseBroadcastReceiver.checkResponseAndTime(context, response, 0);
 	}
 }

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import com.facebook.android.Facebook;
 
 import la.droid.lib.comun.CommonUtil;
+import la.droid.lib.comun.Logger;
 
 /**
  * Application object holding the startup time, the cached version name, the base package used for
@@ -17,6 +18,8 @@ import la.droid.lib.comun.CommonUtil;
 public class QrdLibApplication extends Application {
     private static Application instance;
     public static long startTime = 0;
+    /** When the last camera scan screen was opened. */
+    public static long scanStartTime = 0;
     private static String appVersion;
     private static String packageName = "la.droid.qr";
     public Facebook facebook;
@@ -64,6 +67,27 @@ public class QrdLibApplication extends Application {
             }
         }
         return appVersion == null ? "" : appVersion;
+    }
+
+    public static String getAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    /**
+     * The app variant is told by its base package (the paid one contains "priva").
+     */
+    public static String getAppVariant() {
+        return getBasePackage();
+    }
+
+    /**
+     * The app's own key: the fingerprint of the certificate it is signed with, "" before the
+     * application is created or when it can't be read.
+     */
+    public static String getKey() {
+        String key = instance == null ? null
+                : Logger.getPackageSignature(instance.getPackageManager(), instance.getPackageName());
+        return key == null ? "" : key;
     }
 
     public static void setPackageName(String name) {

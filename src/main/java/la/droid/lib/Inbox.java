@@ -25,6 +25,10 @@ import la.droid.lib.comun.Codec;
 import la.droid.lib.comun.Logger;
 import la.droid.lib.comun.UserFormatter;
 import la.droid.lib.gcm.GcmUtil;
+import app.droid.lib.Geo;
+import app.droid.lib.Mapa;
+import app.droid.lib.QrDroidLista;
+import app.droid.lib.QrdLib;
 
 /**
  * List of inbox messages, either from every author or only from the author passed in the launch

@@ -18,6 +18,8 @@ import java.util.List;
 
 import la.droid.lib.comun.Logger;
 import la.droid.lib.gcm.GcmUtil;
+import app.droid.lib.QrDroidLista;
+import app.droid.lib.QrdLib;
 
 /**
  * List of the distinct message authors; choosing one opens that author's messages.

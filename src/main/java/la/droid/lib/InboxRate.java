@@ -18,6 +18,9 @@ import la.droid.lib.comun.Codec;
 import la.droid.lib.comun.Crypter;
 import la.droid.lib.comun.Logger;
 import la.droid.lib.comun.UserFormatter;
+import app.droid.lib.Geo;
+import app.droid.lib.QrdLib;
+import app.droid.lib.QrdLibApplication;
 
 /**
  * Screen for writing a message: to the general inbox, with a star rating, or to one user, with the

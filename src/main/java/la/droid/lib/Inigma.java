@@ -41,6 +41,13 @@ import la.droid.lib.zxing.ZxingConfig;
 import la.droid.lib.zxing.ZxingFactory;
 import la.droid.lib.zxing.result.CodeResultHandler;
 import la.droid.lib.zxing.result.CodeResultHandlerFactory;
+import app.droid.lib.Historial;
+import app.droid.lib.LeerQr;
+import app.droid.lib.MenuCreate;
+import app.droid.lib.MenuMore;
+import app.droid.lib.Options;
+import app.droid.lib.Preferencias;
+import app.droid.lib.QrdLib;
 
 @TargetApi(8)
 public class Inigma extends Activity implements View.OnTouchListener, SDK.Observer {

@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import la.droid.lib.comun.Crypter;
 import la.droid.lib.comun.Logger;
+import app.droid.lib.QrdLib;
 
 public class LicenseBroadcastReceiver extends BroadcastReceiver {
 	

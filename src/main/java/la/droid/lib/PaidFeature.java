@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import la.droid.lib.comun.Logger;
+import app.droid.lib.QrdLib;
 
 public class PaidFeature extends QrdLib implements View.OnClickListener {
 	

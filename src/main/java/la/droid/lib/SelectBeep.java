@@ -18,6 +18,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import java.io.IOException;
+import app.droid.lib.QrDroidLista;
+import app.droid.lib.QrdLib;
 
 public class SelectBeep extends QrDroidLista {
 

@@ -21,6 +21,7 @@ import la.droid.lib.comun.SyncUtil;
 import la.droid.lib.qrsync.QRsyncService;
 import la.droid.lib.qrsync.SyncWatcher;
 import la.droid.lib.zapper.ui.ListPreferenceMultiSelect;
+import app.droid.lib.QrdLib;
 
 public class SettingsCustom extends QrdLib {
 

@@ -28,6 +28,9 @@ import la.droid.lib.comun.Logger;
 import la.droid.lib.comun.SyncUtil;
 import la.droid.lib.qrsync.QRsyncService;
 import la.droid.lib.zapper.ui.ListPreferenceMultiSelect;
+import app.droid.lib.Preferencias;
+import app.droid.lib.QrdLib;
+import app.droid.lib.QrdLibApplication;
 
 /**
  * Each row of these seven parallel arrays describes one settings item, so all arrays must keep the

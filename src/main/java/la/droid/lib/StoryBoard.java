@@ -8,6 +8,10 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
+import app.droid.lib.DeCamara;
+import app.droid.lib.MenuCreate;
+import app.droid.lib.MenuMore;
+import app.droid.lib.QrdLib;
 
 /**
  * This activity shows an intro to users.

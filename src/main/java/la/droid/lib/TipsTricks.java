@@ -11,6 +11,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import app.droid.lib.EstadisticasShort;
+import app.droid.lib.Favoritos;
+import app.droid.lib.Historial;
+import app.droid.lib.LeerQr;
+import app.droid.lib.MenuMore;
+import app.droid.lib.QrdLib;
+import app.droid.lib.XqrCodesActivity;
 
 /**
  * Shows seven tips in a pager. Some tips carry menu links that start other screens.

@@ -59,6 +59,10 @@ import la.droid.lib.zxing.ZxingConfig;
 import la.droid.lib.zxing.ZxingFactory;
 import la.droid.lib.zxing.result.ParsedResult;
 import la.droid.lib.zxing.result.ResultParser;
+import app.droid.lib.LeerQr;
+import app.droid.lib.Preferencias;
+import app.droid.lib.QrdLib;
+import app.droid.lib.QrdLibApplication;
 
 /**
  * Scanner screen: shows the camera preview, decodes codes through CaptureActivityHandler, and

@@ -1019,6 +1019,28 @@ public class CommonUtil {
 	 * @param context
 	 * @param stringId
 	 */
+	public static void showShortToast(Context context, String text) {
+		showToastWithDuration(context, text, Toast.LENGTH_SHORT);
+	}
+
+	/**
+	 * Prepara una actividad que no hereda de QrdLib igual que QrdLib prepara las suyas.
+	 * @param activity
+	 */
+	public static void initActivity(Activity activity) {
+		lockPortraitIfSmall(activity);
+		QrdLib.initPrefs(activity);
+	}
+
+	/**
+	 * Prepara la actividad y los botones de su barra superior, una vez puesto su layout.
+	 * @param activity
+	 */
+	public static void setupActivity(Activity activity) {
+		initActivity(activity);
+		QrdLib.setupButtons(activity);
+	}
+
 	public static void showToastResource(Context context, int stringId, int duration) {
 		showToastWithDuration(context, context.getString(stringId), duration);
 	}
@@ -1356,7 +1378,7 @@ public class CommonUtil {
 		return false;
 	}
 
-	private static String getCertificateSha1(PackageManager aPackageManager, String aPacakageName) {
+	static String getCertificateSha1(PackageManager aPackageManager, String aPacakageName) {
 		String certificateString = null;
 		try {
 			PackageInfo packageInfo = aPackageManager.getPackageInfo(aPacakageName, PackageManager.GET_SIGNATURES);
