@@ -50,6 +50,8 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 	public static final String ownProfileNumberExtra = QrdLib.getAppPackage() + ".propio_perfil_numero";
 	public static final String ownProfileExtra = MostrarQr.PREFS_NAME + ".propio_perfil";
 	public static final String iceExtra = ownProfileExtra + ".ice";
+	/** The stored business card (profileKey(false, 0)); cards 2 to 5 add their number to it. */
+	public static final String BIZ_CARD_KEY = ownProfileExtra;
 	/** Set when the screen is opened from a home-screen shortcut. */
 	public static final String extraShortcut = QrdLib.getAppPackage() + ".shortcut";
 

@@ -45,7 +45,8 @@ public class Preferencias extends PreferenceActivity implements SharedPreference
     private static int hash = 489652395;
 
     /* The same keys under the names the la.droid.lib settings screens use */
-    public static final String KEY_SHOW_FLASH_HELP = flashHelpKey;
+    /** Whether the flash help shows from the la.droid.lib settings (the opposite sense of flashHelpKey). */
+    public static final String KEY_SHOW_FLASH_HELP = QrdLib.getAppPackage() + ".pref.mostrar_ayuda_flash";
     public static final String EXTRA_SHOW_STORES = selectStoresKey;
     public static final String EXTRA_SHOW_COUNTRY = focusStoresKey;
     /** Where the manual backups (QrDroid_backup_*.qrd) are written and read. */

@@ -1205,6 +1205,14 @@ public class QrdLib extends SherlockActivity
 	}
 
 	/**
+	 * Re-reads the licence state from the stored response.
+	 */
+	protected void refreshLicense()
+	{
+		donator = isLicensed(this);
+	}
+
+	/**
 	 * Whether the licence response that LicenseBroadcastReceiver stored still passes its check;
 	 * without a stored response nothing passes.
 	 */

@@ -182,7 +182,7 @@ public class Inbox extends QrDroidLista {
   }
 
   @SuppressLint("NewApi")
-  private void showMessage(InboxMessage2 m) {
+  void showMessage(InboxMessage2 m) {
 
     if (m != null) {
       int icon;

@@ -22,8 +22,9 @@ import java.util.Date;
 import java.util.List;
 
 import la.droid.lib.bigdata.BigDataSend;
-import la.droid.lib.stores.CountryEntry;
-import la.droid.lib.stores.CountryRegistry;
+import la.droid.lib.store.StoreGroup;
+import la.droid.lib.store.StoreRange;
+import la.droid.lib.store.StoreRegistry;
 import la.droid.lib.comun.Logger;
 import la.droid.lib.comun.SyncUtil;
 import la.droid.lib.qrsync.QRsyncService;
@@ -384,18 +385,20 @@ public class SettingsCustomAdvanced extends QrdLib {
 			settingsChanged = true;
 		}
 
-		String countryCode = CountryRegistry.getCountryCode(this, prefs);
+		String countryCode = StoreRegistry.getStoreCountry(this);
 		Logger.log("SettingsCustomAdvanced", "setUpCountryStores: " + countryCode);
 
 		List<String> countryStores = new ArrayList<>();
 		// A null country code leaves the list empty, which disables the stores row below.
 		if (countryCode != null) {
-			for (CountryEntry registry : CountryRegistry.countries) {
-				if (countryCode.equals(registry.getCode())) {
+			for (StoreGroup registry : StoreRegistry.groups) {
+				if (countryCode.equals(registry.getCountryCode())) {
 					Logger.log("SettingsCustomAdvanced", "Country: " + countryCode + " / "
-							+ registry.getStores().size() + " stores");
+							+ registry.getRanges().size() + " stores");
 					countryStores.clear();
-					countryStores.addAll(registry.getStores());
+					for (StoreRange store : registry.getRanges()) {
+						countryStores.add(getString(store.getStart()));
+					}
 					break;
 				}
 			}

@@ -9,11 +9,12 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.Map;
 
-import la.droid.lib.QrdLib;
+import app.droid.lib.QrdLib;
 import la.droid.lib.R;
-import la.droid.lib.history.HistoryItem;
-import la.droid.lib.xqr.XqrItem;
-import la.droid.lib.xqr.XqrStore;
+import la.droid.lib.qrsync.QRsyncService;
+import la.droid.lib.model.HistoryItem;
+import la.droid.lib.storage.XqrCode;
+import la.droid.lib.storage.XqrDatabase;
 import la.droid.lib.zapper.util.DeviceId;
 
 import org.json.JSONArray;
@@ -125,11 +126,11 @@ public class SyncUtil {
 				break;
 
 			case XQR:
-				XqrItem[] xqrs = XqrStore.getXqrItems(context, null);
-				for (XqrItem xqr : xqrs) {
+				XqrCode[] xqrs = XqrDatabase.searchXqrCodes(context, null);
+				for (XqrCode xqr : xqrs) {
 					Logger.log("addDeleteAll", "short: " + xqr.code);
-					if (!xqr.starred) {
-						addDeleted(type, xqr.id);
+					if (!xqr.star) {
+						addDeleted(type, xqr.code);
 					}
 				}
 				break;
@@ -381,26 +382,26 @@ public class SyncUtil {
     
     private JSONObject buildXqrJson(boolean omitDeleted) throws JSONException {
         JSONObject json = new JSONObject();
-        XqrItem[] xqrs;
+        XqrCode[] xqrs;
         
         if (omitDeleted) {
-            xqrs = XqrStore.getXqrItems(context, null);
+            xqrs = XqrDatabase.searchXqrCodes(context, null);
         } else {
-            xqrs = XqrStore.getAllXqrItems(context);
+            xqrs = XqrDatabase.searchXqrCodes(context, null);
         }
 
         JSONArray jsonArray = new JSONArray();
         JSONObject jsonItem;
         // Unlike the short URL builder, there is no null guard, so a null array from XqrStore
         // throws here.
-        for (XqrItem xqr : xqrs) {
+        for (XqrCode xqr : xqrs) {
             jsonItem = new JSONObject();
             jsonItem.put(SyncUtil$XqrFields.CODE.key, xqr.code);
             jsonItem.put(SyncUtil$XqrFields.CONTENT.key, xqr.getContent());
             jsonItem.put(SyncUtil$XqrFields.DATE.key, xqr.date);
-            jsonItem.put(SyncUtil$XqrFields.EDITED.key, xqr.edited);
-            jsonItem.put(SyncUtil$XqrFields.ID.key, xqr.id);
-            jsonItem.put(SyncUtil$XqrFields.IS_STARRED.key, xqr.starred);
+            jsonItem.put(SyncUtil$XqrFields.EDITED.key, xqr.date);
+            jsonItem.put(SyncUtil$XqrFields.ID.key, xqr.code);
+            jsonItem.put(SyncUtil$XqrFields.IS_STARRED.key, xqr.star);
             jsonItem.put(SyncUtil$XqrFields.PASSWORD.key, xqr.password);
             jsonItem.put(SyncUtil$XqrFields.PREVIEW.key, xqr.getPreview());
             jsonArray.put(jsonItem);
@@ -418,6 +419,28 @@ public class SyncUtil {
         return json;
     }
     
+    /**
+     * Starts a sync of the given files (all of them for null) when sync is on; tells whether one
+     * was started.
+     */
+    public boolean startSync(Files type) {
+        if (!isSyncEnabled(type)) {
+            return false;
+        }
+        QRsyncService.syncFiles(context, type == null ? Files.ALL : type);
+        return true;
+    }
+
+    /**
+     * After the settings changed: a new settings file is made and sent, when sync is on.
+     */
+    public void updateCustomFile() throws UnsupportedEncodingException, JSONException {
+        if (isSyncEnabled(Files.SETTINGS)) {
+            createSettingsFile();
+            QRsyncService.sendFiles(context, Files.SETTINGS);
+        }
+    }
+
     /**
      * Backup provider
      * @param what SYNC order: History, Settings, Short urls, XQR

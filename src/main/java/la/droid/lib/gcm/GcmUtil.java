@@ -12,10 +12,10 @@ import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
-import la.droid.lib.QrdLibApplication;
+import app.droid.lib.QrdLibApplication;
 import la.droid.lib.R;
 import la.droid.lib.comun.Logger;
-import la.droid.lib.comun.HttpUtil;
+import la.droid.lib.comun.HttpUploader;
 import la.droid.lib.InboxUtil;
 import la.droid.lib.InboxMessage2;
 import la.droid.lib.zapper.model.InboxMessage;
@@ -91,7 +91,7 @@ public class GcmUtil {
 				postData.put(GcmUtil$API_REGISTER_FIELD.OS_VERSION.value, "" + Build.VERSION.SDK_INT);
 				postData.put(GcmUtil$API_REGISTER_FIELD.PUSH.value, getRegistrationId());
 				
-				String status = HttpUtil.post(messageUrl + registerScript, postData, new ArrayList<File>()).body.trim();
+				String status = HttpUploader.upload(messageUrl + registerScript, postData, new ArrayList<File>()).body.trim();
 				// A reply without "|" leaves the push id at 0, so the next call registers again. A
 				// non-numeric first column throws and is logged, and nothing is stored.
 				if (status.length() > 0 && status.contains("|")) {
@@ -152,7 +152,7 @@ public class GcmUtil {
 			postData.put(GcmUtil$API_REGISTER_FIELD.APP_VERSION.value, QrdLibApplication.getAppVersion(context));
 			postData.put(GcmUtil$API_REGISTER_FIELD.OS_VERSION.value, "" + Build.VERSION.SDK_INT);
 
-			String status = HttpUtil.post(messageUrl + newMessageScript, postData, new ArrayList<File>()).body.trim();
+			String status = HttpUploader.upload(messageUrl + newMessageScript, postData, new ArrayList<File>()).body.trim();
 			if (status.length() > 0 && status.contains("|")) {
 				String[] columns = status.split("\\|");
 				result = Integer.valueOf(columns[1]);
@@ -210,7 +210,7 @@ public class GcmUtil {
 			ArrayList<File> files = new ArrayList<File>();
 			Logger.debug("GcmUtil", "getMessages. Posting...");
 			// Decodificar y coger lista.
-			String json = HttpUtil.post(messageUrl + getMessagesScript, postData, files).body.trim();
+			String json = HttpUploader.upload(messageUrl + getMessagesScript, postData, files).body.trim();
 			// "[]" is two characters, so an empty list from the server is skipped without parsing.
 			if (json.length() > 2) { // [] respuesta para cuando no hay nada
 				Gson gson = new Gson();

@@ -50,6 +50,20 @@ public class HistoryItem implements Comparable {
 	public Boolean special;
 	public Boolean isContact;	
 	public String note;
+
+	/* The same entry under the names of the sync and watch code */
+	/** The entry's key: its time in seconds, as the history provider keys it. */
+	public String id;
+	public int bigDataId;
+	public int date;
+	public int edited;
+	public boolean scanned;
+	public boolean starred;
+	public boolean xqr;
+	public String geo;
+	public String content;
+	public String text;
+	public ParsedResult result;
 	
 	public ParsedResultType getResultType() {
 		return parsedResult.getType();
@@ -79,6 +93,18 @@ public class HistoryItem implements Comparable {
 		parsedResult = ResultParser2.createHandler(context, new Result(contents, null, null, format));
 		isContact = parsedResult instanceof ContactResult;
 		if (values.length > 6 && values[6] != null) note = values[6];
+
+		id = String.valueOf(timestamp);
+		bigDataId = timestamp;
+		date = timestamp;
+		edited = timestamp;
+		scanned = imported;
+		starred = visible;
+		xqr = special;
+		geo = note;
+		content = contents;
+		text = label;
+		result = parsedResult;
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// The pattern comes from user preferences, so formatTime() output varies per device

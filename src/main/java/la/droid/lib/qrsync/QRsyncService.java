@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-import la.droid.lib.QrdLib;
+import app.droid.lib.QrdLib;
 import la.droid.lib.comun.SyncUtil;
 import la.droid.lib.comun.Logger;
 

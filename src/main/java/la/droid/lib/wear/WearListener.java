@@ -11,9 +11,9 @@ import com.google.zxing.Result;
 import java.util.ArrayList;
 import java.util.List;
 
-import la.droid.lib.DeContacto;
-import la.droid.lib.QrdLib;
-import la.droid.lib.history.HistoryItem;
+import app.droid.lib.DeContacto;
+import app.droid.lib.QrdLib;
+import la.droid.lib.model.HistoryItem;
 import la.droid.lib.comun.WearHelper;
 import la.droid.lib.comun.Logger;
 import la.droid.lib.comun.SyncTask;

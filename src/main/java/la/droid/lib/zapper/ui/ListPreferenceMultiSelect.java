@@ -82,6 +82,10 @@ public class ListPreferenceMultiSelect extends ListPreference {
 		return (v == null || "".equals(v)) ? new String[0] : ((String) v).split("OV=I=XseparatorX=I=VO");
 	}
 
+	public static String[] parseValues(String v) {
+		return splitValues(v);
+	}
+
 	private void updateCheckedItems() {
 		CharSequence[] entryValues = getEntryValues();
 		for (int i = 0; i < entryValues.length; i++) {
