@@ -39,8 +39,8 @@ import la.droid.lib.comun.SyncUtil;
 import la.droid.lib.zxing.ScanIntentHelper;
 import la.droid.lib.zxing.ZxingConfig;
 import la.droid.lib.zxing.ZxingFactory;
-import la.droid.lib.zxing.result.CodeResultHandler;
-import la.droid.lib.zxing.result.CodeResultHandlerFactory;
+import la.droid.lib.zxing.result.ParsedResult;
+import la.droid.lib.zxing.result.ResultParser2;
 import app.droid.lib.Historial;
 import app.droid.lib.LeerQr;
 import app.droid.lib.MenuCreate;
@@ -418,7 +418,7 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 		}
 	}
 	
-	private void handleDecode(String qrcode, BarcodeFormat format) {
+	void handleDecode(String qrcode, BarcodeFormat format) {
 		Logger.log("InigmaScan", "handleDecodeInternally: " + format);
 		boolean batch = defaultPrefs.getBoolean("pref_batch_scan", false);
 		if (batch) {
@@ -446,7 +446,7 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 	
 	final void processResult(String qrcode, BarcodeFormat format) {
 		Result r = new Result(qrcode, null, null, format);
-		CodeResultHandler result = CodeResultHandlerFactory.create(this, r);
+		ParsedResult result = ResultParser2.createHandler(this, r);
 		String html = result.getParsedResult().getDisplayResult();
 		try {
 			Logger.executeTask(new ShowResultTask(this), new String[] { qrcode.toString(), html, "1", format.toString() });
@@ -499,7 +499,7 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 		runOnUiThread(new DecodeRunnable(this, decodedData, type));
 	}
 	
-	private BarcodeFormat formatFromCode(int type) {
+	BarcodeFormat formatFromCode(int type) {
 		switch (type) {
 		case 6:
 			return BarcodeFormat.CODE_39;
@@ -525,6 +525,20 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 
 
 	
+	public static Context getContext() {
+		return activityInstance;
+	}
+
+	/**
+	 * Turns the light on or off, on the camera and on its button.
+	 */
+	final void toggleLight() {
+		setLightState(!lightOn);
+		if (scanner != null) {
+			scanner.Flash(lightOn ? 1 : 0);
+		}
+	}
+
 	public static Inigma getInstance() {
 		 return activityInstance;
 	 }

@@ -58,7 +58,7 @@ import la.droid.lib.zxing.ViewfinderView;
 import la.droid.lib.zxing.ZxingConfig;
 import la.droid.lib.zxing.ZxingFactory;
 import la.droid.lib.zxing.result.ParsedResult;
-import la.droid.lib.zxing.result.ResultParser;
+import la.droid.lib.zxing.result.ResultParser2;
 import app.droid.lib.LeerQr;
 import app.droid.lib.Preferencias;
 import app.droid.lib.QrdLib;
@@ -84,6 +84,11 @@ public class ZXingScan extends Activity implements SurfaceHolder.Callback, View.
 	
 	public static int[] scanningTips = new int[] {
 		R.string.scanning_tip_1, R.string.scanning_tip_2, R.string.scanning_tip_3 };
+
+	/** The scanning tips under the name the other scan screen uses. */
+	public static final int[] TIPS = scanningTips;
+	/** Set when a scan screen was opened in place of the start screen the user chose. */
+	public static final String EXTRA_LAUNCHED = QrdLib.getPackagePrefix() + ".launched";
 
 	private boolean								surfaceReady;
 	CaptureActivityHandler						captureHandler;
@@ -615,7 +620,7 @@ public class ZXingScan extends Activity implements SurfaceHolder.Callback, View.
 
 	
 	private void handleResultAction(Result rawResult, Bitmap bitmap) {
-		ParsedResult result = ResultParser.parse(this, rawResult);
+		ParsedResult result = ResultParser2.createHandler(this, rawResult);
 		// Only results that come with a bitmap are written to history.
 		if (bitmap != null) {
 			// The timestamp is in seconds since the epoch, narrowed to int.

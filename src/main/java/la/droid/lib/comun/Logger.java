@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.media.AudioManager;
 import android.os.AsyncTask;
+import android.util.Log;
 import android.widget.Toast;
 
 import app.droid.lib.Preferencias;
@@ -24,8 +25,8 @@ public class Logger {
 		CommonUtil.logMessage(tag, msg);
 	}
 
-	public static void log(String tag, String msg, Exception e) {
-		CommonUtil.logError(tag, msg, e);
+	public static void log(String tag, String msg, Throwable e) {
+		CommonUtil.logMessage(tag, msg + (e == null ? "" : "\n" + Log.getStackTraceString(e)));
 	}
 
 	public static void debug(String tag, String msg) {
