@@ -6,7 +6,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import la.droid.lib.zxing.result.ParsedResult;
-import la.droid.lib.zxing.result.ResultParser;
+import la.droid.lib.zxing.result.ResultParser2;
 
 /**
  * Parses the text as a QR result to get its display text, then encodes it with the owner's alias
@@ -24,7 +24,7 @@ class ContactoSaveClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		final ParsedResult parsed = ResultParser.parseResult(owner,
+		final ParsedResult parsed = ResultParser2.parseResult(owner,
 				new Result(text, null, null, BarcodeFormat.QR_CODE));
 		owner.startEncoding(owner.alias, owner.label, text, parsed
 				.getDisplayText().toString());

@@ -34,7 +34,7 @@ import la.droid.lib.view.FilaContacto;
 import la.droid.lib.zxing.QrEncoder;
 import la.droid.lib.zxing.result.AddressBookResult;
 import la.droid.lib.zxing.result.ResultParser2;
-import la.droid.lib.zxing.result.ScanResult;
+import la.droid.lib.zxing.result.ParsedResult;
 
 public class DeContacto extends QrdLib implements View.OnClickListener {
 
@@ -211,7 +211,7 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 					// missing result extra on this path makes content null, and the catch below
 					// swallows that.
 					if (content.length() > 0) {
-						ScanResult result = ResultParser2.parse(this, new Result(content,
+						ParsedResult result = ResultParser2.parse(this, new Result(content,
 								null, null, BarcodeFormat.QR_CODE));
 						if (result instanceof AddressBookResult) {
 							AddressBookParsedResult rawContact =
@@ -730,7 +730,7 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 
 			try {
 				qrTask = new LookupTask2(progressDialog, this);
-				ScanResult parsedResult = ResultParser2.parse(this, new Result(sourceData, null, null, BarcodeFormat.QR_CODE));
+				ParsedResult parsedResult = ResultParser2.parse(this, new Result(sourceData, null, null, BarcodeFormat.QR_CODE));
 				// If parsing or starting the task throws, the progress dialog is dismissed so it
 				// does not stay on screen.
 				CommonUtil.executeAsyncTask(qrTask, result, parsedResult.getParsedResult().getDisplayResult());
@@ -794,7 +794,7 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 	 * throw.
 	 */
 	private void sendToBigData(String content) {
-		ScanResult result = ResultParser2.parse(this, new Result(content,
+		ParsedResult result = ResultParser2.parse(this, new Result(content,
 				null, null, BarcodeFormat.QR_CODE));
 		// A seconds timestamp, narrowed to int, is shared by send and requestGps so both refer to
 		// the same event.

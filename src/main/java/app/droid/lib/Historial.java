@@ -48,13 +48,13 @@ import java.util.Random;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.model.HistoryItem;
-import la.droid.lib.zxing.result.EmailScanResultHandler;
-import la.droid.lib.zxing.result.GeoScanResultHandler;
-import la.droid.lib.zxing.result.ScanResultHandler;
-import la.droid.lib.zxing.result.ScanResultHandlerFactory;
-import la.droid.lib.zxing.result.SmsScanResultHandler;
-import la.droid.lib.zxing.result.UriScanResultHandler;
-import la.droid.lib.zxing.result.WifiScanResultHandler;
+import la.droid.lib.zxing.result.EmailResultHandler;
+import la.droid.lib.zxing.result.GeoResultHandler;
+import la.droid.lib.zxing.result.ParsedResult;
+import la.droid.lib.zxing.result.ResultParser2;
+import la.droid.lib.zxing.result.SmsResultHandler;
+import la.droid.lib.zxing.result.UriActionHandler;
+import la.droid.lib.zxing.result.WifiResultHandler;
 
 /**
  * List of all the scan history records.
@@ -733,7 +733,7 @@ public class Historial extends QrDroidLista {
   public static void openScannedResult(Activity caller, String result) {
     // Launch optional QR parsing
     Result qrResult = new Result(result, null, null, BarcodeFormat.QR_CODE);
-    ScanResultHandler parsedResult = ScanResultHandlerFactory.makeHandler(caller, qrResult);
+    ParsedResult parsedResult = ResultParser2.makeHandler(caller, qrResult);
     String resString = result;
     ParsedResultType resType = parsedResult.getType();
     // Launch the appropriate QR-handling activity
@@ -748,7 +748,7 @@ public class Historial extends QrDroidLista {
       intent.putExtra(DeCamara.fromHistoryKey, true);
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.EMAIL_ADDRESS)) {
-      EmailAddressParsedResult result1 = (EmailAddressParsedResult) ((EmailScanResultHandler) parsedResult)
+      EmailAddressParsedResult result1 = (EmailAddressParsedResult) ((EmailResultHandler) parsedResult)
           .getParsedResult();
       Intent intent = QrdLib.createIntent(caller, Correo.class);
       intent.putExtra(Correo.subjectKey, result1.getSubject());
@@ -757,7 +757,7 @@ public class Historial extends QrDroidLista {
       intent.putExtra(DeCamara.fromHistoryKey, true);
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.GEO)) {
-      GeoParsedResult result1 = (GeoParsedResult) ((GeoScanResultHandler) parsedResult).getParsedResult();
+      GeoParsedResult result1 = (GeoParsedResult) ((GeoResultHandler) parsedResult).getParsedResult();
       Intent intent = QrdLib.createIntent(caller, Geo.class);
       intent.putExtra(Geo.latitudeKey,
           String.valueOf(result1.getLatitude()));
@@ -767,7 +767,7 @@ public class Historial extends QrDroidLista {
       intent.putExtra(DeCamara.fromHistoryKey, true);
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.SMS)) {
-      SMSParsedResult result1 = (SMSParsedResult) ((SmsScanResultHandler) parsedResult).getParsedResult();
+      SMSParsedResult result1 = (SMSParsedResult) ((SmsResultHandler) parsedResult).getParsedResult();
       Intent intent = QrdLib.createIntent(caller, Sms.class);
       if ((result1.getNumbers() != null)
           && (result1.getNumbers().length > 0)) {
@@ -784,7 +784,7 @@ public class Historial extends QrDroidLista {
       intent.putExtra(DeCamara.fromHistoryKey, true);
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.URI)) {
-      URIParsedResult result1 = (URIParsedResult) ((UriScanResultHandler) parsedResult).getParsedResult();
+      URIParsedResult result1 = (URIParsedResult) ((UriActionHandler) parsedResult).getParsedResult();
       Intent intent = QrdLib.createIntent(caller, TextoLibre.class);
       intent.putExtra(TextoLibre.dataKey, result1.getURI());
       intent.putExtra(TextoLibre.dataTypeKey, "http://");
@@ -792,7 +792,7 @@ public class Historial extends QrDroidLista {
       intent.putExtra(DeCamara.fromHistoryKey, true);
       caller.startActivity(intent);
     } else if (resType.equals(ParsedResultType.WIFI)) {
-      WifiParsedResult result1 = (WifiParsedResult) ((WifiScanResultHandler) parsedResult).getParsedResult();
+      WifiParsedResult result1 = (WifiParsedResult) ((WifiResultHandler) parsedResult).getParsedResult();
       Intent intent = QrdLib.createIntent(caller, WiFi.class);
       intent.putExtra(WiFi.ssidKey, result1.getSsid());
       // A missing password is sent as an empty string, so the WiFi screen always gets a value for

@@ -64,9 +64,9 @@ import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.TaskType;
 import la.droid.lib.zapper.ui.ListPreferenceMultiSelect;
 import la.droid.lib.zxing.BitmapLuminanceSource;
-import la.droid.lib.zxing.result.ScanResultHandler;
-import la.droid.lib.zxing.result.ScanResultHandlerFactory;
-import la.droid.lib.zxing.result.UriResultHandler;
+import la.droid.lib.zxing.result.ParsedResult;
+import la.droid.lib.zxing.result.ResultParser2;
+import la.droid.lib.zxing.result.UriActionHandler;
 
 /**
  * Result screen for a scanned, passed-in or picked code: decodes images, routes partner URLs to
@@ -101,18 +101,21 @@ public class LeerQr extends QrdLib {
 
     static final String PREVIEW_HELP_KEY = QrdLib.prefsName + ".preview.ayuda1";
 
+    /** Prefix of the preference keys that other screens keep in the app's preferences file. */
+    public static final String keyPrefix = QrdLib.prefsName;
+
     public static final String HIGHLIGHT_TAB_KEY = QrdLib.getAppPackage() + "highligh_tab";
 
     LayoutInflater inflater;
     ProgressDialog progressDialog;
     AlertDialog dialog;
-    List<ScanResultHandler> results;
+    List<ParsedResult> results;
     LinearLayout extraLayout;
     TextView statusText;
     boolean previewMode;
     ImageView qrImage;
     TextView headerText;
-    ImageView imageView;
+    ImageView headerImage;
     WebView webView;
     ImageView loadingImage;
     DecodeImageTask decodeTask;
@@ -121,6 +124,8 @@ public class LeerQr extends QrdLib {
     String xqrUrl = null;
     String pendingUrl;
     SharedPreferences preferences;
+    /** The app's own preferences file (QrdLib.prefsName), where the auto-action and preview-help flags live. */
+    SharedPreferences appPreferences;
     Boolean storesEnabled = null;
     private boolean webPreviewEnabled;
     boolean restricted = false;
@@ -184,6 +189,7 @@ public class LeerQr extends QrdLib {
         }
 
         this.preferences = PreferenceManager.getDefaultSharedPreferences(this);
+        this.appPreferences = getSharedPreferences(QrdLib.prefsName, MODE_PRIVATE);
         previewMode = false;
 
         // Web preview preference: "1" forces it on, "2" forces it off, and any other value,
@@ -226,11 +232,11 @@ public class LeerQr extends QrdLib {
                     String[] codes = extras.getString(DATA_READ_KEY).split(":XQR:");
                     for (String code : codes) {
                         Result result = new Result(code, null, null, LeerQr.parseBarcodeFormat(extras.getString(CODE_TYPE_KEY)));
-                        results.add(ScanResultHandlerFactory.create(this, result, true));
+                        results.add(ResultParser2.createHandler(this, result, true));
                     }
                 } else {
                     Result result = new Result(extras.getString(DATA_READ_KEY), null, null, LeerQr.parseBarcodeFormat(extras.getString(CODE_TYPE_KEY)));
-                    results.add(ScanResultHandlerFactory.create(this, result, true));
+                    results.add(ResultParser2.createHandler(this, result, true));
                 }
                 // Touching the first entry makes an empty result list throw here, so the catch
                 // below shows the read error and closes the screen instead of showing nothing.
@@ -242,7 +248,7 @@ public class LeerQr extends QrdLib {
                 return;
             }
 
-            for (ScanResultHandler result : results) {
+            for (ParsedResult result : results) {
                 this.handleScanResult(result);
             }
         } else if ("la.droid.qr.decode".equals(this.getIntent().getAction()) && extras != null) {
@@ -391,7 +397,7 @@ public class LeerQr extends QrdLib {
         }
     }
 
-    private void handleScanResult(final ScanResultHandler rawResult) {
+    private void handleScanResult(final ParsedResult rawResult) {
 
         String text = rawResult.result.getText();
         boolean extraParamsPresent = false, validUrl = false;
@@ -629,6 +635,11 @@ public class LeerQr extends QrdLib {
         }
     }
 
+    /** Shows a result as a fresh scan would, once a lookup has decided how (LookupTask). */
+    void showScanResult(final ParsedResult result) {
+        this.handleScanResult(result);
+    }
+
     private void showUnsupportedDialog() {
         AlertDialog.Builder unsupportedTaskAlertBuilder = CommonUtil.createAlertBuilder(LeerQr.this);
         unsupportedTaskAlertBuilder.setTitle(getString(StringRes.unsupportedCodeTitle));
@@ -645,7 +656,7 @@ public class LeerQr extends QrdLib {
         unsupportedTaskAlertBuilder.show();
     }
 
-    private void showResultView(final ScanResultHandler handler) {
+    private void showResultView(final ParsedResult handler) {
 
         CommonUtil.logMessage("LeerQr", "openAsQrDroid: " + handler.getDisplayText());
 
@@ -661,7 +672,7 @@ public class LeerQr extends QrdLib {
         extraLayout = (LinearLayout) this.findViewById(IdRes.previewLayout);
         statusText = (TextView) this.findViewById(IdRes.previewStatus);
         headerText = (TextView) this.findViewById(IdRes.headerText);
-        imageView = (ImageView) this.findViewById(IdRes.headerImage);
+        headerImage = (ImageView) this.findViewById(IdRes.headerImage);
 
         webView.setHorizontalScrollBarEnabled(false);
         webView.setVerticalScrollBarEnabled(false);
@@ -672,15 +683,15 @@ public class LeerQr extends QrdLib {
     }
 
     @TargetApi(11)
-    private void displayResult(final ScanResultHandler handler) {
+    private void displayResult(final ParsedResult handler) {
 
         CommonUtil.logMessage("LeerQr", "startWithHandler: " + handler.getDisplayText());
 
         LinearLayout resultBlock = (LinearLayout) inflater.inflate(LayoutRes.resultBlock, this.resultContainer, false);
 
         View customView = resultBlock.findViewById(IdRes.customView);
-        if (customView != null && handler instanceof UriResultHandler) {
-            ((UriResultHandler) handler).bindView(customView);
+        if (customView != null && handler instanceof UriActionHandler) {
+            ((UriActionHandler) handler).setView(customView);
         }
 
         this.resultContainer.addView(resultBlock);
@@ -689,7 +700,7 @@ public class LeerQr extends QrdLib {
 
         ParsedResultType type = handler.getType();
 
-        BigDataSend.sendScanResult(handler, true, null, this.scanTime, this);
+        BigDataSend.send(handler, true, null, this.scanTime, this);
 
         CommonUtil.logFlurryEvent("ScannedCode" + type.toString());
 
@@ -804,7 +815,7 @@ public class LeerQr extends QrdLib {
             // also carry their handler as a tag.
             contentText = (la.droid.lib.view.TextView) resultBlock.findViewById(IdRes.linkContent);
             if ((type.equals(ParsedResultType.URI))) {
-                contentText.setTag((UriResultHandler) handler);
+                contentText.setTag((UriActionHandler) handler);
             }
             contentText.setVisibility(View.VISIBLE);
             contentText.setText(LeerQr.unescapeText(handler.getDisplayText().toString()).replace("market://", "http://market.android.com/"));
@@ -927,6 +938,11 @@ public class LeerQr extends QrdLib {
         }
     }
 
+    /** Shows the location that arrived for the scan in the result header. */
+    public void showMessage(final String geo) {
+        this.setCoordinates(geo);
+    }
+
     public void setCoordinates(final String geo) {
         this.runOnUiThread(new ResultButtonSetup(this, geo));
     }
@@ -949,7 +965,12 @@ public class LeerQr extends QrdLib {
         return (result == null) ? "" : result.replace("\\\\:", ":").replace("\\\\;", ";").replace("\\:", ":").replace("\\;", ";");
     }
 
-    private void startLookup(final ScanResultHandler handler) {
+    /** Starts the preview of a result on the given screen (PreviewToggleListener). */
+    static void startLookup(final LeerQr activity, final ParsedResult handler) {
+        activity.startLookup(handler);
+    }
+
+    private void startLookup(final ParsedResult handler) {
 
         statusText.setVisibility(View.GONE);
         webView.setVisibility(View.GONE);
@@ -1004,7 +1025,7 @@ public class LeerQr extends QrdLib {
      * choice; positive values run a fixed action of the handler; any other value does nothing. A
      * non-numeric preference makes Integer.valueOf throw.
      */
-    private void performDefaultAction(final ScanResultHandler handler) {
+    private void performDefaultAction(final ParsedResult handler) {
 
         if (this.restricted) {
             return;
@@ -1170,7 +1191,7 @@ public class LeerQr extends QrdLib {
         }
     }
 
-    private void showActionChooser(final ScanResultHandler handler, final int actionsArray, final SharedPreferences defaultPrefs, final String preference) {
+    private void showActionChooser(final ParsedResult handler, final int actionsArray, final SharedPreferences defaultPrefs, final String preference) {
 
         String[] actions = this.getResources().getStringArray(actionsArray);
 
@@ -1360,7 +1381,7 @@ public class LeerQr extends QrdLib {
 
                 // The handler is built from the decoded result; the label carries the raw decoded
                 // text.
-                result.result = ScanResultHandlerFactory.create(this, qrResult, true);
+                result.result = ResultParser2.createHandler(this, qrResult, true);
                 result.label = qrResult.getText().toString();
             }
         }
@@ -1368,7 +1389,7 @@ public class LeerQr extends QrdLib {
         return result;
     }
 
-    public void performAction(final ScanResultHandler handler, final int actionId, final View v) {
+    public void performAction(final ParsedResult handler, final int actionId, final View v) {
         // Action ids past the handler's own actions are the shared extras: count is copy, count+1
         // share, count+2 code info, count+3 history. Lower ids go to the handler itself.
         if (actionId == handler.getActionCount() + 3) { // History

@@ -8,20 +8,20 @@ import com.google.zxing.Result;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.comun.Validator;
-import la.droid.lib.zxing.result.ScanResult;
-import la.droid.lib.zxing.result.ScanResultFactory;
+import la.droid.lib.zxing.result.ParsedResult;
+import la.droid.lib.zxing.result.ResultParser2;
 
 /**
  * Looks up the scanned key remotely and replaces the single scan with the codes it returns, or
  * falls back to the local result.
  */
 class LookupTask extends AsyncTask<String, Void, String> {
-    private ScanResult scanned;
+    private ParsedResult scanned;
     private String lookupKey;
 
     final LeerQr activity;
 
-    public LookupTask(LeerQr activity, ScanResult scanned) {
+    public LookupTask(LeerQr activity, ParsedResult scanned) {
         super();
         this.activity = activity;
         this.scanned = scanned;
@@ -76,7 +76,7 @@ class LookupTask extends AsyncTask<String, Void, String> {
                         int index = 0;
                         while (index < count) {
                             Result result = new Result(codes[index], null, null, BarcodeFormat.QR_CODE);
-                            ScanResult parsed = ScanResultFactory.create(this.activity, result, true);
+                            ParsedResult parsed = ResultParser2.createHandler(this.activity, result, true);
                             // Skips codes already in the list so repeated entries in the reply
                             // show once.
                             if (!this.activity.results.contains(parsed)) {
@@ -86,7 +86,7 @@ class LookupTask extends AsyncTask<String, Void, String> {
                         }
                         this.activity.saveHistory = true;
                         this.activity.pendingUrl = this.lookupKey;
-                        for (ScanResult p : this.activity.results) {
+                        for (ParsedResult p : this.activity.results) {
                             CommonUtil.logMessage("LeerQr", "XqrScan: " + p.getDisplayText());
                             this.activity.showScanResult(p);
                         }

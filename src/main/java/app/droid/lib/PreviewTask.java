@@ -17,20 +17,20 @@ import java.util.Locale;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.comun.UrlExpander;
-import la.droid.lib.zxing.result.ScanResult;
-import la.droid.lib.zxing.result.UriFormatter;
+import la.droid.lib.zxing.result.ParsedResult;
+import la.droid.lib.zxing.result.UriActionHandler;
 
 /**
  * Builds a web preview for a scanned result in the background and reports false when the result
  * type cannot be previewed or any step throws.
  */
 class PreviewTask extends AsyncTask<Integer, String, Boolean> {
-    private ScanResult result;
+    private ParsedResult result;
     private String uri;
 
     final LeerQr activity;
 
-    public PreviewTask(LeerQr activity, ScanResult result) {
+    public PreviewTask(LeerQr activity, ParsedResult result) {
         super();
         this.activity = activity;
         this.result = result;
@@ -65,7 +65,7 @@ class PreviewTask extends AsyncTask<Integer, String, Boolean> {
             String address;
             if (this.result.getType().equals(ParsedResultType.URI)) {
                 URIParsedResult dataUri = (URIParsedResult) this.result.getParsedResult();
-                this.uri = UriFormatter.format(dataUri.getURI());
+                this.uri = UriActionHandler.normalizeUri(dataUri.getURI());
                 try {
                     // Expansion can fail or return null; both paths fall back to the raw scanned
                     // URI so decodedOverride is never null below.

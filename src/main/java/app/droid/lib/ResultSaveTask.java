@@ -7,7 +7,7 @@ import com.google.zxing.Result;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.zxing.result.ParsedResult;
-import la.droid.lib.zxing.result.ResultParser;
+import la.droid.lib.zxing.result.ResultParser2;
 
 class ResultSaveTask extends AsyncTask<Void, Void, Void> {
 
@@ -34,7 +34,7 @@ class ResultSaveTask extends AsyncTask<Void, Void, Void> {
 		// before parsing.
 		decodedResult = new Result(rawResult.getText(), null, null, rawResult
 				.getBarcodeFormat());
-		parsed = ResultParser.parseResult(owner, decodedResult);
+		parsed = ResultParser2.parseResult(owner, decodedResult);
 
 		CommonUtil.showToastWithDuration(owner, owner.getString(parsed
 				.getTitleRes()), Toast.LENGTH_SHORT);

@@ -2,7 +2,7 @@ package app.droid.lib;
 
 import android.graphics.Bitmap;
 
-import la.droid.lib.zxing.result.ScanResult;
+import la.droid.lib.zxing.result.ParsedResult;
 
 /**
  * One entry in a list of scans; only image, result, checked and title are reset, label stays null
@@ -11,7 +11,7 @@ import la.droid.lib.zxing.result.ScanResult;
 class ScanItem {
     public String label;
     public Bitmap image;
-    public ScanResult result;
+    public ParsedResult result;
     public boolean checked;
     public CharSequence title;
 

@@ -45,7 +45,7 @@ import la.droid.lib.storage.XqrCode;
 import la.droid.lib.zxing.result.EmailResult;
 import la.droid.lib.zxing.result.GeoResult;
 import la.droid.lib.zxing.result.ResultParser2;
-import la.droid.lib.zxing.result.ScanResult;
+import la.droid.lib.zxing.result.ParsedResult;
 import la.droid.lib.zxing.result.SmsResult;
 import la.droid.lib.zxing.result.UriResult;
 import la.droid.lib.zxing.result.WifiResult;
@@ -184,7 +184,7 @@ public class XqrCodesActivity extends QrDroidLista {
 	private String decodeContent(String data) throws IOException{
 		data = new String(Codec.decode(data), "UTF-8");
 		Result r = new Result(data, null, null, BarcodeFormat.QR_CODE);
-		ScanResult parsedResult = ResultParser2.parse(XqrCodesActivity.this, r);
+		ParsedResult parsedResult = ResultParser2.parse(XqrCodesActivity.this, r);
 		return parsedResult.getDisplayText().toString();
 	}
 
@@ -212,7 +212,7 @@ public class XqrCodesActivity extends QrDroidLista {
 	
 	final void showResultActions(final String code, final String idHash, final String data) {
 		final Result r = new Result(data, null, null, BarcodeFormat.QR_CODE);
-    	final ScanResult parsedResult = ResultParser2.parse(XqrCodesActivity.this, r);
+    	final ParsedResult parsedResult = ResultParser2.parse(XqrCodesActivity.this, r);
 			
 		AlertDialog.Builder builder = CommonUtil.createAlertBuilder(XqrCodesActivity.this);
 		builder.setTitle(StringRes.xqrActions);
@@ -230,7 +230,7 @@ public class XqrCodesActivity extends QrDroidLista {
 	/**
 	 * Opening from the action list always asks the editor to replace the current content.
 	 */
-	final void openResult(final String code, final String idHash, final String data, final ScanResult parsedResult, final ParsedResultType type){
+	final void openResult(final String code, final String idHash, final String data, final ParsedResult parsedResult, final ParsedResultType type){
 		openResultScreen(code, idHash, data, parsedResult, type, true);
 	}
     
@@ -238,9 +238,9 @@ public class XqrCodesActivity extends QrDroidLista {
      * Opens the editor that matches the content type in edit mode. The code, its hash and the
      * replace flag travel as extras so the editor can update this short URL.
      */
-    private void openResultScreen(final String code, final String idHash, final String data, final ScanResult parsedResult, final ParsedResultType type, final boolean replace){
+    private void openResultScreen(final String code, final String idHash, final String data, final ParsedResult parsedResult, final ParsedResultType type, final boolean replace){
 	    CommonUtil.showShortToast((Context) XqrCodesActivity.this, getString(StringRes.xqrCodeToast, code+".xqrco.de"));
-	    final ScanResult resultScanned;
+	    final ParsedResult resultScanned;
 		// Parsed fields are copied only when the parse matches the requested type. If the user
 		// picked a different type, the editor opens empty rather than casting to the wrong result
 		// class.

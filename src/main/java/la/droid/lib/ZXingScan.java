@@ -58,7 +58,7 @@ import la.droid.lib.zxing.ViewfinderView;
 import la.droid.lib.zxing.ZxingConfig;
 import la.droid.lib.zxing.ZxingFactory;
 import la.droid.lib.zxing.result.ParsedResult;
-import la.droid.lib.zxing.result.ResultParser;
+import la.droid.lib.zxing.result.ResultParser2;
 
 /**
  * Scanner screen: shows the camera preview, decodes codes through CaptureActivityHandler, and
@@ -611,7 +611,7 @@ public class ZXingScan extends Activity implements SurfaceHolder.Callback, View.
 
 	
 	private void handleResultAction(Result rawResult, Bitmap bitmap) {
-		ParsedResult result = ResultParser.parse(this, rawResult);
+		ParsedResult result = ResultParser2.parse(this, rawResult);
 		// Only results that come with a bitmap are written to history.
 		if (bitmap != null) {
 			// The timestamp is in seconds since the epoch, narrowed to int.

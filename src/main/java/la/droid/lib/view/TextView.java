@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import la.droid.lib.zxing.result.ResultItem;
+import la.droid.lib.zxing.result.UriActionHandler;
 
 public class TextView extends android.widget.TextView
 {
@@ -22,18 +22,19 @@ public class TextView extends android.widget.TextView
 	{
 		try
 		{
-			// A touch on a clickable result runs its action once and takes the whole event.
-			if ( getTag() != null && getTag() instanceof ResultItem )
+			// A touch on a clickable result runs its action once and takes the whole event. A URI
+			// result is clickable when Waze is missing for it or the lookup locked it as a threat.
+			if ( getTag() != null && getTag() instanceof UriActionHandler )
 			{
-				ResultItem parsedResult3 = ( ResultItem ) getTag();
-				if ( parsedResult3.clickable || parsedResult3.action != null && parsedResult3.action.enabled )
+				UriActionHandler parsedResult3 = ( UriActionHandler ) getTag();
+				if ( parsedResult3.wazeMissing || parsedResult3.wazeInfo != null && parsedResult3.wazeInfo.locked )
 				{
 					long now = System.currentTimeMillis();
 					// Touches within PRESSED_DELAY ms of the last action are taken but ignored, so
 					// one press does not repeat it.
 					if ( now < this.lastClickTime + PRESSED_DELAY ) { return true; }
 					this.lastClickTime = now;
-					parsedResult3.performClick( 0, this );
+					parsedResult3.handleButtonClick( 0, this );
 					return true;
 				}
 			}

@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Locale;
 
 import la.droid.lib.comun.Logger;
-import la.droid.lib.zxing.result.ResultHandler;
+import la.droid.lib.zxing.result.UriActionHandler;
 
 /**
  * TextView extension with own links management.
@@ -65,13 +65,13 @@ public class TextViewLink extends android.widget.TextView {
 				ret = true;
 				lastTouchTime = 0;
 				try {
-					if (getTag() != null && getTag() instanceof ResultHandler) {
-						ResultHandler handler = (ResultHandler) getTag();
-						// A ResultHandler tag takes the tap when it handles touch or forceHandle
-						// is set, so links are not checked.
-						if (handler.handlesTouch || handler.options != null && handler.options.forceHandle) {
+					if (getTag() != null && getTag() instanceof UriActionHandler) {
+						UriActionHandler handler = (UriActionHandler) getTag();
+						// A URI result tag takes the tap when Waze is missing for it or the
+						// lookup locked it, so links are not checked.
+						if (handler.wazeMissing || handler.wazeInfo != null && handler.wazeInfo.locked) {
 							// Returns before onLinkClicked, so a handler tap never opens a link.
-							return handler.handleAction(0, this);
+							return handler.handleButtonClick(0, this);
 						}
 					}
 					onLinkClicked(event);

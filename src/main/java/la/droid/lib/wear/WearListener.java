@@ -17,7 +17,7 @@ import la.droid.lib.history.HistoryItem;
 import la.droid.lib.comun.WearHelper;
 import la.droid.lib.comun.Logger;
 import la.droid.lib.comun.SyncTask;
-import la.droid.lib.zxing.result.ResultParser;
+import la.droid.lib.zxing.result.ResultParser2;
 
 /**
  * EScucha peticiones
@@ -79,7 +79,7 @@ public class WearListener extends WearableListenerService {
 				originalData = prefsContacto.getString(key, "");
 				if (originalData.length() > 0) {
 					// añadir
-					historyContent.add(ResultParser.parse(this, new Result(originalData, null, null, BarcodeFormat.QR_CODE)).getDisplayText().toString());
+					historyContent.add(ResultParser2.parse(this, new Result(originalData, null, null, BarcodeFormat.QR_CODE)).getDisplayText().toString());
 					historyTitle.add(originalData);
 				}
 			}

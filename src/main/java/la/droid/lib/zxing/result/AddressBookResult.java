@@ -232,6 +232,10 @@ public final class AddressBookResult extends ResultActionHandler {
 		return null;
 	}
 
+	public static String formatAddress(String text, String separator) {
+		return joinWithSeparator(text, separator);
+	}
+
 	private static String[] formatAddresses(String[] addresses) {
 		if (addresses != null) {
 			String[] result = new String[addresses.length];

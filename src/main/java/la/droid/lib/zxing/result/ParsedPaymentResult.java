@@ -1,19 +1,26 @@
-package la.droid.zxing.result;
+package la.droid.lib.zxing.result;
 
+import com.google.gson.Gson;
 import com.google.zxing.client.result.ParsedResult;
 import com.google.zxing.client.result.ParsedResultType;
 
-import la.droid.qr.priva.zapper.constant.PaymentStatusEnum;
+import java.util.List;
 
-public class PaymentParsedResult extends ParsedResult {
+import la.droid.lib.zapper.constant.PaymentStatusEnum;
+import la.droid.lib.zapper.remote.objects.QuestionAnswerHistory;
+import la.droid.lib.zapper.remote.objects.QuestionsAnswersHistory;
+
+public class ParsedPaymentResult extends ParsedResult {
 	
 	private int paymentId;
 	private PaymentStatusEnum status;
 	private String merchant;
 	private String amount;
 	private String card;
+	private String reason;
+	private String custom;
 	
-  public PaymentParsedResult(int paymentId, PaymentStatusEnum status, String merchant, String amount, String card) {
+  public ParsedPaymentResult(int paymentId, PaymentStatusEnum status, String merchant, String amount, String card) {
     super(ParsedResultType.TEXT);
     
     this.paymentId = paymentId;
@@ -24,10 +31,22 @@ public class PaymentParsedResult extends ParsedResult {
   }
 
   /**
-   * Parses the "ZT:PAY:" form written by getRawText; input without the prefix or with fewer than
-   * five fields leaves every field unset, including null strings and status.
+   * The reason is the server's error description; the answers given for the payment are kept as
+   * the JSON that PaymentInfo reads back from its custom extra.
    */
-  public PaymentParsedResult(String text) {
+  public ParsedPaymentResult(int paymentId, PaymentStatusEnum status, String merchant, String amount, String card,
+      String reason, List<QuestionAnswerHistory> history) {
+    this(paymentId, status, merchant, amount, card);
+    this.reason = reason;
+    this.custom = history == null ? null : new Gson().toJson(new QuestionsAnswersHistory(history));
+  }
+
+  /**
+   * Parses the "ZT:PAY:" form written by getRawText; input without the prefix or with fewer than
+   * five fields leaves every field unset, including null strings and status. The reason and the
+   * custom answers are optional sixth and seventh fields.
+   */
+  public ParsedPaymentResult(String text) {
     super(ParsedResultType.TEXT);
     
     int i = 0;
@@ -39,10 +58,13 @@ public class PaymentParsedResult extends ParsedResult {
     	if (temp.length >= 5) {
     		// Non-numeric id or status throws NumberFormatException.
     		this.paymentId = Integer.parseInt(temp[i++]);
-    		this.status = PaymentStatusEnum.getStatus(Integer.parseInt(temp[i++]));
+    		this.status = PaymentStatusEnum.fromCode(Integer.parseInt(temp[i++]));
     		this.merchant = temp[i++].replace(";q;", ";P;");
     		this.amount = temp[i++].replace(";q;", ";P;");
     		this.card = temp[i++].replace(";q;", ";P;");
+    		if (temp.length > i && temp[i].length() > 0) this.reason = temp[i].replace(";q;", ";P;");
+    		i++;
+    		if (temp.length > i && temp[i].length() > 0) this.custom = temp[i].replace(";q;", ";P;");
     	}
     }
   }
@@ -54,10 +76,29 @@ public class PaymentParsedResult extends ParsedResult {
   
   public String getRawText() {
 	  // Fails if status is null, which happens after parsing unrecognised text.
-	  return "ZT:PAY:"+this.paymentId+";P;"+this.status.getId()+";P;"+this.merchant.replace(";P;", ";q;")+";P;"+this.amount.replace(";P;", ";q;")+";P;"+this.card.replace(";P;", ";q;");
+	  return "ZT:PAY:"+this.paymentId+";P;"+this.status.getCode()+";P;"+this.merchant.replace(";P;", ";q;")+";P;"+this.amount.replace(";P;", ";q;")+";P;"+this.card.replace(";P;", ";q;")
+			  +";P;"+(this.reason == null ? "" : this.reason.replace(";P;", ";q;"))+";P;"+(this.custom == null ? "" : this.custom.replace(";P;", ";q;"));
+  }
+
+  /** The text stored in history for this payment, as written by getRawText. */
+  public String getContent() {
+	  return getRawText();
+  }
+
+  public String getContents() {
+	  return getRawText();
+  }
+
+  public String getCode() {
+	  return getRawText();
   }
 
 	public String getMerchant() {
+		return merchant;
+	}
+
+	/** The merchant, shown as the entry's name in the history list. */
+	public String getName() {
 		return merchant;
 	}
 
@@ -69,7 +110,16 @@ public class PaymentParsedResult extends ParsedResult {
 		return card;
 	}
 
+	/** The card, whose last digits the history list shows. */
+	public String getPhone() {
+		return card;
+	}
+
 	public int getPaymentId() {
+		return paymentId;
+	}
+
+	public int getId() {
 		return paymentId;
 	}
 
@@ -79,5 +129,21 @@ public class PaymentParsedResult extends ParsedResult {
 
 	public void setStatus(PaymentStatusEnum status) {
 		this.status = status;
+	}
+
+	public String getReason() {
+		return reason;
+	}
+
+	public void setErrorDescription(String reason) {
+		this.reason = reason;
+	}
+
+	public void setDescription(String reason) {
+		this.reason = reason;
+	}
+
+	public String getCustom() {
+		return custom;
 	}
 }

@@ -94,6 +94,59 @@ public abstract class ParsedResult {
 
     public abstract int getTitleId();
 
+    /*
+     * The other names under which the screens call the members above.
+     */
+
+    public int getTitleRes() {
+        return getTitleId();
+    }
+
+    /** The result's colour resource (getIconId), used for the result title. */
+    public int getTitleColor() {
+        return getIconId();
+    }
+
+    public int getActionCount() {
+        return getButtonCount();
+    }
+
+    public int getBaseCount() {
+        return getButtonCount();
+    }
+
+    public int getTitleResId(int i) {
+        return getButtonTextId(i);
+    }
+
+    public int getIconResId(int i) {
+        return getButtonIconId(i);
+    }
+
+    public boolean handleAction(int i, View view) {
+        return handleButtonClick(i, view);
+    }
+
+    public com.google.zxing.client.result.ParsedResult getResult() {
+        return getParsedResult();
+    }
+
+    public CharSequence getDisplayContents() {
+        return getDisplayText();
+    }
+
+    public CharSequence getContents() {
+        return getDisplayText();
+    }
+
+    public int getLabelResource() {
+        return getTitleId();
+    }
+
+    public int getColorRes() {
+        return getIconId();
+    }
+
     public com.google.zxing.client.result.ParsedResult getParsedResult() {
         return this.parsedResult;
     }
@@ -460,6 +513,14 @@ public abstract class ParsedResult {
                 builder.show();
             }
         }
+    }
+
+    public static void launchIntent(Context context, Intent intent) {
+        startActivitySafely(context, intent);
+    }
+
+    public static void confirmAction(Context context, DialogInterface.OnClickListener listener) {
+        showExternalWarning(context, listener);
     }
 
     /**

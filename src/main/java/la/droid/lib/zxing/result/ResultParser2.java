@@ -25,7 +25,7 @@ public final class ResultParser2 {
             ParsedResultType type = result.getType();
             // Payment results are checked before the type. Plain text and unmatched types both get
             // UriResultActions.
-            ParsedResult handler = result instanceof ParsedPaymentResult ? new ContactResult(context, result) : type.equals(ParsedResultType.ADDRESSBOOK) ? new AddressBookResult(context, result) : type.equals(ParsedResultType.EMAIL_ADDRESS) ? new EmailResultHandler(context, result) : type.equals(ParsedResultType.PRODUCT) ? new ProductResultHandler(context, result, rawResult) : type.equals(ParsedResultType.URI) ? new ResultParser(context, result, enableAdult) : type.equals(ParsedResultType.WIFI) ? new WifiResultHandler(context, result) : type.equals(ParsedResultType.TEXT) ? new UriResultActions(context, result, rawResult) : type.equals(ParsedResultType.GEO) ? new GeoResultHandler(context, result) : type.equals(ParsedResultType.TEL) ? new TelResultHandler(context, result) : type.equals(ParsedResultType.SMS) ? new SmsResultHandler(context, result) : type.equals(ParsedResultType.CALENDAR) ? new CalendarResultHandler(context, result) : type.equals(ParsedResultType.ISBN) ? new IsbnResultHandler(context, result, rawResult) : new UriResultActions(context, result, rawResult);
+            ParsedResult handler = result instanceof ParsedPaymentResult ? new ContactResult(context, result) : type.equals(ParsedResultType.ADDRESSBOOK) ? new AddressBookResult(context, result) : type.equals(ParsedResultType.EMAIL_ADDRESS) ? new EmailResultHandler(context, result) : type.equals(ParsedResultType.PRODUCT) ? new ProductResultHandler(context, result, rawResult) : type.equals(ParsedResultType.URI) ? new UriActionHandler(context, result, enableAdult) : type.equals(ParsedResultType.WIFI) ? new WifiResultHandler(context, result) : type.equals(ParsedResultType.TEXT) ? new UriResultActions(context, result, rawResult) : type.equals(ParsedResultType.GEO) ? new GeoResultHandler(context, result) : type.equals(ParsedResultType.TEL) ? new TelResultHandler(context, result) : type.equals(ParsedResultType.SMS) ? new SmsResultHandler(context, result) : type.equals(ParsedResultType.CALENDAR) ? new CalendarResultHandler(context, result) : type.equals(ParsedResultType.ISBN) ? new IsbnResultHandler(context, result, rawResult) : new UriResultActions(context, result, rawResult);
             // Sets the raw result on every handler, including those built without one.
             handler.result = rawResult;
             return handler;
@@ -38,6 +38,26 @@ public final class ResultParser2 {
                 return null;
             }
         }
+    }
+
+    /*
+     * The other names under which callers ask for a handler.
+     */
+
+    public static ParsedResult parse(Context context, Result rawResult) {
+        return createHandler(context, rawResult);
+    }
+
+    public static ParsedResult parse(Context context, Result rawResult, boolean enableAdult) {
+        return createHandler(context, rawResult, enableAdult);
+    }
+
+    public static ParsedResult parseResult(Context context, Result rawResult) {
+        return createHandler(context, rawResult);
+    }
+
+    public static ParsedResult makeHandler(Context context, Result rawResult) {
+        return createHandler(context, rawResult);
     }
 
     /**

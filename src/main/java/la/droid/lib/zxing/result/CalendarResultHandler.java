@@ -1,0 +1,93 @@
+package la.droid.lib.zxing.result;
+
+import android.content.Context;
+import android.view.View;
+
+import com.google.zxing.client.result.CalendarParsedResult;
+import com.google.zxing.client.result.ParsedResult;
+
+import java.text.DateFormat;
+import java.util.Date;
+
+import app.droid.lib.Drawables;
+import app.droid.lib.Icons;
+import app.droid.lib.Strings;
+
+/**
+ * Calendar event handler. Its one button opens the event in the calendar app.
+ */
+public final class CalendarResultHandler extends ResultActionHandler {
+
+	public CalendarResultHandler(Context context, ParsedResult result) {
+		super(context, result);
+	}
+
+	@Override
+	public int getButtonCount() {
+		return 1;
+	}
+
+	@Override
+	public int getButtonTextId(int i) {
+		if (i != 0) {
+			throw new ArrayIndexOutOfBoundsException();
+		}
+		return Strings.button_add_calendar;
+	}
+
+	@Override
+	public int getButtonIconId(int i) {
+		if (i != 0) {
+			throw new ArrayIndexOutOfBoundsException();
+		}
+		return Drawables.ic_calendar;
+	}
+
+	@Override
+	public boolean handleButtonClick(int i, View view) {
+		if (i == 0) {
+			CalendarParsedResult result = (CalendarParsedResult) getParsedResult();
+			addEventToCalendar(result.getSummary(), result.getStart(), result.getEnd(), result.getLocation(), result.getDescription());
+		}
+		return true;
+	}
+
+	@Override
+	public CharSequence getDisplayText() {
+		CalendarParsedResult result = (CalendarParsedResult) getParsedResult();
+		StringBuilder sb = new StringBuilder(100);
+		ParsedResult.maybeAppend(result.getSummary(), sb);
+		ParsedResult.maybeAppend(formatTime(result.getStart()), sb);
+		ParsedResult.maybeAppend(formatTime(result.getEnd()), sb);
+		ParsedResult.maybeAppend(result.getLocation(), sb);
+		ParsedResult.maybeAppend(result.getAttendee(), sb);
+		ParsedResult.maybeAppend(result.getDescription(), sb);
+		return sb.toString();
+	}
+
+	/**
+	 * A date alone (8 characters) is shown as a date, a date and time as both; text that does not
+	 * parse is shown as it is.
+	 */
+	private static String formatTime(String value) {
+		if (value == null) {
+			return null;
+		}
+		Date date = AddressBookResult.parseEventTime(value);
+		if (date == null) {
+			return value;
+		}
+		DateFormat format = value.length() == 8 ? DateFormat.getDateInstance() : DateFormat.getDateTimeInstance();
+		return format.format(date);
+	}
+
+	@Override
+	public int getTitleId() {
+		return Strings.title_calendar;
+	}
+
+	@Override
+	public int getIconId() {
+		return Icons.ic_calendar;
+	}
+}
