@@ -31,7 +31,7 @@ class DecodeBundleTask extends AsyncTask {
             if (decodeWithRetries != null) {
                 try {
                     // A history failure must not stop the result from being returned.
-                    QrdLib.recordHistory(this.activity, decodeWithRetries.label, decodeWithRetries.result.getDisplayText().toString(), true, decodeWithRetries.result.rawResult.getBarcodeFormat().toString(), this.mode);
+                    QrdLib.recordHistory(this.activity, decodeWithRetries.label, decodeWithRetries.result.getDisplayText().toString(), true, decodeWithRetries.result.result.getBarcodeFormat().toString(), this.mode);
                 } catch (Exception ex2) {
                 }
                 // The complete flag returns the label; otherwise the display text is returned with

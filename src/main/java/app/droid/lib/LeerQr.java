@@ -683,7 +683,7 @@ public class LeerQr extends QrdLib {
     }
 
     @TargetApi(11)
-    private void displayResult(final ParsedResult handler) {
+    void displayResult(final ParsedResult handler) {
 
         CommonUtil.logMessage("LeerQr", "startWithHandler: " + handler.getDisplayText());
 
@@ -1025,7 +1025,7 @@ public class LeerQr extends QrdLib {
      * choice; positive values run a fixed action of the handler; any other value does nothing. A
      * non-numeric preference makes Integer.valueOf throw.
      */
-    private void performDefaultAction(final ParsedResult handler) {
+    void performDefaultAction(final ParsedResult handler) {
 
         if (this.restricted) {
             return;
@@ -1232,7 +1232,7 @@ public class LeerQr extends QrdLib {
 
     private boolean lowMemory = false;
 
-    private ScanItem decodeWithRetries(final Bitmap image) {
+    ScanItem decodeWithRetries(final Bitmap image) {
         ScanItem result = null;
         Bitmap processedImage = image;
 
@@ -1508,7 +1508,7 @@ public class LeerQr extends QrdLib {
     /**
      * Builds the single buy or watch store entry, told apart by the end value.
      */
-    private List<StoreRange> getDefaultStores(boolean watchStore) {
+    List<StoreRange> getDefaultStores(boolean watchStore) {
         List<StoreRange> defaultStores = new ArrayList<>();
         StoreRange buyStore = new StoreRange();
         buyStore.setStep(DrawableIds.storeIcon);

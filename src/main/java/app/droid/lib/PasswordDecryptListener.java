@@ -46,7 +46,7 @@ class PasswordDecryptListener implements DialogInterface.OnClickListener {
                 }
                 final String substring = s.substring(1);
                 // Keeps the original barcode format, but the intent below always records QR_CODE.
-                final Result rawResult = new Result(substring, null, null, this.result.rawResult.getBarcodeFormat());
+                final Result rawResult = new Result(substring, null, null, this.result.result.getBarcodeFormat());
                 parsedResult = ResultParser2.parse(this.activity, rawResult, true);
                 this.activity.results.remove(this.result);
                 this.activity.results.add(parsedResult);

@@ -18,7 +18,7 @@ class ShareQrClickListener implements View.OnClickListener {
 
     public void onClick(final View view) {
         final Intent createIntent = QrdLib.createIntent(this.task.activity, MostrarQr.class);
-        createIntent.putExtra(MostrarQr.EXTRA_CONVERT_CODE, (this.task.activity.xqrUrl == null) ? this.task.result.rawResult.getText() : this.task.activity.xqrUrl);
+        createIntent.putExtra(MostrarQr.EXTRA_CONVERT_CODE, (this.task.activity.xqrUrl == null) ? this.task.result.result.getText() : this.task.activity.xqrUrl);
         createIntent.putExtra(MostrarQr.EXTRA_COMPLEX_EDIT, true);
         createIntent.putExtra(MostrarQr.EXTRA_DEFAULT_NAME, CommonUtil.sanitizeFileName((this.task.activity.xqrUrl == null) ? this.task.result.getDisplayText().toString() : this.task.activity.getString(StringIds2.xqrDefaultName)));
         createIntent.putExtra(MostrarQr.EXTRA_NO_HISTORY, true);
