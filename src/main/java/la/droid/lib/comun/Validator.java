@@ -84,11 +84,13 @@ public class Validator {
 	}
 
 	private static String encode(String text) {
+		byte[] bytes;
 		try {
-			return Codec.encode(text.getBytes("UTF-8"));
+			bytes = text.getBytes("UTF-8");
 		} catch (Exception e) {
-			return Codec.encode(text.getBytes());
+			bytes = text.getBytes();
 		}
+		return Codec.encode(bytes);
 	}
 
 	/** The content as the local table keeps it: Codec-encoded, then URL-encoded. */
