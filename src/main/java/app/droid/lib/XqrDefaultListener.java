@@ -2,15 +2,15 @@ package app.droid.lib;
 
 import android.content.DialogInterface;
 
-import la.droid.lib.zxing.result.ScanResult;
+import la.droid.lib.zxing.result.ParsedResult;
 
 class XqrDefaultListener implements DialogInterface.OnClickListener {
 	final XqrCodesActivity owner;
 	private final String code;
 	private final String url;
 	private final String title;
-	private final ScanResult result;
-	XqrDefaultListener(final XqrCodesActivity outer, String c, String u, String t, ScanResult r) {
+	private final ParsedResult result;
+	XqrDefaultListener(final XqrCodesActivity outer, String c, String u, String t, ParsedResult r) {
 		owner = outer;
 		code = c;
 		url = u;
