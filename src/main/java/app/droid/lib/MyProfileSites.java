@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import la.droid.lib.comun.CommonUtil;
-import la.droid.lib.zapper.database.ProfileDataStore;
+import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zapper.model.AnswerEntry;
 import la.droid.lib.zapper.remote.objects.ProfileSitesAdapter;
 
@@ -47,7 +47,7 @@ public class MyProfileSites extends QrDroidLista implements AdapterView.OnItemCl
 		
 		// The logins are reread on every resume, so returning from the detail screen after a
 		// delete shows the current list.
-		ProfileDataStore dbHelper = new ProfileDataStore(this);
+		ZapperDataStore dbHelper = new ZapperDataStore(this);
 		showSites(dbHelper.getLogins());
 	}
 	

@@ -45,7 +45,7 @@ class QrCodeLookupTask extends AsyncTask<Void, Void, Void> {
 		int siteId = 0;
 		if (qrCodeInfo != null && qrCodeInfo.getSiteInfo() != null) {
 			status = 3;
-			siteId = qrCodeInfo.getSiteInfo().getSiteId();
+			siteId = qrCodeInfo.getSiteInfo().getCurrencyId();
 		} else {
 			ZapperDataStore dataStore = new ZapperDataStore(scan);
 			merchantInfo = dataStore.getMerchantData(scan.merchantId, scan.terminalId);

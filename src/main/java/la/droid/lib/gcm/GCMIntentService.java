@@ -27,7 +27,7 @@ import la.droid.lib.gcm.objects.ActionData;
 import la.droid.lib.gcm.objects.RestaurantUserDeletePush;
 import la.droid.lib.model.HistoryItem;
 import la.droid.lib.zapper.constant.PaymentStatusEnum;
-import la.droid.lib.zapper.database.RestaurantHistoryStore;
+import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zxing.result.ParsedPaymentResult;
 
 /**
@@ -186,7 +186,7 @@ public class GCMIntentService extends com.melrerel.gcm.GCMIntentService {
     }
 
     private void deleteUserHistory(Context ctx, RestaurantUserDeletePush pushData) {
-        RestaurantHistoryStore historyDatabase = new RestaurantHistoryStore(ctx);
+        ZapperDataStore historyDatabase = new ZapperDataStore(ctx);
 
         // An enabled service removes only one merchant site's history; a disabled one wipes all
         // history and turns the feature off.

@@ -19,7 +19,7 @@ import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.QuestionGroupEnum;
 import la.droid.lib.zapper.constant.RestaurantPaymentStatusEnum;
-import la.droid.lib.zapper.remote.RemoteClient;
+import la.droid.lib.zapper.remote.ZapperRemoteClient;
 import la.droid.lib.zapper.remote.objects.Currencies;
 import la.droid.lib.zapper.remote.objects.Currency;
 import la.droid.lib.zapper.remote.objects.DynamicFields;
@@ -174,7 +174,7 @@ public class RestaurantHistoryItem implements Serializable, Comparable {
     }
 
     private String getCurrencySymbol(Context ctx) {
-        RemoteClient client = new RemoteClient(ctx);
+        ZapperRemoteClient client = new ZapperRemoteClient(ctx);
         // A RemoteClient is created on every call, so formatting a list runs one currency lookup
         // per item.
         Currencies currencies = client.getCurrencies(order.getCurrencyId());

@@ -90,4 +90,11 @@ public enum QuestionEnum {
 		}
 		return null;
 	}
+
+	/**
+	 * The same number as getCode, under the name older callers use.
+	 */
+	public int getId() {
+		return code;
+	}
 }

@@ -49,4 +49,11 @@ public enum QuestionGroupEnum {
 		// group by default for unrecognized groups
 		return QuestionGroupEnum.OTHERS;
 	}
+
+	/**
+	 * The same number as getCode, under the name older callers use.
+	 */
+	public int getId() {
+		return code;
+	}
 }

@@ -37,4 +37,11 @@ public enum TaskType {
 		}
 		return null;
 	}
+
+	/**
+	 * The same number as getCode, under the name older callers use.
+	 */
+	public int getId() {
+		return code;
+	}
 }

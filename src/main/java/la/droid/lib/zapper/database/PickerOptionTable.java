@@ -420,4 +420,11 @@ public class PickerOptionTable {
 		PickerOptionTable.recreate(database, context);
 	}
 	
+
+	/**
+	 * Creates the table for a new or upgraded database; the same as recreate.
+	 */
+	public static void createTable(SQLiteDatabase database, Context context) {
+		recreate(database, context);
+	}
 }

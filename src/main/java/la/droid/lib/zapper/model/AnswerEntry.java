@@ -40,4 +40,8 @@ public class AnswerEntry {
     public void setOption(ChoiceItem option) {
         this.option = option;
     }
+
+    public ChoiceItem getSite() {
+        return option;
+    }
 }

@@ -62,4 +62,32 @@ public class ChoiceItem {
     public int getSelectedIndex() {
         return selectedIndex;
     }
+
+    /**
+     * For a stored merchant site or login: min holds the merchant id, max the site id, label the
+     * site name and hint the site image.
+     */
+    public int getMerchantId() {
+        return min;
+    }
+
+    public int getSiteId() {
+        return max;
+    }
+
+    public String getName() {
+        return label;
+    }
+
+    public String getImage() {
+        return hint;
+    }
+
+    public int getTypeId() {
+        return min;
+    }
+
+    public int getItemId() {
+        return max;
+    }
 }

@@ -167,4 +167,49 @@ public class QuestionModel implements Serializable, Comparable {
     public int compareTo(Object another) {
         return compareOrder((QuestionModel) another);
     }
+
+    /**
+     * Longest answer the input takes; 0 means no limit. Local only.
+     */
+    public transient int maxLength;
+
+    public String getValue() {
+        return answer;
+    }
+
+    public void setValue(String value) {
+        this.answer = value;
+    }
+
+    public String getTitle() {
+        return text;
+    }
+
+    public void setTitle(String title) {
+        this.text = title;
+    }
+
+    public int getType() {
+        return questionDataTypeId;
+    }
+
+    public void setType(int type) {
+        this.questionDataTypeId = type;
+    }
+
+    public boolean isEncrypted() {
+        return storeEncrypted;
+    }
+
+    public int getGroup() {
+        return groupId;
+    }
+
+    public void setMaxLength(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    public boolean isDoNotStore() {
+        return doNotStore;
+    }
 }

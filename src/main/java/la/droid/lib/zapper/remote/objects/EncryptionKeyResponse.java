@@ -28,4 +28,12 @@ public class EncryptionKeyResponse extends BaseResponse {
 	public void setEncryptionKey(String encryptionKey) {
 		this.encryptionKey = encryptionKey;
 	}
+
+	public String getKey() {
+		return encryptionKey;
+	}
+
+	public void setPending(boolean pending) {
+		this.pending = pending;
+	}
 }

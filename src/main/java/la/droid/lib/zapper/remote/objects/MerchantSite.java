@@ -81,4 +81,15 @@ public class MerchantSite implements Serializable {
 	public void setPaymentGatewayUrl(String paymentGatewayUrl) {
 		this.paymentGatewayUrl = paymentGatewayUrl;
 	}
+
+	public String getName() {
+		return siteName == null ? "" : siteName;
+	}
+
+	/**
+	 * The currency resolved for the site; null until the lookup has found it.
+	 */
+	public Currency getDetails() {
+		return currency;
+	}
 }

@@ -69,4 +69,24 @@ public class MerchantSiteQuestion implements Serializable {
 	public void setQuestionGroupId(int questionGroupId) {
 		this.questionGroupId = questionGroupId;
 	}
+
+	public int getId() {
+		return this.questionId;
+	}
+
+	public void setId(int questionId) {
+		this.questionId = questionId;
+	}
+
+	public int getGroup() {
+		return questionGroupId;
+	}
+
+	public void setGroup(int questionGroupId) {
+		this.questionGroupId = questionGroupId;
+	}
+
+	public void setGroupId(int questionGroupId) {
+		this.questionGroupId = questionGroupId;
+	}
 }

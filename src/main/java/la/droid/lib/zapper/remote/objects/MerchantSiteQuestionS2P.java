@@ -53,4 +53,50 @@ public class MerchantSiteQuestionS2P extends MerchantSiteQuestion {
 		this.questionText = questionText;
 	}
 
+	/**
+	 * The answer a scanned code gives for this question.
+	 */
+	public String getValue()
+	{
+		return this.answer;
+	}
+
+	public void setValue(String value)
+	{
+		this.answer = value;
+	}
+
+	/**
+	 * A scanned code's own label for the question, shown instead of the stored text.
+	 */
+	public void setLabel(String label)
+	{
+		this.questionText = label;
+	}
+
+	public void setExtraValue(String label)
+	{
+		this.questionText = label;
+	}
+
+	/**
+	 * The data type a scanned code gives for the question (its third field).
+	 */
+	public void setDataTypeId(int dataTypeId)
+	{
+		this.questionType = dataTypeId;
+	}
+
+	public void setPage(int dataTypeId)
+	{
+		this.questionType = dataTypeId;
+	}
+
+	/**
+	 * A question a scanned code marks with "n" may be left empty.
+	 */
+	public void setEditable(boolean editable)
+	{
+		setRequired(editable);
+	}
 }

@@ -34,6 +34,12 @@ public class NewQuestion implements Serializable {
     @SerializedName("QuestionPickerListId")
     private int pickerListId;
 
+    /**
+     * Longest answer the server allows; 0 when it sets none.
+     */
+    @SerializedName("MaxLength")
+    private int maxLength;
+
     public int getQuestionId() {
         return questionId;
     }
@@ -80,5 +86,29 @@ public class NewQuestion implements Serializable {
 
     public void setPickerListId(int pickerListId) {
         this.pickerListId = pickerListId;
+    }
+
+    public int getId() {
+        return questionId;
+    }
+
+    public String getTitle() {
+        return text;
+    }
+
+    public String getDefaultTitle() {
+        return text;
+    }
+
+    public int getType() {
+        return dataTypeId;
+    }
+
+    public int getFallbackType() {
+        return dataTypeId;
+    }
+
+    public int getMaxLength() {
+        return maxLength;
     }
 }

@@ -45,4 +45,8 @@ public class PickerOption implements Serializable {
 	public String toString() {
 		return getPickerValue();
 	}
+
+	public String getLabel() {
+		return getPickerValue();
+	}
 }

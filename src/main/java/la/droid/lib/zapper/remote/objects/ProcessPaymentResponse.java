@@ -38,4 +38,12 @@ public class ProcessPaymentResponse implements Serializable {
 	public List<ProcessPaymentResponseData> getData() {
 		return data;
 	}
+
+	public int getStatus() {
+		return statusId;
+	}
+
+	public String getMessage() {
+		return getDisplayMessage();
+	}
 }

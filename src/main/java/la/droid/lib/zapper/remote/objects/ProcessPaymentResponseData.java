@@ -62,4 +62,32 @@ public class ProcessPaymentResponseData implements Serializable {
     public void setErrorDescription(String errorDescription) {
         this.errorDescription = errorDescription;
     }
+
+    public void setId(int paymentId) {
+        this.paymentId = paymentId;
+    }
+
+    public int getStatusCode() {
+        return paymentStatusId;
+    }
+
+    public void setStatusCode(int statusCode) {
+        this.paymentStatusId = statusCode;
+    }
+
+    public void setStatusText(String statusText) {
+        this.paymentStatus = statusText;
+    }
+
+    public String getMessage() {
+        return errorDescription;
+    }
+
+    public void setMessage(String message) {
+        this.errorDescription = message;
+    }
+
+    public void setDetails(String secureUrl) {
+        this.secureUrl = secureUrl;
+    }
 }
