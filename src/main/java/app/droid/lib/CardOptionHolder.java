@@ -17,12 +17,17 @@ class CardOptionHolder {
 	public TextView numberView;
 	public boolean selected;
 	public int index;
+	/**
+	 * Every field the card needs is stored; only such a card can be chosen to pay.
+	 */
+	public boolean isComplete;
 
 	public CardOptionHolder(Scan2Pay s, RelativeLayout layout, String type, String number, String cName, boolean ds, boolean permanent, int idx) {
 		scan = s;
 
 		selected = false;
 		index = idx;
+		isComplete = permanent;
 		logo = (ImageView) layout.findViewById(IdRes.img_card_logo);
 		nameView = (TextView) layout.findViewById(IdRes.txt_card_name);
 		numberView = (TextView) layout.findViewById(IdRes.txt_card_number);

@@ -10,8 +10,8 @@ class InputApplyRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The input field may be absent, in which case nothing is parsed.
-		if (scan.inputPanel.input != null) {
-			scan.parseScanData(scan.inputPanel.input.getText().toString().trim());
+		if (scan.inputPanel.amountEdit != null) {
+			scan.updateTotals(scan.inputPanel.amountEdit.getText().toString().trim());
 		}
 	}
 }

@@ -13,7 +13,7 @@ class InputTextWatcher implements TextWatcher {
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		// Parses the whole trimmed text on every change, so partial input is parsed as well.
-		scan.parseScanData(s.toString().trim());
+		scan.updateTotals(s.toString().trim());
 	}
 
 	@Override

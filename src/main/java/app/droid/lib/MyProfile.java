@@ -396,7 +396,7 @@ public class MyProfile extends MyProfileBase {
      * @param password the password.
      */
     @SuppressLint("NewApi")
-    private void submitLogin(String username, String password) {
+    void submitLogin(String username, String password) {
         // The completion notice is only shown when this is not a first login; a failure to show it
         // must not stop the submission.
         if (!isLogin) {
@@ -759,7 +759,7 @@ public class MyProfile extends MyProfileBase {
         additionalAction.setVisibility(View.VISIBLE);
 
         builder.setPositiveButton(R.string.OK, new PasswordCheckListener(text, mp, r, f, pref));
-        builder.setNegativeButton(R.string.No, new PasswordCancelListener(f));
+        builder.setNegativeButton(R.string.No, new DialogCancelListener2(f));
         dialog = builder.show();
     }
 

@@ -272,7 +272,7 @@ public class MyProfilePrivacy extends SherlockActivity implements View.OnClickLi
 	 * Checking the box sets a PIN (entered twice); unchecking asks for the current PIN and offers
 	 * a reset link.
 	 */
-	private void showPinDialog(final boolean isChecked) {
+	void showPinDialog(final boolean isChecked) {
 		dialog = null;
 		Builder builder = CommonUtil.createAlertBuilder(this);
 		LayoutInflater inflater = LayoutInflater.from(this);

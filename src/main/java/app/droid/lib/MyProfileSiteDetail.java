@@ -26,6 +26,10 @@ public class MyProfileSiteDetail extends QrdLib implements View.OnClickListener 
 	public static final String siteNameExtra = QrdLib.getAppPackage() + ".zt_site_name";
     public static final String siteImageExtra = QrdLib.getAppPackage() + ".zt_site_image";
     public static final String siteUsernameExtra = QrdLib.getAppPackage() + ".zt_site_username";
+    /**
+     * Set when the login of a site changes or goes, so the profile wizard counts the sites again.
+     */
+    static final String REFRESH_KEY = QrdLib.getAppPackage() + ".zt_sites_refresh";
     TextView nameView;
 	ImageView imageView;
     Bundle extras;

@@ -37,8 +37,8 @@ class PaymentRequestCallback implements RefreshCallback {
 		}
 		// An index within optionsC picks a picker option whose value is the year. Otherwise the
 		// value is added to the current year, e.g. 2 gives two years ahead.
-		if (scan.optionsC != null && expYear >= 0 && scan.optionsC.size() > expYear) {
-			expYear = CommonUtil.parseDigits(scan.optionsC.get(expYear).getPickerValue());
+		if (scan.expiryYearOptions != null && expYear >= 0 && scan.expiryYearOptions.size() > expYear) {
+			expYear = CommonUtil.parseDigits(scan.expiryYearOptions.get(expYear).getPickerValue());
 		} else {
 			expYear = Calendar.getInstance().get(Calendar.YEAR) + expYear;
 		}
@@ -53,8 +53,8 @@ class PaymentRequestCallback implements RefreshCallback {
 		}
 		// The stored country is an index into optionsB and is replaced by that option's id. An
 		// out-of-range index ends with an error result and no payment.
-		if (countryId >= 0 && scan.optionsB.size() > countryId) {
-			countryId = Integer.valueOf(scan.optionsB.get(countryId).getOptionId());
+		if (countryId >= 0 && scan.countryOptions.size() > countryId) {
+			countryId = Integer.valueOf(scan.countryOptions.get(countryId).getOptionId());
 			String number = null;
 			String cvc = null;
 			try {

@@ -118,8 +118,8 @@ class QrCodeLookupTask extends AsyncTask<Void, Void, Void> {
 			}
 			scan.canPay = true;
 			// Re-parses any text typed while the lookup ran, now that payment is allowed.
-			if (scan.inputPanel.input != null) {
-				scan.parseScanData(scan.inputPanel.input.getText().toString().trim());
+			if (scan.inputPanel.amountEdit != null) {
+				scan.updateTotals(scan.inputPanel.amountEdit.getText().toString().trim());
 			}
 			scan.updateDisplay();
 		}

@@ -53,7 +53,7 @@ public class RestaurantPayments extends QrDroidLista implements OrderHistoryList
     static List<RestaurantHistoryItem> cachedHistory = null;
     private static boolean pendingReset = false;
 
-    RestaurantPagerAdapter pagerAdapter;
+    PaymentPagerAdapter pagerAdapter;
     String query = "";
     SparseArray<String> labelMap;
     private String[] criteriaNames;
@@ -92,7 +92,7 @@ public class RestaurantPayments extends QrDroidLista implements OrderHistoryList
         viewPager = (ViewPager) findViewById(IdRes.pager);
         // A negative margin makes pages overlap by 46 dp, so the edge of the next page shows.
         viewPager.setPageMargin(CommonUtil.dpToPx(-46, this));
-        pagerAdapter = new RestaurantPagerAdapter(this);
+        pagerAdapter = new PaymentPagerAdapter(this);
         viewPager.setAdapter(pagerAdapter);
 
         final Intent intent = getIntent();
@@ -141,7 +141,7 @@ public class RestaurantPayments extends QrDroidLista implements OrderHistoryList
      *            cadena de texto con el criterio de busqueda
      */
 
-    private void startSearch(final String u) {
+    void startSearch(final String u) {
         // Empty queries start no search.
         if (u.toString().length() > 0) {
             Intent intent = QrdLib.createIntent(this, RestaurantPayments.class);
@@ -178,7 +178,7 @@ public class RestaurantPayments extends QrDroidLista implements OrderHistoryList
 
     }
 
-    private void toggleEmptyView(final boolean empty) {
+    void toggleEmptyView(final boolean empty) {
         findViewById(IdRes.listContainer).setVisibility(empty ? View.GONE : View.VISIBLE);
         findViewById(IdRes.emptyContainer).setVisibility(empty ? View.VISIBLE : View.GONE);
         this.getListView().setVisibility(empty ? View.GONE : View.VISIBLE);
@@ -307,7 +307,7 @@ public class RestaurantPayments extends QrDroidLista implements OrderHistoryList
         }
 
         final AlertDialog.Builder builder = CommonUtil.createAlertBuilder(this);
-        builder.setSingleChoiceItems(criteriaNames, checked, new SortChoiceListener(this));
+        builder.setSingleChoiceItems(criteriaNames, checked, new SortCriteriaListener(this));
         builder.setTitle(StringRes.sortAscending);
         builder.setPositiveButton(getString(StringRes.sortAscending), new SortAscendingListener(this));
         builder.setNegativeButton(getString(StringRes.sortDescending), new SortDescendingListener(this));

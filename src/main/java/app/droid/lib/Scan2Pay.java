@@ -125,9 +125,9 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
 
     List<QuestionAnswer> answers;
 
-    List<CardHolder> cards;
+    List<CardOptionHolder> cards;
 
-    CardHolder selectedCard;
+    CardOptionHolder selectedCard;
 
     private List<PickerOption> cardTypeOptions;
 
@@ -261,7 +261,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringIds2.s2p_processing));
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setOnCancelListener(new ProgressCancelListener(this));
+        progressDialog.setOnCancelListener(new Scan2PayCancelListener(this));
 
         prefs = getSharedPreferences(QrdLib.PREFS_NAME, 0);
         // Until the terms are accepted, the terms screen opens with request code 111.
@@ -283,7 +283,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         setTitle(StringIds2.s2p_title);
 
         overlay = findViewById(ViewIds.overlay);
-        overlay.setOnClickListener(new OverlayClickListener(this));
+        overlay.setOnClickListener(new EmptyClickListener(this));
         questionContainer = (ViewGroup) findViewById(ViewIds.question_container);
         inflater = LayoutInflater.from(this);
         cardsContainer = (LinearLayout) findViewById(ViewIds.cards_container);
@@ -439,7 +439,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         // Scanned questions are merged with built-in ones and fetched; scannedQuestions may be
         // null when the scan had no questions.
         buildQuestionList(scannedQuestions, true);
-        CommonUtil.executeAsyncTask(new RetryPaymentTask(this, merchantName, currency));
+        CommonUtil.executeAsyncTask(new QrCodeLookupTask(this, merchantName, currency));
         selectedCard = null;
     }
 
@@ -465,7 +465,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         if (this.cardTypeOptions == null || this.cardTypeOptions.size() == 0) {
             return;
         }
-        this.cards = new ArrayList<CardHolder>();
+        this.cards = new ArrayList<CardOptionHolder>();
         cardsContainer.removeAllViews();
         cardsContainer.addView(editLinkView);
         // The number of stored cards comes from the card group's page count, default 1.
@@ -500,8 +500,8 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
             }
             RelativeLayout layoutItem = (RelativeLayout) inflater.inflate(LayoutIds2.scan2pay_card_item, null);
             this.cardsContainer.addView(layoutItem);
-            CardHolder card =
-                    new CardHolder(this, layoutItem, cardTypeStr, cardAlias, cardNumber,
+            CardOptionHolder card =
+                    new CardOptionHolder(this, layoutItem, cardTypeStr, cardNumber, cardAlias,
                             i == selectedIndex, isCardComplete(i), i);
             // An incomplete card cannot stay selected, so the selection moves to the next one
             if (i == selectedIndex && !card.isComplete) {
@@ -588,9 +588,9 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         // checkQuestions picks which callback gets the collected answers and whether the key is
         // checked first.
         if (checkQuestions) {
-            this.pendingCallback = new PrimaryRefreshCallback(this);
+            this.pendingCallback = new PaymentStartListener(this);
         } else {
-            this.pendingCallback = new SecondaryRefreshCallback(this);
+            this.pendingCallback = new PaymentCompleteListener(this);
         }
         setSectionsVisible(false, true, checkQuestions, false);
     }
@@ -626,7 +626,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         }
     }
 
-    private void openWizard(int startPage)
+    void openWizard(int startPage)
     {
         // Typed fields are saved before opening the wizard so they can be restored when it
         // returns.
@@ -848,7 +848,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         }
         this.questionViews =
                 ConfigHelper.createQuestionViews(this.questionGroups, questionContainer,
-                        cardViews, false, formLayout, this.inputPanel, true, new QuestionChangeListener(this));
+                        cardViews, false, formLayout, this.inputPanel, true, new InputApplyRunnable(this));
         watchAmountInput();
 
         if (this.inputPanel.amountEdit != null) {
@@ -904,11 +904,11 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
     private void watchAmountInput()
     {
         if (inputPanel.amountEdit != null) {
-            inputPanel.amountEdit.addTextChangedListener(new AmountWatcher(this));
+            inputPanel.amountEdit.addTextChangedListener(new InputTextWatcher(this));
         }
     }
 
-    private void updateTotals(String amountString)
+    void updateTotals(String amountString)
     {
         String total = "";
         try {
@@ -988,7 +988,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         }
     }
 
-    private void handleResult(String errorMessage)
+    void handleResult(String errorMessage)
     {
         // This is true when the message is a suffix of "OFFLINE", including the empty string; a
         // null message throws here.
@@ -1014,7 +1014,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         response.setStatusCode(PaymentStatusEnum.FAILED.getCode());
         response.setMessage(getString(StringIds2.s2p_payment_offline));
         response.setDetails(null);
-        CommonUtil.executeAsyncTask(new ProcessPaymentTask(this, response));
+        CommonUtil.executeAsyncTask(new PaymentResultTask(this, response));
     }
 
     final void showFailureNotification()
@@ -1110,7 +1110,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         if (currentInstance != null) {
             // The static instance is read again after the null check; it may change in between, so
             // requireNonNull throws instead of running with null.
-            new RetryPaymentTask(Objects.requireNonNull(currentInstance),
+            new QrCodeLookupTask(Objects.requireNonNull(currentInstance),
                     currentInstance.merchantName, currentInstance.currency).execute();
         }
     }
@@ -1162,7 +1162,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         // later call cannot repeat it.
         if (ccList != null && pendingCallback != null) {
             this.answers = ccList;
-            pendingCallback.onReady();
+            pendingCallback.onRefresh();
             pendingCallback = null;
         }
     }
@@ -1192,8 +1192,8 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         // With a PIN enabled the email dialog confirms; otherwise the confirm dialog is shown only
         // if credit is enabled, and the payment goes out directly if not.
         if (MyProfilePrivacy.isPinEnabled(this)) {
-            MyProfile.showEmailDialog(this, new EmailAcceptedRunnable(this),
-                    new EmailDeclinedRunnable(this));
+            MyProfile.showEmailDialog(this, new RefreshRunnable(this),
+                    new DismissRunnable(this));
         } else {
             if (MyProfilePrivacy.isCreditEnabled(this)) {
                 AlertDialog.Builder dialog = CommonUtil.createAlertBuilder(this);
@@ -1204,9 +1204,9 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
                         getString(StringIds2.confirm_payment_message).replace("X", "%1$s").replace("Y", "%2$s"),
                         amountText == null ? "" : ("<b>" + amountText.replace(" ", "&nbsp;") + "</b>"),
                         "<b>" + merchantSite.getName() + "</b>")));
-                dialog.setPositiveButton(StringIds2.pay, new ConfirmClickListener(this));
-                dialog.setNegativeButton(StringIds2.cancel, new DismissClickListener(this));
-                dialog.setOnCancelListener(new DismissCancelListener(this));
+                dialog.setPositiveButton(StringIds2.pay, new RetryClickListener(this));
+                dialog.setNegativeButton(StringIds2.cancel, new Scan2PayCancelClickListener(this));
+                dialog.setOnCancelListener(new Scan2PayDismissListener(this));
                 dialog.show();
             } else {
                 submitDirect();
@@ -1218,7 +1218,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
     {
         CommonUtil.logFlurryEvent("S2P_Submit");
         showStatusToast(StringIds2.s2p_payment_sent);
-        pendingCallback = new SubmitCallback(this);
+        pendingCallback = new PaymentRequestCallback(this);
         // Collected answers go to SubmitCallback, and the camera screen is brought to the front
         // while that runs.
         setSectionsVisible(false, true, true, false);
@@ -1233,16 +1233,16 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
     public void onPaymentCompleted(ProcessPaymentResponse response)
     {
         ProcessPaymentResponseData paymentResponse = null;
-        // Status 1 with a retryable first payment entry hands it to ProcessPaymentTask, clears the
+        // Status 1 with a retryable first payment entry hands it to PaymentResultTask, clears the
         // saved static fields, starts the updater and closes this screen.
         if (1 == response.getStatus() && response.getData() != null && response.getData().size() > 0) {
             paymentResponse = (ProcessPaymentResponseData) response.getData().get(0);
             if (paymentResponse != null && PaymentStatusEnum.fromCode(paymentResponse.getStatusCode()).isRetryable()) {
-                CommonUtil.executeAsyncTask(new ProcessPaymentTask(this, paymentResponse));
+                CommonUtil.executeAsyncTask(new PaymentResultTask(this, paymentResponse));
                 prefs.edit().remove(PREF_STATIC_AMOUNT).remove(PREF_STATIC_INVOICE).remove(PREF_STATIC_REF)
                         .remove(PREF_DESCRIPTION).commit();
                 Scan2PayUpdater.pushEnabled = response.cached;
-                Scan2PayUpdater.start(this);
+                Scan2PayUpdater.scheduleImmediate(this);
                 finish();
                 return;
             }
@@ -1385,5 +1385,13 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         // Cleared on stop so retryProcessing has no instance while the screen is not visible.
         currentInstance = null;
         CommonUtil.endFlurrySession(this);
+    }
+
+    /**
+     * Shows or hides the busy overlay; the dialogs' listeners call it under this name.
+     */
+    final void setLoading2(boolean loading)
+    {
+        setBusy(loading);
     }
 }

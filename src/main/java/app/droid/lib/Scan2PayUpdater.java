@@ -57,7 +57,7 @@ public class Scan2PayUpdater extends Service {
         wakeLock.acquire();
         // If the extra is absent, push mode is taken as off.
         pushEnabled = intent.getBooleanExtra("PUSH_ENABLED", false);
-        CommonUtil.executeAsyncTask(new PaymentUpdateTask(this));
+        CommonUtil.executeAsyncTask(new PaymentCheckTask(this));
     }
 
     public static void cancelNotification(Context context) {

@@ -657,4 +657,11 @@ public class ZapperDataStore {
         option.setPickerValue(cursor.getString(2));
         return option;
     }
+
+    /**
+     * The same as getPickerOptions; the database must be open.
+     */
+    public List<PickerOption> getOptions(int pickerListId) {
+        return getPickerOptions(pickerListId);
+    }
 }

@@ -21,8 +21,8 @@ import la.droid.lib.zapper.model.QuestionGroupState;
 			// Stores which group the checkbox maps to. When the box is checked, the selected
 			// position is stored.
 			int group = 1;
-			// Changes made while QuestionForm.ignoreChanges is set are not saved.
-			if (!QuestionForm.ignoreChanges) {
+			// Changes made while ConfigHelper.ignoringChecks is set are not saved.
+			if (!ConfigHelper.ignoringChecks) {
 				if (checked) {
 					group = this.selection.getSelectedPosition();
 				} else if ((this.selection.getSelectedPosition() != 0) || (this.selection.getItemCount() <= 1)) {

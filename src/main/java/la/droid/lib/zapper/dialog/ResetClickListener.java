@@ -120,8 +120,9 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 			}
 		}
 		else {
-			// When not persistent, nothing is removed. encryptedInput is pointed at the selected
-			// position of the CARD group, if there is one; profile.getItems() must not be null.
+			// When not persistent, only this field is cleared, with its stored values for the
+			// selected position of the CARD group, if there is one; profile.getItems() must not be
+			// null.
 			QuestionGroupState gs = null;
 			
 			for (QuestionGroupState g : profile.getItems()) {
@@ -132,7 +133,7 @@ class ResetClickListener implements DialogInterface.OnClickListener {
 			}
 			
 			if (gs != null)
-				encryptedInput.setQuestion(gs.getSelectedPosition());
+				encryptedInput.onProgress(gs.getSelectedPosition());
 		}
 	}
 }

@@ -44,7 +44,7 @@ import la.droid.lib.zapper.model.QuestionModel;
 				if (this.model.getId() == QuestionEnum.ADDRESS_COUNTRY.getCode()) {
 					// The country picker stores the raw spinner position, not the zero-based
 					// answer.
-					this.preferences.edit().putInt(QuestionForm.countryPickerKey, pos).commit();
+					this.preferences.edit().putInt(ConfigHelper.countryPickerKey, pos).commit();
 				}
 			}
 			// group 1 holds the expiry date, group 2 the start date; index 0 is the month, 1 the year
@@ -52,7 +52,7 @@ import la.droid.lib.zapper.model.QuestionModel;
 					(this.model.getId() == QuestionEnum.CREDIT_CARD_EXPIRY_DATE_MONTH.getCode())) {
 				// A month summary becomes "month / year", for example "05 / 2024". The separator
 				// is added only when both parts are non-empty.
-				QuestionModel[] answersByGroup = QuestionForm.modelsByGroup.get(this.model.getId() == QuestionEnum.CREDIT_CARD_EXPIRY_DATE_MONTH.getCode() ? 1 : 2);
+				QuestionModel[] answersByGroup = ConfigHelper.dateFields.get(this.model.getId() == QuestionEnum.CREDIT_CARD_EXPIRY_DATE_MONTH.getCode() ? 1 : 2);
 				String date;
 				if (answersByGroup[1] == null) {
 					date = "";
@@ -69,11 +69,11 @@ import la.droid.lib.zapper.model.QuestionModel;
 			} else if ((this.model.getId() != QuestionEnum.CREDIT_CARD_START_DATE_YEAR.getCode()) &&
 					(this.model.getId() != QuestionEnum.CREDIT_CARD_EXPIRY_DATE_YEAR.getCode())) {
 				// Questions that are not part of a card date use the shared summary update.
-				QuestionForm.updateSummary(this.summaryView, this.model);
+				ConfigHelper.refreshLabel(this.summaryView, this.model);
 			} else {
 				// A year summary puts the month of the same group first, so both spinners show the
 				// same text.
-				QuestionModel[] answersByGroup = QuestionForm.modelsByGroup.get(this.model.getId() == QuestionEnum.CREDIT_CARD_EXPIRY_DATE_YEAR.getCode() ? 1 : 2);
+				QuestionModel[] answersByGroup = ConfigHelper.dateFields.get(this.model.getId() == QuestionEnum.CREDIT_CARD_EXPIRY_DATE_YEAR.getCode() ? 1 : 2);
 				String date;
 				if (answersByGroup[0] == null) {
 					date = "";

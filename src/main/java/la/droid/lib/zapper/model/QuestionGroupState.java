@@ -196,4 +196,10 @@ public class QuestionGroupState {
         this.secondCheckBox = secondCheckBox;
     }
 
+    /**
+     * The item of the group shown, the same as getSelectedPosition.
+     */
+    public int getIndex() {
+        return selectedPosition;
+    }
 }
