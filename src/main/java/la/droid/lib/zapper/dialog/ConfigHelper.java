@@ -636,11 +636,12 @@ public class ConfigHelper {
 			LinearLayout groupLayout = new LinearLayout(context);
 			groupLayout.setOrientation(LinearLayout.VERTICAL);
 			int name = QuestionGroupEnum.fromCode(group.getGroupId()).getNameRes();
-			if (name != StringIds2.empty_label && group.getGroupId() != QuestionGroupEnum.PERSONAL.getCode()) {
-				TextView header = new TextView(context);
-				header.setText(name);
-				group.setTitleView(header);
-				groupLayout.addView(header);
+			boolean header = name != StringIds2.empty_label && group.getGroupId() != QuestionGroupEnum.PERSONAL.getCode();
+			if (header) {
+				TextView title = new TextView(context);
+				title.setText(name);
+				group.setTitleView(title);
+				groupLayout.addView(title);
 			}
 			for (QuestionModel model : group.getQuestions()) {
 				View row = buildRow(context, base, group, model, group.getSelectedPosition(), prefs, locked, panel, onChange);
@@ -652,7 +653,7 @@ public class ConfigHelper {
 					}
 				}
 			}
-			if (groupLayout.getChildCount() > (group.getTitleView() != null ? 1 : 0)) {
+			if (groupLayout.getChildCount() > (header ? 1 : 0)) {
 				group.setContainer(groupLayout);
 				target.addView(groupLayout);
 			}
