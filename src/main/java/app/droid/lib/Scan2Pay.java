@@ -1219,7 +1219,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         CommonUtil.logFlurryEvent("S2P_Submit");
         showStatusToast(StringIds2.s2p_payment_sent);
         pendingCallback = new PaymentRequestCallback(this);
-        // Collected answers go to SubmitCallback, and the camera screen is brought to the front
+        // Collected answers go to PaymentRequestCallback, and the camera screen is brought to the front
         // while that runs.
         setSectionsVisible(false, true, true, false);
 

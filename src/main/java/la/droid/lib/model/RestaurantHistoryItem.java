@@ -175,7 +175,7 @@ public class RestaurantHistoryItem implements Serializable, Comparable {
 
     private String getCurrencySymbol(Context ctx) {
         ZapperRemoteClient client = new ZapperRemoteClient(ctx);
-        // A RemoteClient is created on every call, so formatting a list runs one currency lookup
+        // A ZapperRemoteClient is created on every call, so formatting a list runs one currency lookup
         // per item.
         Currencies currencies = client.getCurrencies(order.getCurrencyId());
 
