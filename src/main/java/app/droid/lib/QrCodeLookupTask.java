@@ -45,7 +45,7 @@ class QrCodeLookupTask extends AsyncTask<Void, Void, Void> {
 		int siteId = 0;
 		if (qrCodeInfo != null && qrCodeInfo.getSiteInfo() != null) {
 			status = 3;
-			siteId = qrCodeInfo.getSiteInfo().getSiteId();
+			siteId = qrCodeInfo.getSiteInfo().getCurrencyId();
 		} else {
 			ZapperDataStore dataStore = new ZapperDataStore(scan);
 			merchantInfo = dataStore.getMerchantData(scan.merchantId, scan.terminalId);
@@ -118,8 +118,8 @@ class QrCodeLookupTask extends AsyncTask<Void, Void, Void> {
 			}
 			scan.canPay = true;
 			// Re-parses any text typed while the lookup ran, now that payment is allowed.
-			if (scan.inputPanel.input != null) {
-				scan.parseScanData(scan.inputPanel.input.getText().toString().trim());
+			if (scan.inputPanel.amountEdit != null) {
+				scan.updateTotals(scan.inputPanel.amountEdit.getText().toString().trim());
 			}
 			scan.updateDisplay();
 		}
