@@ -73,7 +73,8 @@ public class FrameUpdater extends Service {
 				appWidgetIds = new int[1];
 				appWidgetIds[0] = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID);
 			} else {
-				appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, FrameWidget.class));
+				// The provider is declared under the app's base package (its wid.FrameWidget binding).
+				appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(this, QrdLibApplication.getBasePackage() + ".wid.FrameWidget"));
 			}
 			
 			if (appWidgetIds != null && appWidgetIds.length > 0) {

@@ -1,4 +1,4 @@
-package la.droid.qr.wid.clock;
+package la.droid.lib.wid.clock;
 
 import android.app.PendingIntent;
 import android.app.Service;
@@ -15,8 +15,10 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import la.droid.qr.comun.Util;
-import la.droid.qr.priva.QrDroidApplication;
+import app.droid.lib.MostrarQr;
+import app.droid.lib.QrdLibApplication;
+import app.droid.lib.StringIds2;
+import la.droid.lib.comun.CommonUtil;
 import la.droid.qr.priva.R;
 
 /**
@@ -52,7 +54,7 @@ public class ClockUpdater extends Service {
 	
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		Util.FlurryAgent_logEvent("ServiceClockWidget");
+		CommonUtil.logFlurryEvent("ServiceClockWidget");
 		Date now = new Date();
 		AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this);
 		if (appWidgetManager!=null) {
@@ -64,7 +66,7 @@ public class ClockUpdater extends Service {
 					|| intent.getExtras().getInt(
 						AppWidgetManager.EXTRA_APPWIDGET_ID, 0) == 0) {
 				ids = appWidgetManager.getAppWidgetIds(
-					new ComponentName(this, ClockWidget.class));
+					new ComponentName(this, QrdLibApplication.getBasePackage() + ".wid.clock.ClockWidget"));
 			} else {
 				ids = new int[] {intent.getExtras().getInt(
 					AppWidgetManager.EXTRA_APPWIDGET_ID, 0)};
@@ -72,19 +74,19 @@ public class ClockUpdater extends Service {
 			
 			if (ids!=null && ids.length>0) {
 				SharedPreferences settings = 
-					getSharedPreferences("la.droid.qr.priva.nombre_prefs", Context.MODE_PRIVATE);
+					getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE);
 				for (int id : ids) {
 					try{
 						RemoteViews r = new RemoteViews(getPackageName(), R.layout.clock);
 						//Mostrar o no en modo 24 horas
 						String m = null;
 						// Missing keys fall back to 12 hours, AM/PM shown, white text and
-						// date_format, matching a widget never configured.
-						if (settings.getBoolean(ClockSetup.PREF_24_H + id, false)) {
+						// default_date_format, matching a widget never configured.
+						if (settings.getBoolean(ClockSetup.t4Key + id, false)) {
 							m = format24.format(now);
 						} else {
 							m = format12.format(now);
-							if (settings.getBoolean(ClockSetup.PREF_SHOW_AM + id, true)) {
+							if (settings.getBoolean(ClockSetup.amKey + id, true)) {
 								// When AM/PM is hidden, txt_pm is not set and keeps whatever the
 								// layout holds.
 								r.setTextViewText(R.id.txt_pm, formatPM.format(now).toLowerCase());
@@ -94,7 +96,7 @@ public class ClockUpdater extends Service {
 						r.setTextViewText(R.id.txt_time, m);
 						
 						// Color
-						int color = settings.getInt(ClockSetup.PREF_COLOR + id, 
+						int color = settings.getInt(ClockSetup.colorKey + id, 
 								getResources().getColor(android.R.color.white));
 						r.setTextColor(R.id.txt_time, color);
 						r.setTextColor(R.id.txt_date, color);
@@ -102,20 +104,20 @@ public class ClockUpdater extends Service {
 						
 						// date
 						r.setTextViewText(R.id.txt_date, new SimpleDateFormat(
-							settings.getString(ClockSetup.PREF_DATE_FORMAT + id, 
-								getString(R.string.date_format))).format(now));
+							settings.getString(ClockSetup.dateKey + id, 
+								getString(StringIds2.default_date_format))).format(now));
 						
 						r.setOnClickPendingIntent(R.id.btn_scan, 
-							QrDroidApplication.getPendingIntent(
+							QrdLibApplication.getActionPendingIntent(
 								this, "widgets.scan", 1));
 						r.setOnClickPendingIntent(R.id.btn_history, 
-							QrDroidApplication.getPendingIntent(
+							QrdLibApplication.getActionPendingIntent(
 								this, "history", 2));
 						r.setOnClickPendingIntent(R.id.btn_create, 
-							QrDroidApplication.getPendingIntent(
+							QrdLibApplication.getActionPendingIntent(
 								this, "create", 3));
 						r.setOnClickPendingIntent(R.id.btn_more, 
-							QrDroidApplication.getPendingIntent(
+							QrdLibApplication.getActionPendingIntent(
 								this, "more", 4));
 						
 				        // Si hay reloj despertador instalado, hago clicable la hora
@@ -138,6 +140,13 @@ public class ClockUpdater extends Service {
 		return START_REDELIVER_INTENT;
 	}
 	
+    /**
+     * The tap target the glow clocks put on their digits: the same clock app intent.
+     */
+    public static PendingIntent getClockPendingIntent(Context ctx) {
+        return getAlarmAppPendingIntent(ctx);
+    }
+
     /**
      * Returns an intent opening the first known clock app that exists, or null when none is
      * installed so the time stays unclickable.

@@ -1,0 +1,6 @@
+package la.droid.qr.priva;
+
+/**
+ * Empty subclass binding the library screen to this app package.
+ */
+public class EstadisticasShort extends app.droid.lib.EstadisticasShort { }

@@ -1,0 +1,6 @@
+package la.droid.qr.priva;
+
+/**
+ * Empty subclass binding the library service to this app package.
+ */
+public class MyProfileService extends app.droid.lib.MyProfileService { }
