@@ -12,7 +12,7 @@ import app.droid.lib.QrdLibApplication;
  */
 public class QrDroidApplication extends QrdLibApplication {
 
-	/** The inbox server's base URL, ending in a slash; unset, the SDK keeps its own. */
+	/** The inbox server's base URL, ending in a slash. */
 	public static final String INBOX_SERVER_PROPERTY = "melrerel.server";
 	/** The app's keys at the inbox server. */
 	public static final String INBOX_SDK_KEY_PROPERTY = "melrerel.sdk_key";
@@ -29,19 +29,20 @@ public class QrDroidApplication extends QrdLibApplication {
 		super.onCreate();
 		initFacebook(QrdLib.getFacebookAppId());
 
+		// The inbox SDK talks to its server from Setup on, so it starts only once a server is set.
 		String server = System.getProperty(INBOX_SERVER_PROPERTY);
 		if (server != null) {
 			Configuration.SetServerUrl(server);
+			String sdkKey = System.getProperty(INBOX_SDK_KEY_PROPERTY);
+			if (sdkKey != null) {
+				Configuration.SetAppSDKKey(sdkKey);
+			}
+			String secretKey = System.getProperty(INBOX_SECRET_KEY_PROPERTY);
+			if (secretKey != null) {
+				Configuration.SetAppSecretKey(secretKey);
+			}
+			// Registers the device in the background; Options shows the inbox once it is ready.
+			Melrerel.Setup(this, new Configuration() { });
 		}
-		String sdkKey = System.getProperty(INBOX_SDK_KEY_PROPERTY);
-		if (sdkKey != null) {
-			Configuration.SetAppSDKKey(sdkKey);
-		}
-		String secretKey = System.getProperty(INBOX_SECRET_KEY_PROPERTY);
-		if (secretKey != null) {
-			Configuration.SetAppSecretKey(secretKey);
-		}
-		// Registers the device in the background; Options shows the inbox once it is ready.
-		Melrerel.Setup(this, new Configuration() { });
 	}
 }
