@@ -870,4 +870,21 @@ public class StringIds2 {
 	public static final int yearOption262 = R.string.yearOption262;
 	public static final int yearOption263 = R.string.yearOption263;
 	public static final int yes = R.string.yes;
+	public static final int s2p_fee = R.string.s2p_fee;
+	public static final int s2p_service_charge = R.string.s2p_service_charge;
+	public static final int urlQuestions = R.string.urlQuestions;
+	public static final int urlMerchantSiteQuestions = R.string.urlMerchantSiteQuestions;
+	public static final int urlQrCodeInfo = R.string.urlQrCodeInfo;
+	public static final int urlCurrencies = R.string.urlCurrencies;
+	public static final int urlCountries = R.string.urlCountries;
+	public static final int urlProcessPayment = R.string.urlProcessPayment;
+	public static final int urlPaymentStatuses = R.string.urlPaymentStatuses;
+	public static final int urlRegisterUser = R.string.urlRegisterUser;
+	public static final int urlRegistrationPoll = R.string.urlRegistrationPoll;
+	public static final int urlLoginPoll = R.string.urlLoginPoll;
+	public static final int urlRegisterRestaurant = R.string.urlRegisterRestaurant;
+	public static final int urlCheckVersion = R.string.urlCheckVersion;
+	public static final int urlOrderHistory = R.string.urlOrderHistory;
+	public static final int urlEncryptionKey = R.string.urlEncryptionKey;
+	public static final int urlPrefillAnswers = R.string.urlPrefillAnswers;
 }
