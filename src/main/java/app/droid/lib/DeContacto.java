@@ -52,6 +52,9 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 	public static final String iceExtra = ownProfileExtra + ".ice";
 	/** The stored business card (profileKey(false, 0)); cards 2 to 5 add their number to it. */
 	public static final String BIZ_CARD_KEY = ownProfileExtra;
+	/** The same keys under the names the business card screen deletes them by */
+	public static final String bizCardPrefKey = ownProfileExtra;
+	public static final String icePrefKey = iceExtra;
 	/** Set when the screen is opened from a home-screen shortcut. */
 	public static final String extraShortcut = QrdLib.getAppPackage() + ".shortcut";
 

@@ -10,6 +10,6 @@ class DismissRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only clears the loading state. Nothing else is undone.
-		scan.setLoading2(false);
+		scan.setBusy(false);
 	}
 }

@@ -70,9 +70,9 @@ class GeocodeSearchTask extends AsyncTask<String, Void, List<Address>> {
                     }
                     ActionItem aItem = new ActionItem(address_line, locationDraw);
                     aItem.setClickListener(new AddressClickListener(this, popup, address));
-                    popup.addActionItem(aItem);
+                    popup.addItem(aItem);
                 }
-                popup.show();
+                popup.showNearAnchor();
                 return;
             }
             // A single match moves the map directly with no popup.

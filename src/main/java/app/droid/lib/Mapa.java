@@ -34,13 +34,9 @@ public class Mapa extends MapActivity implements View.OnClickListener {
 	public static final String EXTRA_LONGITUDE = QrdLib.getAppPackage() + ".longitud";
 	public static final String EXTRA_QUERY = QrdLib.getAppPackage() + ".query";
 	public static final String EXTRA_READ_ONLY = QrdLib.getAppPackage() + ".solo_lectura";
-	// The history opens a stored location under these names: it is shown read-only, not picked.
-	public static final String LATITUDE = EXTRA_LATITUDE;
-	public static final String LONGITUDE = EXTRA_LONGITUDE;
-	public static final String FROM_HISTORY = EXTRA_READ_ONLY;
 	public static final String PREF_SATELLITE = QrdLib.prefsName + ".satelite";
 
-	/* The same extras under the names of the screens that only show a place */
+	/* The same extras under the names of the screens that only show a place (the history's stored location is shown read-only) */
 	public static final String LATITUDE = EXTRA_LATITUDE;
 	public static final String LONGITUDE = EXTRA_LONGITUDE;
 	public static final String FROM_HISTORY = EXTRA_READ_ONLY;
@@ -197,6 +193,15 @@ public class Mapa extends MapActivity implements View.OnClickListener {
 		}
 		if (selectedPoint != null && !readOnly)
 			confirmButton.setVisibility(View.VISIBLE);
+	}
+
+	/* The names the geocode search and the map overlay call */
+	void moveToAddress(final Address address) {
+		showAddress(address);
+	}
+
+	void placeMarker(final GeoPoint geopoint, final Address address) {
+		showLocation(geopoint, address);
 	}
 
 	public static String formatAddress(final Address address, final boolean longVersion) {

@@ -60,6 +60,15 @@ public class Scan2PayUpdater extends Service {
         CommonUtil.executeAsyncTask(new PaymentUpdateTask(this));
     }
 
+    /**
+     * Starts an update run now, as the alarm does (the history screen calls it when it opens).
+     */
+    public static void startUpdate(Context context) {
+        final Intent intent = QrdLib.createIntent(context, Scan2PayUpdater.class);
+        intent.putExtra("PUSH_ENABLED", pushEnabled);
+        context.startService(intent);
+    }
+
     public static void cancelNotification(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(10667);

@@ -299,7 +299,7 @@ public class ShowQrBizCard extends QrdLib {
 			tag = new PageButtonTag((TextView) button.findViewById(IdRes.page_number));
 			button.setTag(tag);
 		}
-		tag.position = position;
+		tag.pageNumber = position;
 		// Only the current page shows its number; others show an empty label.
 		tag.label.setText(isCurrent ? String.valueOf(position) : "");
 		tag.label.setLayoutParams(getButtonParams(isCurrent, ctx));

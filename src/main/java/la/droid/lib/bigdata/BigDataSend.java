@@ -99,6 +99,16 @@ public class BigDataSend {
 		return false;
 	}
 
+	/** Whether a created code's own data (as the Waze link's place) goes into its item: the same rule as isContactSendEnabled. */
+	public static boolean isEnabled() {
+		return isContactSendEnabled();
+	}
+
+	/** The settings screens of la.droid.lib call init under this name when they stop after a change. */
+	public static void send(final Context context) {
+		init(context);
+	}
+
 	public static void reportStatus(final Context context, final String action,
 			final String msg, final String error) {
 

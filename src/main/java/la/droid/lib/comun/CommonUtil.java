@@ -1045,6 +1045,19 @@ public class CommonUtil {
 		showToastWithDuration(context, context.getString(stringId), duration);
 	}
 
+	/* The same toasts under the forms other screens call, each with its duration */
+	public static void showToast(Context context, CharSequence text, int duration) {
+		showToastWithDuration(context, text.toString(), duration);
+	}
+
+	public static void showActivityToast(Activity activity, String text, int duration) {
+		showToastWithDuration(activity, text, duration);
+	}
+
+	public static void showMessage(Context context, int stringId, int duration) {
+		showToastResource(context, stringId, duration);
+	}
+
 	/**
 	 * Muestra un mensaje en un Toast si no es nulo ni vacío.
 	 * @param context

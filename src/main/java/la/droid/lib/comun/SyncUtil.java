@@ -50,10 +50,10 @@ public class SyncUtil {
 	 * @param value
 	 * @return ONE of Integer, Long, Boolean, Float or String
 	 */
-	public static SyncUtil$SettingType typeOf(Object value) {
+	public static SettingType typeOf(Object value) {
 	    // Anything that is not Boolean, Integer, Long or Float falls through to STRING, including
 	    // null and string sets.
-	    return (value instanceof Boolean) ? SyncUtil$SettingType.BOOLEAN : (value instanceof Integer) ? SyncUtil$SettingType.INTEGER : (value instanceof Long) ? SyncUtil$SettingType.LONG : (value instanceof Float) ? SyncUtil$SettingType.FLOAT : SyncUtil$SettingType.STRING;
+	    return (value instanceof Boolean) ? SettingType.BOOLEAN : (value instanceof Integer) ? SettingType.INTEGER : (value instanceof Long) ? SettingType.LONG : (value instanceof Float) ? SettingType.FLOAT : SettingType.STRING;
 	}
 	    
 	/**
@@ -207,17 +207,17 @@ public class SyncUtil {
         JSONObject jsonItem;
         for (HistoryItem item : items) {
             jsonItem = new JSONObject();
-            jsonItem.put(SyncUtil$HistoryFields.ID.key, item.id);
-            jsonItem.put(SyncUtil$HistoryFields.BIGDATA_ID.key, item.bigDataId);
-            jsonItem.put(SyncUtil$HistoryFields.DATE.key, item.date);
-            jsonItem.put(SyncUtil$HistoryFields.EDITED.key, item.edited);
-            jsonItem.put(SyncUtil$HistoryFields.IS_SCANNED.key, item.scanned);
-            jsonItem.put(SyncUtil$HistoryFields.IS_STARRED.key, item.starred);
-            jsonItem.put(SyncUtil$HistoryFields.IS_XQR.key, item.xqr);
-            jsonItem.put(SyncUtil$HistoryFields.GEO.key, item.geo);
-            jsonItem.put(SyncUtil$HistoryFields.FORMAT.key, item.format.toString());
-            jsonItem.put(SyncUtil$HistoryFields.CONTENT.key, item.content);
-            jsonItem.put(SyncUtil$HistoryFields.VISIBLE.key, item.visible);
+            jsonItem.put(HistoryFields.ID.key, item.id);
+            jsonItem.put(HistoryFields.BIGDATA_ID.key, item.bigDataId);
+            jsonItem.put(HistoryFields.DATE.key, item.date);
+            jsonItem.put(HistoryFields.EDITED.key, item.edited);
+            jsonItem.put(HistoryFields.IS_SCANNED.key, item.scanned);
+            jsonItem.put(HistoryFields.IS_STARRED.key, item.starred);
+            jsonItem.put(HistoryFields.IS_XQR.key, item.xqr);
+            jsonItem.put(HistoryFields.GEO.key, item.geo);
+            jsonItem.put(HistoryFields.FORMAT.key, item.format.toString());
+            jsonItem.put(HistoryFields.CONTENT.key, item.content);
+            jsonItem.put(HistoryFields.VISIBLE.key, item.visible);
             jsonArray.put(jsonItem);
         }
         json.put("present", jsonArray);
@@ -329,17 +329,17 @@ public class SyncUtil {
         if (urls != null && urls.length > 0) {
             for (String[] url : urls) {
                 jsonItem = new JSONObject();
-                jsonItem.put(SyncUtil$ShortURLFields.CODE.key, url[3]);
+                jsonItem.put(ShortURLFields.CODE.key, url[3]);
                 // Integer.valueOf throws NumberFormatException when the date or edited column is
                 // not numeric, which aborts the whole file.
-                jsonItem.put(SyncUtil$ShortURLFields.DATE.key, Integer.valueOf(url[7]));
-                jsonItem.put(SyncUtil$ShortURLFields.EDITED.key, Integer.valueOf(url[5]));
-                jsonItem.put(SyncUtil$ShortURLFields.ID.key, url[6]);
+                jsonItem.put(ShortURLFields.DATE.key, Integer.valueOf(url[7]));
+                jsonItem.put(ShortURLFields.EDITED.key, Integer.valueOf(url[5]));
+                jsonItem.put(ShortURLFields.ID.key, url[6]);
                 // The starred column is stored as "1" or "0" text and converted to a boolean here.
-                jsonItem.put(SyncUtil$ShortURLFields.IS_STARRED.key, "1".equals(url[4]));
-                jsonItem.put(SyncUtil$ShortURLFields.PASSWORD.key, url[2]);
-                jsonItem.put(SyncUtil$ShortURLFields.TITLE.key, url[0]);
-                jsonItem.put(SyncUtil$ShortURLFields.URL.key, url[1]);
+                jsonItem.put(ShortURLFields.IS_STARRED.key, "1".equals(url[4]));
+                jsonItem.put(ShortURLFields.PASSWORD.key, url[2]);
+                jsonItem.put(ShortURLFields.TITLE.key, url[0]);
+                jsonItem.put(ShortURLFields.URL.key, url[1]);
                 jsonArray.put(jsonItem);
             }
         }
@@ -396,14 +396,14 @@ public class SyncUtil {
         // throws here.
         for (XqrCode xqr : xqrs) {
             jsonItem = new JSONObject();
-            jsonItem.put(SyncUtil$XqrFields.CODE.key, xqr.code);
-            jsonItem.put(SyncUtil$XqrFields.CONTENT.key, xqr.getContent());
-            jsonItem.put(SyncUtil$XqrFields.DATE.key, xqr.date);
-            jsonItem.put(SyncUtil$XqrFields.EDITED.key, xqr.date);
-            jsonItem.put(SyncUtil$XqrFields.ID.key, xqr.code);
-            jsonItem.put(SyncUtil$XqrFields.IS_STARRED.key, xqr.star);
-            jsonItem.put(SyncUtil$XqrFields.PASSWORD.key, xqr.password);
-            jsonItem.put(SyncUtil$XqrFields.PREVIEW.key, xqr.getPreview());
+            jsonItem.put(XqrFields.CODE.key, xqr.code);
+            jsonItem.put(XqrFields.CONTENT.key, xqr.getContent());
+            jsonItem.put(XqrFields.DATE.key, xqr.date);
+            jsonItem.put(XqrFields.EDITED.key, xqr.date);
+            jsonItem.put(XqrFields.ID.key, xqr.code);
+            jsonItem.put(XqrFields.IS_STARRED.key, xqr.star);
+            jsonItem.put(XqrFields.PASSWORD.key, xqr.password);
+            jsonItem.put(XqrFields.PREVIEW.key, xqr.getPreview());
             jsonArray.put(jsonItem);
         }
         json.put("present", jsonArray);
@@ -492,6 +492,113 @@ public class SyncUtil {
         Files(String name, String prefSufix) {
             this.name = name;
             this.prefSuffix = prefSufix;
+        }
+    }
+
+    /**
+     * key is the JSON field name written for each history item; FORMAT is stored under "type".
+     */
+    public enum HistoryFields {
+        ID("id"), BIGDATA_ID("bid"), DATE("date"), EDITED("edited"), IS_SCANNED("scanned"),
+        IS_STARRED("starred"), IS_XQR("xqr"), GEO("geo"), CONTENT("content"), VISIBLE("visible"),
+        FORMAT("type");
+
+        public String key;
+        HistoryFields(String key) {
+            this.key = key;
+        }
+    }
+
+    /**
+     * key is the JSON field name written for each XQR entry.
+     */
+    public enum XqrFields {
+        ID("id"), DATE("date"), EDITED("edited"), IS_STARRED("starred"), PASSWORD("password"), CODE("code"),
+        CONTENT("content"), PREVIEW("preview");
+
+        public String key;
+        XqrFields(String key) {
+            this.key = key;
+        }
+    }
+
+    /**
+     * key is the JSON field name written for each short URL entry.
+     */
+    public enum ShortURLFields {
+        ID("id"), DATE("date"), EDITED("edited"), URL("url"), IS_STARRED("starred"),
+        PASSWORD("password"), CODE("code"), TITLE("title");
+
+        public String key;
+        ShortURLFields(String key) {
+            this.key = key;
+        }
+    }
+
+    /**
+     * code is the one-letter marker stored in the "_TYPE" entries of the settings JSON.
+     */
+    public enum SettingType {
+        BOOLEAN("B"), INTEGER("I"), LONG("L"), FLOAT("F"), STRING("S");
+
+        public String code;
+
+        SettingType(String code) {
+            this.code = code;
+        }
+
+        /**
+         * Puts a given value in the SharePreferences
+         * @param editor
+         * @param key
+         * @param value
+         */
+        public void putSetting(SharedPreferences.Editor editor, String key, Object value) {
+            switch (this) {
+                case BOOLEAN:
+                    editor.putBoolean(key, (Boolean) value);
+                    break;
+                case INTEGER:
+                    editor.putInt(key, (Integer) value);
+                    break;
+                case LONG:
+                    // A LONG tag that arrives holding a Float is stored as a float instead. Any other
+                    // type still throws ClassCastException.
+                    try {
+                        editor.putLong(key, (Long) value);
+                    } catch (ClassCastException e) {
+                        editor.putFloat(key, (Float) value);
+                    }
+                    break;
+                case FLOAT:
+                    // The mirror of the LONG case: a Long value tagged FLOAT is stored as a long.
+                    try {
+                        editor.putFloat(key, (Float) value);
+                    } catch (ClassCastException e) {
+                        editor.putLong(key, (Long) value);
+                    }
+                    break;
+                case STRING:
+                default:
+                    editor.putString(key, (String) value);
+                    break;
+            }
+        }
+
+        /**
+         * Gets the correct Enum for the given code
+         * @param code the character code
+         * @return the matching enum, null if it doesn't exist
+         */
+        public static SettingType fromCode(String code) {
+            // An exact, case-sensitive match; an unknown code or null returns null, so callers must
+            // check for it.
+            for (SettingType type : SettingType.values()) {
+                if (type.code.equals(code)) {
+                    return type;
+                }
+            }
+            return null;
         }
     }
 }

@@ -27,7 +27,7 @@ import la.droid.lib.gcm.objects.ActionData;
 import la.droid.lib.gcm.objects.RestaurantUserDeletePush;
 import la.droid.lib.model.HistoryItem;
 import la.droid.lib.zapper.constant.PaymentStatusEnum;
-import la.droid.lib.zapper.database.RestaurantHistoryStore;
+import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zxing.result.ParsedPaymentResult;
 
 /**
@@ -164,7 +164,7 @@ public class GCMIntentService extends com.melrerel.gcm.GCMIntentService {
             for (HistoryItem item : paymentList) {
                 ParsedPaymentResult paymentResult = new ParsedPaymentResult(item.contents);
                 // Only update payments whose status is not final and whose id matches the push
-                if (paymentResult != null && paymentResult.getStatus() != null && !paymentResult.getStatus().isFinal()
+                if (paymentResult != null && paymentResult.getStatus() != null && !paymentResult.getStatus().isTerminal()
                         && paymentResult.getPaymentId() == actionData.getPaymentId()) {
                     // Update an existing entry in the payment history list
                     String oldContents = paymentResult.getContents();
@@ -186,7 +186,7 @@ public class GCMIntentService extends com.melrerel.gcm.GCMIntentService {
     }
 
     private void deleteUserHistory(Context ctx, RestaurantUserDeletePush pushData) {
-        RestaurantHistoryStore historyDatabase = new RestaurantHistoryStore(ctx);
+        ZapperDataStore historyDatabase = new ZapperDataStore(ctx);
 
         // An enabled service removes only one merchant site's history; a disabled one wipes all
         // history and turns the feature off.

@@ -160,16 +160,6 @@ public abstract class ParsedResult {
         return this.parsedResult.getDisplayResult().replace("\r", "");
     }
 
-    /** The display text under the name the la.droid.lib scan screens use. */
-    public CharSequence getDisplayContents() {
-        return getDisplayText();
-    }
-
-    /** The parsed result under the name the la.droid.lib scan screens use. */
-    public com.google.zxing.client.result.ParsedResult getResult() {
-        return getParsedResult();
-    }
-
     public final ParsedResultType getType() {
         return this.parsedResult.getType();
     }
