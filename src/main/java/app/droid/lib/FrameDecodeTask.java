@@ -1,11 +1,14 @@
 package app.droid.lib;
 
+import android.graphics.Rect;
 import android.os.AsyncTask;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
+
+import la.droid.lib.zxing.CaptureActivityHandler;
 
 /**
  * Decodes one camera preview frame (NV21: luminance first) with ZXing. When the preview stands
@@ -30,16 +33,18 @@ class FrameDecodeTask extends AsyncTask<byte[], Void, Result> {
 	protected Result doInBackground(byte[]... frames) {
 		byte[] data = frames[0];
 		MultiFormatReader reader = new MultiFormatReader();
-		Result result = decode(reader, data, width, height);
+		Result result = decode(reader, data, width, height, false);
 		if (result == null && rotated) {
-			result = decode(reader, rotate(data, width, height), height, width);
+			result = decode(reader, data, width, height, true);
 		}
 		return result;
 	}
 
-	private static Result decode(MultiFormatReader reader, byte[] data, int dataWidth, int dataHeight) {
+	/** The whole frame, turned a quarter clockwise when asked. */
+	private static Result decode(MultiFormatReader reader, byte[] data, int dataWidth, int dataHeight, boolean turn) {
 		try {
-			FrameLuminanceSource source = new FrameLuminanceSource(data, dataWidth, dataHeight);
+			CaptureActivityHandler.FrameSource source = new CaptureActivityHandler.FrameSource(data, dataWidth,
+					dataHeight, new Rect(0, 0, dataWidth, dataHeight), turn);
 			return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
 		} catch (Exception e) {
 			// No code in this frame
@@ -47,17 +52,6 @@ class FrameDecodeTask extends AsyncTask<byte[], Void, Result> {
 		} finally {
 			reader.reset();
 		}
-	}
-
-	/** The luminance plane turned a quarter clockwise. */
-	private static byte[] rotate(byte[] data, int width, int height) {
-		byte[] rotatedData = new byte[width * height];
-		for (int y = 0; y < height; y++) {
-			for (int x = 0; x < width; x++) {
-				rotatedData[x * height + height - y - 1] = data[x + y * width];
-			}
-		}
-		return rotatedData;
 	}
 
 	@Override

@@ -1,29 +1,13 @@
 package app.droid.lib;
 
-import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
-
 /**
- * The code asks for a task this version cannot do: opens the app's store page for an update and
- * closes the screen.
+ * The code asks for a task this version cannot do: the same update action as
+ * UnsupportedVersionActionListener (the app's store page, then the screen closes).
  */
-class UnsupportedTaskActionListener implements DialogInterface.OnClickListener {
-
-	final LeerQr activity;
+class UnsupportedTaskActionListener extends UnsupportedVersionActionListener {
 
 	UnsupportedTaskActionListener (LeerQr activity) {
-		this.activity = activity;
-	}
-
-	public void onClick (DialogInterface dialog, int which) {
-		try {
-			activity.startActivity(new Intent(Intent.ACTION_VIEW,
-					Uri.parse("market://details?id=" + QrdLibApplication.getBasePackage())));
-		} catch (Exception e) {
-			// No store app: the screen still closes.
-		}
-		activity.finish();
+		super(activity);
 	}
 
 }

@@ -170,13 +170,14 @@ public class CaptureActivityHandler extends Handler {
 
 	/**
 	 * The brightness of the framing square of an NV21 frame (its first width x height bytes),
-	 * turned upright when the screen is in portrait.
+	 * turned upright when the screen is in portrait. The camera scan screen (DeCamara) reads its
+	 * frames with it too.
 	 */
-	static class FrameSource extends LuminanceSource {
+	public static class FrameSource extends LuminanceSource {
 
 		private final byte[] luminances;
 
-		FrameSource(byte[] data, int dataWidth, int dataHeight, Rect rect, boolean rotate) {
+		public FrameSource(byte[] data, int dataWidth, int dataHeight, Rect rect, boolean rotate) {
 			super(rotate ? rect.height() : rect.width(), rotate ? rect.width() : rect.height());
 			int w = rect.width();
 			int h = rect.height();

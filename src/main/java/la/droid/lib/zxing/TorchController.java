@@ -2,34 +2,32 @@ package la.droid.lib.zxing;
 
 import android.hardware.Camera;
 
-import java.util.List;
-
 /**
- * Turns the camera's light on and off, where the camera has one.
+ * Turns the camera's light on and off, where the camera has one: ZxingHelper's torch, quietly
+ * (no camera, no torch mode or a camera released meanwhile leave it as it is).
  */
 public class TorchController {
 
 	public static void turnOn(Camera camera) {
-		setFlashMode(camera, Camera.Parameters.FLASH_MODE_TORCH);
+		setTorch(camera, true);
 	}
 
 	public static void turnOff(Camera camera) {
-		setFlashMode(camera, Camera.Parameters.FLASH_MODE_OFF);
+		setTorch(camera, false);
 	}
 
-	private static void setFlashMode(Camera camera, String mode) {
+	private static void setTorch(Camera camera, boolean on) {
 		if (camera == null) {
 			return;
 		}
 		try {
-			Camera.Parameters parameters = camera.getParameters();
-			List<String> modes = parameters.getSupportedFlashModes();
-			if (modes != null && modes.contains(mode)) {
-				parameters.setFlashMode(mode);
-				camera.setParameters(parameters);
+			if (on) {
+				ZxingHelper.enableTorch(camera);
+			} else {
+				ZxingHelper.disableTorch(camera);
 			}
 		} catch (RuntimeException e) {
-			// the camera was released meanwhile
+			// no torch mode, or the camera was released meanwhile
 		}
 	}
 }
