@@ -164,7 +164,7 @@ public class GCMIntentService extends com.melrerel.gcm.GCMIntentService {
             for (HistoryItem item : paymentList) {
                 ParsedPaymentResult paymentResult = new ParsedPaymentResult(item.contents);
                 // Only update payments whose status is not final and whose id matches the push
-                if (paymentResult != null && paymentResult.getStatus() != null && !paymentResult.getStatus().isFinal()
+                if (paymentResult != null && paymentResult.getStatus() != null && !paymentResult.getStatus().isTerminal()
                         && paymentResult.getPaymentId() == actionData.getPaymentId()) {
                     // Update an existing entry in the payment history list
                     String oldContents = paymentResult.getContents();
