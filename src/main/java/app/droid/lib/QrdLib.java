@@ -36,10 +36,6 @@ public class QrdLib extends SherlockActivity
 {
 	/* CLAVES PREFERENCIAS COMPARTIDAS */
 	public static final String prefsName = QrdLibApplication.getBasePackage() + ".nombre_prefs";
-	/**
-	 * The same preferences file, under the name the payment screens use.
-	 */
-	public static final String PREFS_NAME = prefsName;
 	public static final String nameKey = QrdLibApplication.getBasePackage() + ".nombre";
 	public static final String melrerelAliasKey = prefsName + ".melrerel_alias";
 	public static final String sessionKey = prefsName + ".sesion";
