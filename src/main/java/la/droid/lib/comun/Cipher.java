@@ -36,4 +36,16 @@ public class Cipher extends Crypter {
 	public String transform(String clearText, byte[] iv) throws UnsupportedEncodingException {
 		return encrypt(clearText, iv);
 	}
+
+	/**
+	 * Whether transactions wait to be sent: none do, since no screen of the app keeps a transaction back
+	 * for later (payments are sent at once, and retried by Scan2Pay itself).
+	 */
+	public boolean hasPending() {
+		return false;
+	}
+
+	/** Sends the transactions that wait; with none kept back there is nothing to send. */
+	public void sendPending() {
+	}
 }
