@@ -96,6 +96,8 @@ public class DrawableIds {
 	public static final int file = R.drawable.file;
 	public static final int firstExtraOption = R.drawable.first_extra_option;
 	public static final int firstPageIcon = R.drawable.first_page_icon;
+	public static final int flashOff = R.drawable.flash_off;
+	public static final int flashOffBackground = R.drawable.flash_off_background;
 	public static final int flashOn = R.drawable.flash_on;
 	public static final int flashOnBackground = R.drawable.flash_on_background;
 	public static final int folder = R.drawable.folder;

@@ -33,6 +33,14 @@ public class IdRes {
 	public static final int btn_card_edit = R.id.btn_card_edit;
 	public static final int btn_search = R.id.btn_search;
 	public static final int bx = R.id.bx;
+	public static final int cameraBack = R.id.cameraBack;
+	public static final int cameraFlash = R.id.cameraFlash;
+	public static final int cameraFocus = R.id.cameraFocus;
+	public static final int cameraHelp = R.id.cameraHelp;
+	public static final int cameraOptions = R.id.cameraOptions;
+	public static final int cameraPreview = R.id.cameraPreview;
+	public static final int cameraToggle = R.id.cameraToggle;
+	public static final int cameraTorch = R.id.cameraTorch;
 	public static final int cancel_button = R.id.cancel_button;
 	public static final int cancelButton = R.id.cancelButton;
 	public static final int card = R.id.card;

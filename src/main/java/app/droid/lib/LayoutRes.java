@@ -9,6 +9,7 @@ public final class LayoutRes
 	public static final int answer_item = R.layout.answer_item;
 	public static final int ar = R.layout.ar;
 	public static final int bi = R.layout.bi;
+	public static final int camera = R.layout.camera;
 	public static final int checkboxDialog = R.layout.checkbox_dialog;
 	public static final int contact_form = R.layout.contact_form;
 	public static final int customCsv = R.layout.custom_csv;

@@ -26,6 +26,7 @@ public class StringIds2 {
 	public static final int bytes = R.string.bytes;
 	public static final int calendar = R.string.calendar;
 	public static final int callContact = R.string.callContact;
+	public static final int cameraError = R.string.cameraError;
 	public static final int cancel = R.string.cancel;
 	public static final int cancelLabel = R.string.cancelLabel;
 	public static final int cardGroupName = R.string.cardGroupName;
@@ -418,6 +419,7 @@ public class StringIds2 {
 	public static final int monthOption256 = R.string.monthOption256;
 	public static final int monthOption257 = R.string.monthOption257;
 	public static final int no = R.string.no;
+	public static final int noAutofocus = R.string.noAutofocus;
 	public static final int no_bizcards = R.string.no_bizcards;
 	public static final int no_folder_selected = R.string.no_folder_selected;
 	public static final int no_refresh = R.string.no_refresh;
@@ -831,6 +833,7 @@ public class StringIds2 {
 	public static final int storeVn1Start = R.string.storeVn1Start;
 	public static final int supportedLanguagesEnabled = R.string.supportedLanguagesEnabled;
 	public static final int termsRequired = R.string.termsRequired;
+	public static final int termsUrl = R.string.termsUrl;
 	public static final int textoLibre = R.string.textoLibre;
 	public static final int thirdExtraOption = R.string.thirdExtraOption;
 	public static final int tipOption278 = R.string.tipOption278;

@@ -30,6 +30,7 @@ public class StringRes {
 	public static final int business_card_title = R.string.business_card_title;
 	public static final int buyStoreLabel = R.string.buyStoreLabel;
 	public static final int cacheDirName = R.string.cacheDirName;
+	public static final int cameraError = R.string.cameraError;
 	public static final int cancel = R.string.cancel;
 	public static final int cancel_payment_message = R.string.cancel_payment_message;
 	public static final int cancelButton = R.string.cancelButton;
