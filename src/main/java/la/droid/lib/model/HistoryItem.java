@@ -103,7 +103,7 @@ public class HistoryItem implements Comparable {
 		xqr = special;
 		geo = note;
 		content = contents;
-		text = label;
+		text = contents;
 		result = parsedResult;
 		
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

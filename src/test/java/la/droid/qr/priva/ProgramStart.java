@@ -18,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -53,11 +54,18 @@ public class ProgramStart {
 			System.out.println("Activity: " + name);
 			activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent)
 					.setup().get();
-			ShadowLooper.idleMainLooper();
+			// The host keeps running the main thread: what it posts, and what background tasks post back.
+			for (int i = 0; i < 40; i++) {
+				ShadowLooper.idleMainLooper();
+				Thread.sleep(25);
+			}
 			intent = activity.isFinishing() ? shadowOf(activity).getNextStartedActivity() : null;
 		}
 		View root = activity.getWindow().getDecorView();
 		printTexts(root);
+		if (ShadowToast.getTextOfLatestToast() != null) {
+			System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+		}
 		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
 		root.layout(0, 0, 480, 800);
