@@ -103,9 +103,17 @@ public class WatchTest {
 	}
 
 	@Test
-	public void emptyHistoryTellsSoAndCloses() {
-		Activity list = launch(QrCodesList.class);
+	public void emptyHistoryClosesTheListAndASingleCodeOpensAtOnce() {
+		Activity empty = launch(QrCodesList.class);
 		assertEquals(phone.getString(R.string.history_empty), ShadowToast.getTextOfLatestToast());
-		assertEquals(true, list.isFinishing());
+		assertEquals(true, empty.isFinishing());
+
+		QrdLib.recordHistory(phone, "Only one", "Only one", true, "QR_CODE", 3000);
+		Activity single = launch(QrCodesList.class);
+		assertEquals(true, single.isFinishing());
+		Intent show = shadowOf(single).getNextStartedActivity();
+		assertEquals("Only one", show.getStringExtra(ShowQr.PARAM_CONTENT));
+		assertEquals("la.droid.qr.priva.ShowQr",
+				phone.getPackageManager().resolveActivity(show, 0).activityInfo.name);
 	}
 }
