@@ -697,6 +697,12 @@ public class LeerQr extends QrdLib {
     @TargetApi(11)
     void displayResult(final ParsedResult handler) {
 
+        // A code decoded from an image comes here first (DecodeImageTask): the screen is built once.
+        if (this.resultContainer == null) {
+            this.showResultView(handler);
+            return;
+        }
+
         CommonUtil.logMessage("LeerQr", "startWithHandler: " + handler.getDisplayText());
 
         LinearLayout resultBlock = (LinearLayout) inflater.inflate(LayoutRes.resultBlock, this.resultContainer, false);
