@@ -7,7 +7,11 @@ import com.google.zxing.client.result.CalendarParsedResult;
 import com.google.zxing.client.result.ParsedResult;
 
 import java.text.DateFormat;
+import java.text.ParsePosition;
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.droid.lib.Drawables;
 import app.droid.lib.Icons;
@@ -73,12 +77,21 @@ public final class CalendarResultHandler extends ResultActionHandler {
 		if (value == null) {
 			return null;
 		}
-		Date date = AddressBookResult.parseEventTime(value);
+		Date date = value.length() < 15 ? AddressBookResult.parseEventTime(value) : parseDateTime(value);
 		if (date == null) {
 			return value;
 		}
 		DateFormat format = value.length() == 8 ? DateFormat.getDateInstance() : DateFormat.getDateTimeInstance();
 		return format.format(date);
+	}
+
+	/** yyyyMMdd'T'HHmmss: in UTC when a 'Z' follows, else in local time; null when it does not parse. */
+	private static Date parseDateTime(String value) {
+		SimpleDateFormat format = new SimpleDateFormat("yyyyMMdd'T'HHmmss", Locale.US);
+		if (value.length() > 15 && value.charAt(15) == 'Z') {
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		}
+		return format.parse(value, new ParsePosition(0));
 	}
 
 	@Override

@@ -16,7 +16,13 @@ final class CustomResultParser extends ResultParser {
 		if (text == null || !text.startsWith("ZT:PAY:")) {
 			return null;
 		}
-		ParsedPaymentResult payment = new ParsedPaymentResult(text);
+		ParsedPaymentResult payment;
+		try {
+			payment = new ParsedPaymentResult(text);
+		} catch (NumberFormatException e) {
+			// An id or status that is not a number: not a record of ours either.
+			return null;
+		}
 		// A record whose fields could not be read has no status and is left to the other parsers.
 		return payment.getStatus() == null ? null : payment;
 	}
