@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.facebook.Settings;
+import com.facebook.Session;
 import com.facebook.android.Facebook;
 
 import la.droid.lib.comun.CommonUtil;
@@ -99,7 +99,7 @@ public class QrdLibApplication extends Application {
     public void initFacebook(String appId) {
         facebookAppId = appId;
         facebook = new Facebook(facebookAppId);
-        Settings.setApplicationId(facebookAppId);
+        Session.setActiveSession(new Session.Builder(this).setApplicationId(facebookAppId).build());
     }
 
     public Facebook getFacebook() {

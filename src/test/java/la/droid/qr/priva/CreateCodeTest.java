@@ -6,7 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
@@ -14,8 +18,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -33,11 +39,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 import app.droid.lib.DeCamara;
@@ -83,7 +93,11 @@ public class CreateCodeTest {
 
 	/** Follows the intent the form starts to the code screen and decodes the code it shows. */
 	static String shownCode(Activity form) throws Exception {
-		ImageView image = (ImageView) codeScreen(form).findViewById(ViewIds.bX);
+		return shownCode(codeScreen(form));
+	}
+
+	static String shownCode(MostrarQr show) throws Exception {
+		ImageView image = (ImageView) show.findViewById(ViewIds.bX);
 		return decode(((BitmapDrawable) image.getDrawable()).getBitmap());
 	}
 
@@ -91,12 +105,16 @@ public class CreateCodeTest {
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap))), PURE).getText();
 	}
 
+	private static MostrarQr textCode(String text) {
+		TextoLibre form = open(TextoLibre.class);
+		type(form, R.id.text_edit, text);
+		form.findViewById(R.id.generate_but).performClick();
+		return codeScreen(form);
+	}
+
 	@Test
 	public void freeTextShowsItsCode() throws Exception {
-		TextoLibre form = open(TextoLibre.class);
-		((EditText) form.findViewById(R.id.text_edit)).setText("Hello, world");
-		form.findViewById(R.id.generate_but).performClick();
-		assertEquals("Hello, world", shownCode(form));
+		assertEquals("Hello, world", shownCode(textCode("Hello, world")));
 	}
 
 	/** MenuCreate's e-mail, SMS and phone entries open Contactos with their flag; here it opens the form at once. */
@@ -152,11 +170,95 @@ public class CreateCodeTest {
 		assertEquals("WIFI:S:Home;T:WPA;P:p\\;ss;;", shownCode(form));
 	}
 
-	private static MostrarQr textCode(String text) {
-		TextoLibre form = open(TextoLibre.class);
-		((EditText) form.findViewById(R.id.text_edit)).setText(text);
+	@Test
+	public void sharedVCardBecomesAMecard() throws Exception {
+		File card = new File(RuntimeEnvironment.getApplication().getCacheDir(), "ann.vcf");
+		Files.write(card.toPath(), ("BEGIN:VCARD\nVERSION:2.1\nFN:Ann Lee\nTEL;CELL:+1 555 1234\n"
+				+ "EMAIL:ann@example.com\nORG:Acme\nURL:http://ann.example\nEND:VCARD\n").getBytes("UTF-8"));
+		Intent send = new Intent(Intent.ACTION_SEND).setType("text/x-vcard")
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(card));
+		String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(send, 0).activityInfo.name;
+		assertEquals("la.droid.qr.priva.DeContacto", screen);
+		DeContacto form = start(send, DeContacto.class);
+		form.findViewById(R.id.generate_button).performClick();
+		assertEquals("MECARD:N:Ann Lee;TEL:+1 555 1234;ORG:Acme;EMAIL:ann@example.com;URL:http://ann.example;;", shownCode(form));
+	}
+
+	@Test
+	public void urlFormPutsTheChosenSchemeBeforeTheAddress() throws Exception {
+		Intent next = shadowOf(open(Favoritos.class)).getNextStartedActivity();
+		TextoLibre form = start(next, TextoLibre.class);
+		((Spinner) form.findViewById(R.id.header_spinner)).setSelection(1);
+		ShadowLooper.idleMainLooper();
+		type(form, R.id.text_edit, "Example.COM/Page");
 		form.findViewById(R.id.generate_but).performClick();
-		return codeScreen(form);
+		assertEquals("https://example.com/Page", shownCode(form));
+	}
+
+	@Test
+	public void pickedApplicationGivesItsMarketLink() throws Exception {
+		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+		ResolveInfo notes = new ResolveInfo();
+		notes.activityInfo = new ActivityInfo();
+		notes.activityInfo.name = "com.example.notes.Main";
+		notes.activityInfo.packageName = "com.example.notes";
+		notes.activityInfo.applicationInfo = new ApplicationInfo();
+		notes.activityInfo.applicationInfo.packageName = "com.example.notes";
+		notes.activityInfo.applicationInfo.nonLocalizedLabel = "Notes";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, notes);
+
+		Applications list = open(Applications.class);
+		ListView apps = list.getListView();
+		shadowOf(apps).populateItems();
+		int position = 0;
+		while (!shows(apps.getChildAt(position), "Notes")) {
+			position++;
+		}
+		shadowOf(apps).performItemClick(position);
+		TextoLibre form = start(shadowOf(list).getNextStartedActivity(), TextoLibre.class);
+		form.findViewById(R.id.generate_but).performClick();
+		assertEquals("http://market.android.com/details?id=com.example.notes", shownCode(form));
+	}
+
+	@Test
+	public void calendarFormEncodesAnAllDayEvent() throws Exception {
+		CalendarActivity form = open(CalendarActivity.class);
+		type(form, R.id.summaryEdit, "Launch");
+		type(form, R.id.locationEdit, "Hall A");
+		((CheckBox) form.findViewById(R.id.allDayCheck)).setChecked(true);
+		pickDate(form, R.id.startDateText, 2030, 0, 15);
+		pickDate(form, R.id.endDateText, 2030, 0, 16);
+		form.findViewById(R.id.createButton).performClick();
+		assertEquals("BEGIN:VEVENT\nSUMMARY:Launch\nDTSTART:20300115\nDTEND:20300116\nLOCATION:Hall A\nEND:VEVENT", shownCode(form));
+	}
+
+	private static void pickDate(Activity form, int field, int year, int month, int day) {
+		form.findViewById(field).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(year, month, day);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void imageFormPicksAnImageAndWaitsForTheTermsBeforeUploading() throws Exception {
+		DeImagen form = open(DeImagen.class);
+		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+		assertEquals("image/*", pick.getType());
+
+		File image = new File(form.getCacheDir(), "photo.png");
+		try (FileOutputStream out = new FileOutputStream(image)) {
+			Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+		ImageView preview = (ImageView) form.findViewById(R.id.imagePreview);
+		assertEquals(40, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+
+		form.findViewById(R.id.actionButton).performClick();
+		assertEquals(form.getString(R.string.termsRequired), toastText());
+		assertEquals(null, ShadowDialog.getLatestDialog());
 	}
 
 	@Test
@@ -186,9 +288,133 @@ public class CreateCodeTest {
 		assertEquals("Shared text", decode(read(new File(image.getPath()))));
 	}
 
+	/** The encrypt button warns first, then asks for the password, its repetition and a hint. */
+	private static AlertDialog passwordDialog(MostrarQr show) {
+		show.findViewById(ViewIds.Z).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void encodeIntentAnswersWithTheCodeImage() throws Exception {
+		Intent encode = new Intent("la.droid.qr.encode").setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra("la.droid.qr.code", "From another app").putExtra("la.droid.qr.image", true);
+		String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(encode, 0).activityInfo.name;
+		MostrarQr show = start(encode, Class.forName(screen).asSubclass(MostrarQr.class));
+		assertEquals(Activity.RESULT_OK, shadowOf(show).getResultCode());
+		String image = shadowOf(show).getResultIntent().getStringExtra("la.droid.qr.result");
+		assertEquals("From another app", decode(read(new File(image))));
+	}
+
+	@Test
+	public void encryptedCodeDecryptsBackWithItsPassword() throws Exception {
+		MostrarQr show = textCode("Secret note");
+		AlertDialog passwordDialog = passwordDialog(show);
+		((EditText) passwordDialog.findViewById(ViewIds.fE)).setText("s3cret");
+		((EditText) passwordDialog.findViewById(ViewIds.fF)).setText("s3cret");
+		((EditText) passwordDialog.findViewById(ViewIds.gb)).setText("the usual");
+		passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		String code = shownCode(show);
+		assertTrue(code, code.startsWith("ENC;the usual:"));
+		assertEquals("Secret note", crypt("la.droid.qr.decrypt", code, "s3cret").getStringExtra("la.droid.qr.result"));
+	}
+
+	@Test
+	public void cryptActivityEncryptsAndRefusesAWrongPassword() throws Exception {
+		String code = crypt("la.droid.qr.encrypt", "Pin 1234", "pw").getStringExtra("la.droid.qr.result");
+		assertTrue(code, code.startsWith("ENC;"));
+		assertEquals("Pin 1234", crypt("la.droid.qr.decrypt", code, "pw").getStringExtra("la.droid.qr.result"));
+		assertEquals(null, crypt("la.droid.qr.decrypt", code, "wrong"));
+	}
+
+	/** What another app gets from CryptActivity: the result intent, null when cancelled. */
+	private static Intent crypt(String action, String code, String password) throws Exception {
+		Intent intent = new Intent(action).setPackage(RuntimeEnvironment.getApplication().getPackageName())
+				.putExtra("la.droid.qr.code", code).putExtra("la.droid.qr.password", password);
+		String screen = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+		Activity crypt = start(intent, Class.forName(screen).asSubclass(Activity.class));
+		assertTrue(crypt.isFinishing());
+		return shadowOf(crypt).getResultCode() == Activity.RESULT_OK ? shadowOf(crypt).getResultIntent() : null;
+	}
+
+	@Test
+	public void formsRefuseIncompleteInputAndOpenNoCode() throws Exception {
+		TextoLibre text = open(TextoLibre.class);
+		type(text, R.id.text_edit, "  ");
+		refused(text, R.id.generate_but, R.string.error_no_data);
+
+		Activity mail = contactsForm(Contactos.extraMail, Correo.class);
+		type(mail, R.id.mailText, "ann@");
+		refused(mail, R.id.generate, R.string.invalidMail);
+
+		Geo geo = open(Geo.class);
+		type(geo, R.id.latitude, "-33.45");
+		refused(geo, R.id.geo_icon, R.string.empty_coordinates);
+
+		WiFi wifi = open(WiFi.class);
+		type(wifi, R.id.etnetwork, "Home");
+		((Spinner) wifi.findViewById(R.id.security_spinner)).setSelection(0);
+		refused(wifi, R.id.generate_but, R.string.error_required);
+	}
+
+	private static void refused(Activity form, int button, int message) {
+		form.findViewById(button).performClick();
+		assertEquals(form.getString(message), toastText());
+		assertEquals(null, shadowOf(form).getNextStartedActivity());
+	}
+
+	@Test
+	public void withoutStorageSaveIsRefusedAndShareSendsNoImage() throws Exception {
+		MostrarQr show = textCode("No card");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		show.findViewById(ViewIds.H).performClick();
+		assertEquals(show.getString(R.string.eo), toastText());
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+		show.findViewById(ViewIds.w).performClick();
+		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), show.getString(StringIds2.bf));
+		Intent send = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("text/plain", send.getType());
+		assertEquals(null, send.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void encryptionAsksAgainWhenThePasswordsDiffer() throws Exception {
+		MostrarQr show = textCode("Secret note");
+		AlertDialog passwordDialog = passwordDialog(show);
+		((EditText) passwordDialog.findViewById(ViewIds.fE)).setText("s3cret");
+		((EditText) passwordDialog.findViewById(ViewIds.fF)).setText("secret");
+		passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(show.getString(R.string.passwordMismatch), toastText());
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog() != passwordDialog);
+		assertEquals("Secret note", shownCode(show));
+	}
+
 	static Bitmap read(File file) throws Exception {
-		byte[] bytes = java.nio.file.Files.readAllBytes(file.toPath());
+		byte[] bytes = Files.readAllBytes(file.toPath());
 		return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+	}
+
+	/** The app's toasts show their text in a view of their own. */
+	static String toastText() {
+		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(ViewIds.toastText)).getText().toString();
+	}
+
+	static boolean shows(View view, String text) {
+		if (view instanceof TextView) {
+			return text.equals(((TextView) view).getText().toString());
+		}
+		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+			if (shows(((ViewGroup) view).getChildAt(i), text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	static void clickText(View view, String text) {
