@@ -20,7 +20,15 @@ public class Crypter {
 
 	private final SecretKeySpec secretKey;
 
+	/**
+	 * A null key (NetworkCheckTask's Cipher, which only sends pending transactions) makes a
+	 * Crypter that cannot encrypt or decrypt.
+	 */
 	public Crypter(String key) {
+		if (key == null) {
+			secretKey = null;
+			return;
+		}
 		byte[] digest;
 		try {
 			digest = MessageDigest.getInstance("MD5").digest(key.getBytes("UTF-8"));
