@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.gcm.RegistrationStore;
 import la.droid.lib.model.RestaurantHistoryItem;
 import la.droid.lib.zapper.database.ZapperDataStore;
@@ -15,11 +16,16 @@ import la.droid.lib.zapper.remote.tasks.OrderHistoryTask;
 
 /**
  * Reads the restaurant orders kept on the device (those matching the search, if any) and shows
- * them sorted, under a header per merchant. When the kept orders are not known to be current, the
- * server is asked for them; its reply shows them again through onHistory.
+ * them sorted, under a header per merchant. When the kept orders are not known to be current and the
+ * server can be reached, it is asked for them; its reply shows them again through onHistory.
  */
 class HistoryLoaderTask extends AsyncTask<Void, Void, List<RestaurantHistoryItem>> {
 	final RestaurantPayments owner;
+	/**
+	 * Whether the server answers; like the other server calls (QrCodeLookupTask, Scan2PayCheckTask),
+	 * the orders are only asked for then, since OrderHistoryTask needs a reply.
+	 */
+	private boolean reachable;
 
 	HistoryLoaderTask(RestaurantPayments owner) {
 		this.owner = owner;
@@ -27,6 +33,7 @@ class HistoryLoaderTask extends AsyncTask<Void, Void, List<RestaurantHistoryItem
 
 	@Override
 	protected List<RestaurantHistoryItem> doInBackground(Void... params) {
+		reachable = BaseRemoteClient.isNetworkAvailable(owner) && CommonUtil.isServerReachable(owner);
 		return new ZapperDataStore(owner).getRestaurantHistory(owner.query);
 	}
 
@@ -34,7 +41,7 @@ class HistoryLoaderTask extends AsyncTask<Void, Void, List<RestaurantHistoryItem
 	protected void onPostExecute(List<RestaurantHistoryItem> items) {
 		boolean search = owner.query != null && owner.query.trim().length() > 0;
 		if (!search && !owner.awaitingResponse && !owner.prefs.getBoolean(RestaurantPayments.validPrefKey, false)
-				&& BaseRemoteClient.isNetworkAvailable(owner)) {
+				&& reachable) {
 			owner.awaitingResponse = true;
 			String token = new RegistrationStore(owner).getRegistrationId();
 			// With nothing kept yet the whole history is asked for, else the recent orders
