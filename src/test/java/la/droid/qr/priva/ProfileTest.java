@@ -1,0 +1,197 @@
+package la.droid.qr.priva;
+
+import static la.droid.qr.priva.ProfileFixture.field;
+import static la.droid.qr.priva.ProfileFixture.fromOptions;
+import static la.droid.qr.priva.ProfileFixture.nextStarted;
+import static la.droid.qr.priva.ProfileFixture.prefs;
+import static la.droid.qr.priva.ProfileFixture.start;
+import static la.droid.qr.priva.ProfileFixture.texts;
+import static la.droid.qr.priva.ProfileFixture.toast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.droid.lib.IdRes;
+import app.droid.lib.MyProfile;
+import app.droid.lib.MyProfilePrivacy;
+import app.droid.lib.MyProfileService;
+import app.droid.lib.MyProfileSites;
+import app.droid.lib.MyProfileWizard;
+import app.droid.lib.QrdLib;
+import app.droid.lib.R;
+import app.droid.lib.ViewIds;
+import app.droid.lib.ZapperSign;
+import la.droid.lib.comun.Cipher;
+import la.droid.lib.zapper.constant.PreferenceKeys;
+import la.droid.lib.zapper.constant.QuestionEnum;
+import la.droid.lib.zapper.constant.TaskType;
+import la.droid.lib.zapper.database.ZapperDataStore;
+
+/**
+ * The merchant profile: the answers kept for the merchants' forms, the PIN that guards them, the
+ * stored site logins, and a scanned login code. The profile server is not reachable here.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+	private Application context;
+
+	@Before
+	public void setUp() throws Exception {
+		ProfileFixture.reset();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		context = RuntimeEnvironment.getApplication();
+		prefs(context).edit().putBoolean(PreferenceKeys.tcAgreedKey, true).commit();
+		ProfileFixture.storeQuestions(context);
+	}
+
+	@Test
+	public void wizardKeepsTypedAnswersAndShowsStoredSecretsMasked() throws Exception {
+		// A CVC kept earlier, encrypted with the server's key, and its masked copy
+		prefs(context).edit().putString(PreferenceKeys.encryptedPageKey(26, 5, 0), "k9Xq")
+				.putString(PreferenceKeys.obfuscatedPageKey(26, 5, 0), "**3").commit();
+		Activity wizard = start(fromOptions(context, MyProfileWizard.class));
+
+		wizard.findViewById(IdRes.optionOne).performClick();
+		field(wizard, 1, QuestionEnum.FIRSTNAME).setText("Ana");
+		field(wizard, 1, QuestionEnum.EMAIL).setText("ana@example.com");
+		wizard.onBackPressed();
+		wizard.findViewById(IdRes.optionTwo).performClick();
+		TextView cvc = field(wizard, 5, QuestionEnum.CREDIT_CARD_CVC);
+		assertEquals("**3", cvc.getText().toString());
+		assertFalse(cvc.isEnabled());
+		field(wizard, 5, QuestionEnum.CREDIT_CARD_NUMBER).setText("4111111111111111");
+		wizard.onBackPressed();
+		wizard.onBackPressed();
+		ShadowLooper.idleMainLooper();
+
+		assertTrue(wizard.isFinishing());
+		assertEquals("Ana", prefs(context).getString(PreferenceKeys.pageKey(2, 1), null));
+		assertEquals("ana@example.com", prefs(context).getString(PreferenceKeys.pageKey(1, 1), null));
+		// Without the server's key a card number is not kept, and never in clear
+		assertFalse(prefs(context).getAll().containsValue("4111111111111111"));
+	}
+
+	@Test
+	public void pinSetInPrivacyGuardsStoredSiteLogin() throws Exception {
+		prefs(context).edit().putString(PreferenceKeys.pageKey(1, 1), "ana@example.com").commit();
+		ActivityController<MyProfilePrivacy> privacy = Robolectric.buildActivity(MyProfilePrivacy.class,
+				QrdLib.createIntent(context, MyProfilePrivacy.class)).setup();
+		privacy.get().findViewById(ViewIds.privacyPinRow).performClick();
+		AlertDialog pin = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) pin.findViewById(ViewIds.pinInput)).setText("1234");
+		((TextView) pin.findViewById(ViewIds.pinRepeatInput)).setText("1234");
+		click(pin);
+		privacy.pause().stop();
+
+		ZapperDataStore store = new ZapperDataStore(context);
+		store.open();
+		store.insertLogin(12, 40, new Cipher("ana", 12, context).encrypt("pw", null), "ana");
+		store.close();
+		// A login code of that site: its site lookup waits, as it would for the network
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		Intent scan = QrdLib.createIntent(context, MyProfile.class)
+				.putExtra(PreferenceKeys.zoomLoginKey, "0:12:40:sess:sec")
+				.putExtra(PreferenceKeys.scanTaskTypeKey, TaskType.fromCode(0));
+		start(scan);
+
+		enterPassword("9999");
+		assertEquals(context.getString(R.string.password_wrong), toast());
+		assertNull(shadowOf(context).getNextStartedService());
+		enterPassword("1234");
+		Intent login = shadowOf(context).getNextStartedService();
+		assertEquals("la.droid.qr.priva.MyProfileService", login.getComponent().getClassName());
+		assertEquals("ana", login.getStringExtra(MyProfileService.extraUsername));
+		assertEquals("pw", login.getStringExtra(MyProfileService.extraPassword));
+		assertEquals("sess", login.getStringExtra(MyProfileService.extraSessionId));
+	}
+
+	private static void enterPassword(String password) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((TextView) dialog.findViewById(R.id.password_zl)).setText(password);
+		click(dialog);
+	}
+
+	private static void click(AlertDialog dialog) {
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void storedSiteLoginsAreListedAndDeleted() throws Exception {
+		ProfileFixture.storeMerchant(context);
+		ZapperDataStore store = new ZapperDataStore(context);
+		store.open();
+		store.insertLogin(12, 40, "s3cr3t", "ana");
+		store.close();
+		Activity wizard = start(fromOptions(context, MyProfileWizard.class));
+		assertTrue(texts(wizard.getWindow().getDecorView()).contains(context.getString(R.string.zt_profile_sites)));
+
+		Activity sites = start(QrdLib.createIntent(wizard, MyProfileSites.class));
+		ListView list = ((MyProfileSites) sites).getListView();
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals(List.of("Cafe Uno"), texts(row));
+		list.performItemClick(row, 0, 0);
+		Activity detail = start(nextStarted(sites));
+		assertTrue(texts(detail.getWindow().getDecorView()).containsAll(List.of("Cafe Uno", "ana")));
+		detail.findViewById(R.id.zt_site_detail_delete_button).performClick();
+		click(ShadowAlertDialog.getLatestAlertDialog());
+
+		assertTrue(detail.isFinishing());
+		assertTrue(new ZapperDataStore(context).getLogins().isEmpty());
+	}
+
+	@Test
+	public void scannedLoginCodeOpensSignInAndReturnsToCameraWithoutServer() throws Exception {
+		List<Runnable> waiting = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
+		Intent scan = QrdLib.createIntent(context, MyProfile.class)
+				.putExtra(PreferenceKeys.zoomLoginKey, "0:12:40:sess:sec:1[1|ana@example.com,2|Ana")
+				.putExtra(PreferenceKeys.scanTaskTypeKey, TaskType.fromCode(0));
+		Activity profile = start(scan);
+
+		Activity sign = start(nextStarted(profile));
+		assertEquals(View.GONE, sign.findViewById(IdRes.passwordField).getVisibility());
+		sign.findViewById(IdRes.loginButton).performClick();
+		assertEquals("ana@example.com", ((TextView) sign.findViewById(IdRes.userField)).getText().toString());
+		((TextView) sign.findViewById(IdRes.passwordField)).setText("pw");
+		sign.findViewById(IdRes.submitButton).performClick();
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(sign).getResultCode());
+		assertEquals("pw", shadowOf(sign).getResultIntent().getStringExtra(ZapperSign.passwordExtra));
+
+		// The site lookup then finds no server
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		for (Runnable task : waiting) {
+			task.run();
+			ShadowLooper.idleMainLooper();
+		}
+		assertEquals(context.getString(R.string.No_se_puede_procesar_su_registro), toast());
+		assertTrue(profile.isFinishing());
+		assertEquals("la.droid.qr.priva.DeCamara", nextStarted(profile).getComponent().getClassName());
+	}
+}
