@@ -114,10 +114,8 @@ public class HttpRequestExecutor implements RequestExecutor {
 			httpRequest.setHeader("Accept-Language", CommonUtil.getLocaleCode(context));
 
 			HttpParams params = new BasicHttpParams();
-			// These two calls swap the timeouts on the client's parameters, so the values set
-			// above are overwritten: connect uses socketTimeout and read uses connectTimeout.
-			HttpConnectionParams.setConnectionTimeout(httpParameters, socketTimeout);
-			HttpConnectionParams.setSoTimeout(httpParameters, connectTimeout);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, connectTimeout);
+			HttpConnectionParams.setSoTimeout(httpParameters, socketTimeout);
 			params.setParameter("Content-Type", "application/json; charset=UTF-8");
 			httpRequest.setParams(params);
 		
