@@ -8,30 +8,25 @@ import android.database.sqlite.SQLiteOpenHelper;
  * The scan history database. Its one table, "historia", holds a row per scanned or created code:
  * fecha (seconds), tipo ("I" scanned, "O" created), contenido and visible (URL-encoded text),
  * bloqueado ('1' locked, '0' not), barcode (format name) and gps ("lat,lon" once a fix arrives).
- * QrdLib, HistorialTask and la.droid.lib.provider.HistoryProvider share one helper per application.
+ * QrdLib, HistorialTask and la.droid.lib.provider.HistoryProvider each take a helper of their own.
  */
 public class HistoryDbHelper extends SQLiteOpenHelper {
 
 	private static final String DATABASE_NAME = "historia";
 	private static final int DATABASE_VERSION = 1;
 
-	private static HistoryDbHelper instance;
-	private final Context context;
-
 	/**
-	 * The helper is bound to the application context, so a new application gets a new helper.
+	 * A new helper on the application context for each use: every caller closes its helper and
+	 * database when done, which would cut off a history load or save running at the same time on
+	 * a shared one (a scan recorded while HistorialTask reads was lost).
 	 */
-	public static synchronized HistoryDbHelper getInstance(Context context) {
+	public static HistoryDbHelper getInstance(Context context) {
 		Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-		if (instance == null || instance.context != appContext) {
-			instance = new HistoryDbHelper(appContext);
-		}
-		return instance;
+		return new HistoryDbHelper(appContext);
 	}
 
 	private HistoryDbHelper(Context context) {
 		super(context, DATABASE_NAME, null, DATABASE_VERSION);
-		this.context = context;
 	}
 
 	@Override
