@@ -723,10 +723,10 @@ public class QrdLib extends SherlockActivity
 				result.add(new HistoryItem(context, values));
 			}
 
-			// Trim unlocked entries older than the 250th one
+			// Trim unlocked entries older than the 250th newest one (the rows come oldest first)
 			if (result.size() > 250)
 			{
-				final int minTime = result.get(249).timestamp;
+				final int minTime = result.get(result.size() - 250).timestamp;
 				db = baseQr.getWritableDatabase();
 				db.execSQL("DELETE FROM historia WHERE " + 
 						"fecha < " + minTime + " AND " + 

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -39,6 +40,7 @@ public class HistoryCsvTest {
 	public void settingsShapeTheExportedFile() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		QrdLib.recordHistoryWithBarcode(app, "plain", "plain", true, "QR_CODE", null, 1700000000);
 		QrdLib.recordHistoryWithBarcode(app, "a;b\nc", "a;b\nc", true, "QR_CODE", null, 1700000001);
 		ActivityController<? extends Historial> history = HistoryTest.openHistory(app);

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,6 +43,7 @@ public class HistoryTest {
 	@Before
 	public void setUp() {
 		app = RuntimeEnvironment.getApplication();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		// The sort order is a static the app keeps for its process; each test is a new process.
 		HistoryItem.sortField = 0;
 		Historial.savedHistory = null;
@@ -89,6 +91,11 @@ public class HistoryTest {
 	private void rowMenu(Historial history, String label, String entry) {
 		ListView list = history.getListView();
 		shadowOf(list).performItemClick(rows(history).indexOf(label));
+		popupEntry(app, entry);
+	}
+
+	/** Taps the entry with this title in the popup menu shown last. */
+	static void popupEntry(Application app, String entry) {
 		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
 		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
 			if (entry.equals(menu.getAdapter().getItem(i).toString())) {
@@ -190,6 +197,19 @@ public class HistoryTest {
 
 		assertEquals("'dogs'", ((TextView) found.findViewById(IdRes.tvTitle)).getText().toString());
 		assertEquals(List.of("[2023-11-14]", "http://example.com/dogs"), rows(found));
+	}
+
+	/** Past 250 records the oldest unlocked ones go, and the newest 250 stay. */
+	@Test
+	public void historyKeepsTheNewest250Records() {
+		for (int i = 0; i <= 250; i++) {
+			scan("code " + i);
+		}
+		Historial history = openHistory(app).get();
+
+		assertEquals("250 " + app.getString(R.string.records), ((TextView) history.findViewById(IdRes.tvRecordCount)).getText().toString());
+		assertTrue(QrdLib.getHistory(app, "code 0").isEmpty());
+		assertEquals(1, QrdLib.getHistory(app, "code 250").size());
 	}
 
 	@Test
