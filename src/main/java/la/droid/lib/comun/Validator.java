@@ -21,14 +21,14 @@ import la.droid.lib.storage.XqrDatabase;
  * the form http://CODE.xqrco.de: create, read, replace and remove a content, plus the checks and
  * choices the screens need around them. Contents travel Codec-encoded; every request carries a
  * check value derived from what it sends. The server address is the "la.droid.qr.xqr.server"
- * system property when set.
+ * system property when set, else this machine.
  */
 public class Validator {
 
 	private static final String XQR_PREFIX = "http://";
 	private static final String XQR_PREFIX_S = "https://";
 	private static final String XQR_SUFFIX = ".xqrco.de";
-	static String server = System.getProperty("la.droid.qr.xqr.server", "http://xqrco.de/");
+	static String server = System.getProperty("la.droid.qr.xqr.server", "http://localhost:8080/xqr/");
 
 	private static final String KEY_CREATE = "(qR@r01d*Zs_";
 	private static final String KEY_SCAN = "dR0id_7a";
