@@ -167,13 +167,6 @@ public class ZxingFactory {
 		return parameters.isZoomSupported() ? parameters.getMaxZoom() : 0;
 	}
 
-	/**
-	 * Whether the image is shown mirrored: never (0), always (1) or for the front camera (2).
-	 */
-	public boolean isMirrored() {
-		return CameraSettings.mirrorMode == 1 || (CameraSettings.mirrorMode == 2 && frontCamera);
-	}
-
 	public boolean isPortrait() {
 		return portrait && CameraSettings.portraitMode;
 	}
