@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -38,6 +39,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import app.droid.lib.QrdLib;
 import inbox.InboxServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -135,13 +137,29 @@ public class InboxTest {
 		assertEquals(server.url() + "welcome", stored.getLink());
 	}
 
+	/** Options → Messages: the app-package screen that createIntent reaches is the SDK's inbox. */
+	private Inbox openFromOptions() throws Exception {
+		Activity options = Robolectric.buildActivity(la.droid.qr.priva.Options.class,
+				QrdLib.createIntent(app, la.droid.qr.priva.Options.class)).setup().get();
+		for (int slot = 0; slot < 10; slot++) {
+			View button = options.findViewById(app.getResources().getIdentifier("mmr_more_option" + (slot + 1), "id", app.getPackageName()));
+			if ("Messages".equals(((TextView) button.findViewById(la.droid.qr.priva.R.id.mmr_more_item_label)).getText().toString())) {
+				button.performClick();
+				Intent open = shadowOf(options).getNextStartedActivity();
+				assertEquals("la.droid.qr.priva.Inbox", open.getComponent().getClassName());
+				return Robolectric.buildActivity(la.droid.qr.priva.Inbox.class, open).setup().get();
+			}
+		}
+		throw new AssertionError("Options shows no Messages entry");
+	}
+
 	@Test
 	public void inboxListsMessagesAndOpensOneWhichIsMarkedRead() throws Exception {
 		server.post(key, "First", "one", server.url() + "first");
 		long second = server.post(key, "Second", "two", server.url() + "second");
 		startSdk();
 		assertEquals(2, Melrerel.getUnreadMessages());
-		Inbox inbox = Robolectric.buildActivity(Inbox.class, new Intent(app, Inbox.class)).setup().get();
+		Inbox inbox = openFromOptions();
 		ListView list = openInbox(inbox, 2);
 		assertEquals("Second", rowTitle(list, 1));
 		assertEquals("First", rowTitle(list, 2));

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import app.droid.lib.QrdLib;
-
 /**
  * Opens the messages of the tapped user.
  */
@@ -19,7 +17,7 @@ class AuthorClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		Intent intent = QrdLib.createIntent(owner, Inbox.class);
+		Intent intent = new Intent(owner, Inbox.class);
 		intent.putExtra("la.droid.qr.Inbox.author", owner.authors.get(position).intValue());
 		owner.startActivity(intent);
 	}

@@ -3,8 +3,6 @@ package la.droid.lib;
 import android.content.Intent;
 import android.view.View;
 
-import app.droid.lib.QrdLib;
-
 /**
  * Opens the whole inbox, every user's messages together.
  */
@@ -18,7 +16,7 @@ class AuthorsClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent intent = QrdLib.createIntent(owner, Inbox.class);
+		Intent intent = new Intent(owner, Inbox.class);
 		intent.putExtra("la.droid.qr.Inbox.author", -2);
 		owner.startActivity(intent);
 	}

@@ -3,4 +3,4 @@ package la.droid.qr.priva;
 /**
  * Empty subclass binding the library screen to this app package.
  */
-public class Inbox extends la.droid.lib.Inbox { }
+public class Inbox extends com.melrerel.Inbox { }
