@@ -160,6 +160,26 @@ public class CreateCodeTest {
 		assertEquals("geo:-33.45,-70.66?q=Plaza", shownCode(form));
 	}
 
+	/** The location form's map link: a tap on the map places the pin, confirm hands its place back to the form. */
+	@Test
+	public void geoFormTakesAPlacePickedOnTheMap() throws Exception {
+		Geo form = open(Geo.class);
+		form.findViewById(R.id.map_link).performClick();
+		Intent toMap = shadowOf(form).getNextStartedActivity();
+		Mapa map = start(toMap, Mapa.class);
+		com.google.android.maps.MapView view = map.findViewById(R.id.mapView);
+		int x = view.getWidth() / 2 + 40, y = view.getHeight() / 2 - 30;
+		view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		map.findViewById(R.id.confirmButton).performClick();
+
+		assertTrue(map.isFinishing());
+		com.google.android.maps.GeoPoint picked = view.getProjection().fromPixels(x, y);
+		shadowOf(form).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+		assertEquals(String.valueOf(picked.getLatitudeE6() / 1E6), ((EditText) form.findViewById(R.id.latitude)).getText().toString());
+		assertEquals(String.valueOf(picked.getLongitudeE6() / 1E6), ((EditText) form.findViewById(R.id.longitude)).getText().toString());
+	}
+
 	@Test
 	public void wifiFormEncodesTheNetwork() throws Exception {
 		WiFi form = open(WiFi.class);
