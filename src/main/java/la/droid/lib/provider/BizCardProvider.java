@@ -102,7 +102,7 @@ public class BizCardProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder, Context calledContext) {
 		Cursor c = null;
 		
-		if (!CommonUtil.isCallerAuthorized(getContext())) return c;
+		if (!CommonUtil.isCallerAuthorized(calledContext != null ? calledContext : getContext())) return c;
 		
 		try {
 	        switch (URI_MATCHER.match(uri)) {
