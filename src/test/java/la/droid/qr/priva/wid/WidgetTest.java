@@ -8,7 +8,10 @@ import android.app.Application;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -18,11 +21,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAppWidgetManager;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import la.droid.lib.view.FolderPicker;
 import la.droid.qr.priva.R;
 import la.droid.qr.priva.wid.clock.ClockSetup;
 import la.droid.qr.priva.wid.clock.ClockUpdater;
@@ -93,6 +101,37 @@ public class WidgetTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
 				((TextView) view.findViewById(R.id.txt_date)).getText().toString());
 		assertEquals("la.droid.qr.priva.Historial", tap(clock, R.id.btn_history));
+	}
+
+	/** The photo frame: set up on a folder of pictures, it shows the first one and a tap steps on. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void photoFrameShowsThePicturesOfItsFolder() throws Exception {
+		File folder = new File(app.getFilesDir(), "pictures");
+		folder.mkdirs();
+		for (int width : new int[] { 30, 40 }) {
+			try (FileOutputStream out = new FileOutputStream(new File(folder, width + ".png"))) {
+				Bitmap.createBitmap(width, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		}
+		int frame = widgets.createWidget(FrameWidget.class, R.layout.bfw1_arr_bot);
+		Activity setup = Robolectric.buildActivity(FrameSetup.class, configure(frame)).setup().get();
+		setup.findViewById(R.id.btn_folder).performClick();
+		FolderPicker picker = (FolderPicker) ShadowDialog.getLatestDialog();
+		picker.setCurrentPath(folder.getPath());
+		picker.findViewById(R.id.folderPickerOk).performClick();
+		shadowOf(app).clearStartedServices();
+		setup.findViewById(R.id.btn_save).performClick();
+		runStartedService(FrameUpdater.class);
+		assertEquals(30, shownPicture(frame).getWidth());
+
+		widgets.getViewFor(frame).findViewById(R.id.img_frame).performClick();
+		runStartedService(FrameUpdater.class);
+		assertEquals(40, shownPicture(frame).getWidth());
+	}
+
+	private Bitmap shownPicture(int widgetId) {
+		return ((BitmapDrawable) ((ImageView) widgets.getViewFor(widgetId).findViewById(R.id.img_frame)).getDrawable()).getBitmap();
 	}
 
 	@Test
