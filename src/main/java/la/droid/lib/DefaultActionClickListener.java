@@ -2,8 +2,11 @@ package la.droid.lib;
 
 import android.view.View;
 
+import app.droid.lib.PreferenciasAcciones;
+import app.droid.lib.QrdLib;
+
 /**
- * Asks for a list setting: What is done with a code right after it is read.
+ * Opens the default actions: what is done with each kind of code right after it is read.
  */
 class DefaultActionClickListener implements View.OnClickListener {
 
@@ -15,6 +18,6 @@ class DefaultActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		new PrefChoiceDialog(owner, "pref_accion", R.array.pref_accion_codes).show(R.string.pref_accion_default, R.array.pref_accion, "0");
+		owner.startActivity(QrdLib.createIntent(owner, PreferenciasAcciones.class));
 	}
 }

@@ -143,7 +143,7 @@ public class SyncUtil {
      * @return enabled
      */
 	public boolean isSyncEnabled(Files type) {
-	    boolean enabled = prefs.getBoolean("pref_sync_enable", false);
+	    boolean enabled = prefs.getBoolean("pref_qrd_sync_enable", false);
 	    if (type == null) {
 	        return enabled;
 	    }
@@ -217,7 +217,7 @@ public class SyncUtil {
             jsonItem.put(HistoryFields.GEO.key, item.geo);
             jsonItem.put(HistoryFields.FORMAT.key, item.format.toString());
             jsonItem.put(HistoryFields.CONTENT.key, item.content);
-            jsonItem.put(HistoryFields.VISIBLE.key, item.visible);
+            jsonItem.put(HistoryFields.VISIBLE.key, item.label);
             jsonArray.put(jsonItem);
         }
         json.put("present", jsonArray);

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.droid.lib.DeCamara;
 import app.droid.lib.QrdLib;
+import la.droid.lib.comun.SyncUtil;
 
 /** The settings: the main settings screen, the default actions, and the newer settings screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -141,6 +143,45 @@ public class SettingsScreensTest {
 		Activity inigma = start(launcher);
 		assertEquals(".Historial", NavigationMenusTest.target(inigma));
 		assertTrue(inigma.isFinishing());
+
+		screen.findViewById(R.id.itm_default_action).performClick();
+		assertEquals(".PreferenciasAcciones", NavigationMenusTest.target(screen));
+	}
+
+	/** Sync: turned on with a folder picked, a sync runs when the scanner starts. */
+	@Test
+	public void syncTurnedOnRunsWhenTheScannerStarts() throws Exception {
+		Activity screen = start(QrdLib.createIntent(app, la.droid.lib.SettingsCustom.class));
+		screen.findViewById(R.id.itm_sync).performClick();
+		Intent pick = shadowOf(screen).getNextStartedActivity();
+		assertEquals(Intent.ACTION_OPEN_DOCUMENT_TREE, pick.getAction());
+		shadowOf(screen).receiveResult(pick, Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ASync")));
+		assertTrue(((CheckBox) screen.findViewById(R.id.itm_sync).findViewById(R.id.chk_check)).isChecked());
+
+		shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices();
+		start(QrdLib.createIntent(app, la.droid.lib.Inigma.class));
+		Intent sync = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("la.droid.qr.priva.QRsyncService", sync.getComponent().getClassName());
+		assertEquals("qrsync:" + SyncUtil.Files.ALL.name, sync.getDataString());
+	}
+
+	/** Advanced settings: a history backup, exported and imported back, restores each record under its name. */
+	@Test
+	public void backupRestoresHistoryRecordsWithTheirNames() throws Exception {
+		QrdLib.recordHistoryWithBarcode(app, "MECARD:N:Ann;;", "Ann", true, "QR_CODE", null, 1000);
+		Activity settingsScreen = start(QrdLib.createIntent(app, la.droid.lib.SettingsCustom.class));
+		settingsScreen.findViewById(R.id.txt_advanced_settings).performClick();
+		Activity advanced = start(shadowOf(settingsScreen).getNextStartedActivity());
+		advanced.findViewById(R.id.itm_export).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		QrdLib.deleteHistory(app, "MECARD:N:Ann;;");
+		assertTrue(QrdLib.getHistory(app, null).isEmpty());
+
+		advanced.findViewById(R.id.itm_import).performClick();
+		choose(0);
+		assertEquals("Ann", QrdLib.getHistory(app, null).get(0).label);
 	}
 
 	/** Beep: the row opens the list of beeps; the one chosen is stored where the scanner picks its sound. */
