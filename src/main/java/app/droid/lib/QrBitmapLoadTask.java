@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.AsyncTask;
 
 import la.droid.lib.comun.CommonUtil;
+import la.droid.lib.comun.WearHelper;
 
 /**
  * Renders the QR bitmap in the background, with an optional logo, and shows it.
@@ -103,8 +104,10 @@ class QrBitmapLoadTask extends AsyncTask
 				CommonUtil.showToastWithDuration(activity.getApplicationContext(), activity.getString(R.string.qr_error), 1);
                 activity.qrImage.setImageResource(R.drawable.qrai_qr2);
 			}
-			else
+			else {
                 activity.qrImage.setImageBitmap(bitmap);
+                new WearHelper(activity, WearHelper.ACTION.CREATE).showQrImage(activity.qrText, bitmap);
+			}
         }
 		catch (Exception e) { }
         finally

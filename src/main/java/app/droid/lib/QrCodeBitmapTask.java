@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import android.util.DisplayMetrics;
 
 import la.droid.lib.comun.CommonUtil;
+import la.droid.lib.comun.WearHelper;
 import la.droid.lib.zxing.result.ParsedResult;
 
 /**
@@ -40,6 +41,7 @@ class QrCodeBitmapTask extends AsyncTask {
             this.activity.qrImage.setImageResource(DrawableIds.qrUnavailable);
         } else {
             this.activity.qrImage.setImageBitmap(bitmap);
+            new WearHelper(this.activity, WearHelper.ACTION.SCAN).showQrImage(this.result.result.getText(), bitmap);
         }
         // The image is clickable even when only the placeholder is shown.
         this.activity.qrImage.setOnClickListener(new ShareQrClickListener(this));
@@ -47,7 +49,7 @@ class QrCodeBitmapTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(final Object... array) {
-        return this.renderQr((String[]) array);
+        return this.renderQr((String) array[0]);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
 
 import la.droid.lib.comun.CommonUtil;
+import la.droid.lib.comun.WearHelper;
 import la.droid.lib.zxing.result.AddressBookResult;
 import la.droid.lib.zxing.result.ParsedResult;
 import la.droid.lib.zxing.result.ResultParser2;
@@ -95,6 +96,9 @@ class QrImageLoaderTask extends
 		} else {
 			// Mostrar el QR
 			qrView.setImageBitmap(qrBitmap);
+			// The pager also loads the pages beside the one shown; only the shown card goes to the watch.
+			if (index == activity.pager.getCurrentItem())
+				new WearHelper(activity, WearHelper.ACTION.BUSINESS).showQrImage(qrText, qrBitmap);
 			String finalName = "";
 			String finalInfo = "";
 			// The info text holds at most two entries, taken in this order: organization, phone,

@@ -27,6 +27,8 @@ public class WearHelper {
     private ACTION action;
     private SharedPreferences prefs;
     Context context;
+    private String pendingContent;
+    private Bitmap pendingImage;
 
     public WearHelper(Context context, ACTION action) {
         this.context = context;
@@ -44,6 +46,9 @@ public class WearHelper {
                                 // Posting stays blocked until this callback runs, because
                                 // connect() is asynchronous and calls made before it are dropped.
                                 connected = true;
+                                if (pendingImage != null) {
+                                    postQrImage(WearHelper.this.context, pendingContent, pendingImage);
+                                }
                             }
 
                             @Override
@@ -82,6 +87,14 @@ public class WearHelper {
         if (this.client != null && this.connected) {
             this.client.disconnect();
         }
+    }
+    /**
+     * Shows a code on the watch: at once when the client is connected, else as soon as it connects.
+     */
+    public void showQrImage(String content, Bitmap image) {
+        this.pendingContent = content;
+        this.pendingImage = image;
+        postQrImage(this.context, content, image);
     }
     final void postQrImage(Context context, String content, Bitmap image) {
         if (this.client == null || !this.connected) {

@@ -42,6 +42,9 @@ public class WatchTest {
 	public void setUp() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		phone = RuntimeEnvironment.getApplication();
+		// The watch keeps its open ShowQr in a static field: each test is a new process.
+		ShowQr._this = null;
+		ShowQr.isRunning = false;
 	}
 
 	/** Starts a watch list from its launcher and lets the request and the phone's answer run. */
@@ -100,6 +103,36 @@ public class WatchTest {
 		assertEquals(2, ((ListView) list.findViewById(R.id.wearable_list)).getCount());
 		assertEquals(true, row(list, 0).contains("John Smith"));
 		assertEquals(true, row(list, 1).contains("jane@example.com"));
+	}
+
+	/** A code the phone shows (scanned, created, a business card) goes to the watch, which opens it in ShowQr. */
+	@Test
+	public void codesShownOnThePhoneOpenOnTheWatch() throws Exception {
+		Intent scanned = QrdLib.createIntent(phone, LeerQr.class).putExtra(LeerQr.DATA_READ_KEY, "Scanned text")
+				.putExtra(LeerQr.CODE_TYPE_KEY, "QR_CODE");
+		Robolectric.buildActivity(LeerQr.class, scanned).setup();
+		assertEquals("Scanned text, page 1", shownOnWatch());
+
+		TextoLibre form = CreateCodeTest.open(TextoLibre.class);
+		CreateCodeTest.type(form, R.id.text_edit, "Created text");
+		form.findViewById(R.id.generate_but).performClick();
+		CreateCodeTest.codeScreen(form);
+		assertEquals("Created text, page 0", shownOnWatch());
+
+		String card = "MECARD:N:Smith,John;TEL:5551234;;";
+		phone.getSharedPreferences(QrdLib.PREFS_NAME, Context.MODE_PRIVATE).edit().putString(DeContacto.BIZ_CARD_KEY, card).commit();
+		Robolectric.buildActivity(ShowQrBizCard.class, QrdLib.createIntent(phone, ShowQrBizCard.class)).setup();
+		assertEquals(card + ", page 0", shownOnWatch());
+	}
+
+	/** Lets the data layer deliver what the phone posted, and gives what the watch's ShowQr was opened with. */
+	private static String shownOnWatch() {
+		ShadowLooper.idleMainLooper();
+		Intent show;
+		do {
+			show = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		} while (!ShowQr.ACTION.equals(show.getAction()));
+		return show.getStringExtra(ShowQr.PARAM_CONTENT) + ", page " + show.getIntExtra(ShowQr.PARAM_PAGE, -1);
 	}
 
 	@Test
