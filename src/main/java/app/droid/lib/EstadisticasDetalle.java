@@ -13,6 +13,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import java.net.URLEncoder;
 
 import la.droid.lib.comun.CommonUtil;
+import la.droid.lib.comun.HttpUploader;
 
 /**
  * The click statistics of one short URL (or XQR code), a chart page from the short URL server
@@ -83,7 +84,7 @@ public class EstadisticasDetalle extends SherlockActivity {
 		loadingImage.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.loading));
 		// A new client for each load: the last one remembers a failure
 		webView.setWebViewClient(new StatsWebViewClient(this));
-		webView.loadUrl(statsUrl());
+		webView.loadUrl(HttpUploader.server(statsUrl()));
 	}
 
 	private String statsUrl() {

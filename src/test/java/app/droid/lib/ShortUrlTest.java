@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +29,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+
+import web.WebServer;
 
 /** The user's short URLs: QrdLib's store, their list (EstadisticasShort) and one's statistics page. */
 @RunWith(RobolectricTestRunner.class)
 public class ShortUrlTest {
+	@Rule
+	public final WebServer server = new WebServer();
 	private Application app;
 
 	@Before
@@ -104,7 +112,7 @@ public class ShortUrlTest {
 		assertEquals("Renamed", QrdLib.searchShortUrls(app, "abc12")[0][0]);
 	}
 
-	/** The statistics page comes from the short URL server, which has no stand-in: its request and its failure. */
+	/** The statistics page: its request, and what a failed load shows. */
 	@Test
 	public void statisticsAskForTheCodeAndOfferRetryWhenTheServerFails() {
 		EstadisticasShort screen = open(QrdLib.createIntent(app, EstadisticasShort.class));
@@ -131,5 +139,34 @@ public class ShortUrlTest {
 		assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("&dias=30"));
 		assertFalse(stats.findViewById(ViewIds.thirtyDays).isEnabled());
 		assertEquals(View.GONE, stats.findViewById(ViewIds.stats_retry).getVisibility());
+	}
+
+	/** The URL form shortens through the server; the short URL is listed, and its statistics page counts its visit. */
+	@Test
+	public void shortenedUrlIsListedAndItsStatisticsCountItsVisit() throws Exception {
+		Intent form = QrdLib.createIntent(app, Favoritos.class).putExtra(DeCamara.EXTRA_CREATE_MODE, true);
+		Intent next = shadowOf(Robolectric.buildActivity(la.droid.qr.priva.Favoritos.class, form).setup().get()).getNextStartedActivity();
+		TextoLibre text = Robolectric.buildActivity(la.droid.qr.priva.TextoLibre.class, next).setup().get();
+		((EditText) text.findViewById(R.id.text_edit)).setText("example.net/a/long/address");
+		text.findViewById(R.id.save_but).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		String code = text.textField.getText().toString().replace(EstadisticasShort.shortDomain, "");
+		assertEquals("http://example.net/a/long/address", server.shortUrl(code).target);
+
+		HttpURLConnection visit = (HttpURLConnection) new URL(server.url() + code).openConnection();
+		visit.setInstanceFollowRedirects(false);
+		assertEquals("http://example.net/a/long/address", visit.getHeaderField("Location"));
+
+		EstadisticasShort screen = open(QrdLib.createIntent(app, EstadisticasShort.class));
+		List<String> rows = rows(screen);
+		assertEquals("3 " + app.getString(R.string.records), ((TextView) screen.findViewById(IdRes.count_label)).getText().toString());
+		int row = rows.indexOf("example.net/a/long/address | http://" + code + ".short.example | http://example.net/a/long/address");
+		shadowOf(screen.getListView()).performItemClick(row);
+		HistoryTest.popupEntry(app, app.getString(R.string.estadisticas));
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		EstadisticasDetalle stats = Robolectric.buildActivity(la.droid.qr.priva.EstadisticasDetalle.class, intent).setup().get();
+		String page = shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
+		assertEquals(server.url() + "qr.ai/stats.php?codigo=" + code + "&clave=" + server.shortUrl(code).key + "&dias=7", page);
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
 	}
 }

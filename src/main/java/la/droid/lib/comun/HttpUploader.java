@@ -32,10 +32,19 @@ public class HttpUploader {
 		}
 	}
 
+	/**
+	 * The address on the app's web server: the system property "la.droid.qr.server" (a base URL
+	 * ending in "/"), when set, takes the place of the server the callers name.
+	 */
+	public static String server(String url) {
+		String server = System.getProperty("la.droid.qr.server");
+		return server == null ? url : url.replaceFirst("^https://ssl\\.[a-z]+\\.example/", server);
+	}
+
 	public static Response upload(String url, Hashtable<String, String> parameters, ArrayList<File> files) {
 		HttpURLConnection connection = null;
 		try {
-			connection = (HttpURLConnection) new URL(url).openConnection();
+			connection = (HttpURLConnection) new URL(server(url)).openConnection();
 			connection.setConnectTimeout(20000);
 			connection.setReadTimeout(60000);
 			connection.setDoOutput(true);
