@@ -28,7 +28,6 @@ public class Validator {
 	private static final String XQR_PREFIX = "http://";
 	private static final String XQR_PREFIX_S = "https://";
 	private static final String XQR_SUFFIX = ".xqrco.de";
-	static String server = System.getProperty("la.droid.qr.xqr.server", "http://localhost:8080/xqr/");
 
 	private static final String KEY_CREATE = "(qR@r01d*Zs_";
 	private static final String KEY_SCAN = "dR0id_7a";
@@ -103,7 +102,7 @@ public class Validator {
 	}
 
 	private static String post(String page, Hashtable<String, String> params) {
-		return HttpUploader.upload(server + page, params, null).body;
+		return HttpUploader.upload(System.getProperty("la.droid.qr.xqr.server", "http://localhost:8080/xqr/") + page, params, null).body;
 	}
 
 	/**
@@ -171,7 +170,7 @@ public class Validator {
 
 	/**
 	 * Replaces the content of an own code (code and key as created) and updates the local copy.
-	 * False when the server cannot be reached.
+	 * False when the server gives no answer (out of reach, or refusing).
 	 */
 	public static Boolean saveCode(Context context, String code, String key, String content, String preview) {
 		String encodedContent = encode(content);
@@ -184,7 +183,9 @@ public class Validator {
 		}
 		params.put("md5", checkValue(encodedContent, true));
 		try {
-			post("edit.php", params);
+			if (post("edit.php", params).length() == 0) {
+				return false;
+			}
 		} catch (Exception e) {
 			CommonUtil.logError("Validator", "saveCode", e);
 			return false;
@@ -198,15 +199,14 @@ public class Validator {
 		return saveCode(context, code, key, content, preview);
 	}
 
-	/** Removes an own code from the server; false when the server cannot be reached. */
+	/** Removes an own code from the server; false when the server gives no answer (out of reach, or refusing). */
 	public static boolean removeCode(String code, String key) {
 		Hashtable<String, String> params = new Hashtable<String, String>();
 		params.put("code", code);
 		params.put("key", key);
 		params.put("md5", checkValue(code, false));
 		try {
-			post("delete.php", params);
-			return true;
+			return post("delete.php", params).length() > 0;
 		} catch (Exception e) {
 			CommonUtil.logError("Validator", "removeCode", e);
 			return false;

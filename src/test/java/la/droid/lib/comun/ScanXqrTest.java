@@ -40,9 +40,8 @@ public class ScanXqrTest {
 	@Test
 	public void unreachableServerShowsTheAddressWithANotice() throws Exception {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		String saved = Validator.server;
 		try (ServerSocket closed = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-			Validator.server = "http://127.0.0.1:" + closed.getLocalPort() + "/";
+			System.setProperty("la.droid.qr.xqr.server", "http://127.0.0.1:" + closed.getLocalPort() + "/");
 		}
 		try {
 			Intent read = QrdLib.createIntent(RuntimeEnvironment.getApplication(), LeerQr.class)
@@ -55,7 +54,7 @@ public class ScanXqrTest {
 					((TextView) screen.findViewById(IdRes.resultTitle)).getText().toString());
 			assertEquals("http://abc12.xqrco.de", ((TextView) screen.findViewById(IdRes.linkContent)).getText().toString());
 		} finally {
-			Validator.server = saved;
+			System.clearProperty("la.droid.qr.xqr.server");
 		}
 	}
 }
