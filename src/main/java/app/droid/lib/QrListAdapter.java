@@ -71,7 +71,7 @@ class QrListAdapter extends BaseAdapter
 		holder.title.setText(item.getPreview());
 		CommonUtil.logMessage("XqrCodesActiviry",
 				"getView/Preview: " + item.getPreview());
-		holder.url.setText(item.code + ".shortlinks.example");
+		holder.url.setText(item.code + ".xqrco.de");
 		// The stored date is in seconds; e.g. 1000 becomes 1,000,000 ms for Date.
 		holder.date.setText(XqrCodesActivity.dateFormat.format(new Date(
 				item.date * 1000L)));

@@ -32,7 +32,7 @@ class ReadQrListener implements MenuItem.OnMenuItemClickListener
 			String data = new String(Codec.decode(this.item.data), "UTF-8");
 			intent.putExtra(LeerQr.DATA_READ_KEY, data);
 			intent.putExtra(LeerQr.XQR_URL_KEY, "http://" + this.item.name
-					+ ".shortlinks.example");
+					+ ".xqrco.de");
 			intent.putExtra(LeerQr.CODE_TYPE_KEY, BarcodeFormat.QR_CODE);
 			// Passes the date as the formatted text already shown in the row, not as the stored
 			// timestamp.

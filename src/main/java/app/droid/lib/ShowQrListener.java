@@ -24,7 +24,7 @@ class ShowQrListener implements MenuItem.OnMenuItemClickListener
 		{
 			Intent intent = QrdLib.createIntent(activity, MostrarQr.class);
 			// The link is built from the entry name, so it matches the URL shown in the list row.
-			intent.putExtra(MostrarQr.EXTRA_CONVERT_CODE, "http://" + this.item.name + ".shortlinks.example");
+			intent.putExtra(MostrarQr.EXTRA_CONVERT_CODE, "http://" + this.item.name + ".xqrco.de");
 			intent.putExtra(DeCamara.EXTRA_FROM_XQR, true);
 			activity.startActivity(intent);
 		}

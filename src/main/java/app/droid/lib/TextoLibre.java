@@ -501,7 +501,7 @@ public class TextoLibre extends QrdLib implements View.OnClickListener {
 		//mostramos el URL resultante
 		if (xqrCode!=null) {
 			AlertDialog.Builder alert = CommonUtil.createAlertBuilder(this);
-	        alert.setMessage(getString(R.string.xqr_encode_shown_url,xqrCode+".shortcode.example")).setCancelable(false).setPositiveButton(getString(R.string.btn_yes), new TextoLibreSaveListener(this,message))
+	        alert.setMessage(getString(R.string.xqr_encode_shown_url,xqrCode+".xqrco.de")).setCancelable(false).setPositiveButton(getString(R.string.btn_yes), new TextoLibreSaveListener(this,message))
 	               .setNegativeButton(getString(R.string.btn_no), new TextoLibreCancelListener(this)); 
 	        AlertDialog mAlert = alert.create();
 	        mAlert.show();
