@@ -232,7 +232,9 @@ public class WebServer extends ExternalResource {
 		case "i/load/load.php":
 			String name = (next++) + "." + form.get("ext");
 			images.put(name, files.get("archivo0"));
-			imageExpiry.put(name, System.currentTimeMillis() + Long.parseLong(form.get("horas")) * 3600000L);
+			// Kept for "horas" hours; 0 keeps it with no expiry
+			long hours = Long.parseLong(form.get("horas"));
+			imageExpiry.put(name, hours == 0 ? Long.MAX_VALUE : System.currentTimeMillis() + hours * 3600000L);
 			return new Reply(url() + "i/" + name);
 		case "qr/":
 		case "qr/file.php":

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -32,6 +34,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Hashtable;
 
@@ -55,11 +59,14 @@ import app.droid.lib.QrdLib;
 import app.droid.lib.StringIds2;
 import app.droid.lib.ViewIds;
 import la.droid.lib.zxing.BitmapLuminanceSource;
+import web.WebServer;
 
 /** The create forms, each started as MenuCreate starts it, and the code screen they open. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreateCodeTest {
+	@Rule
+	public final WebServer server = new WebServer();
 
 	private static final Hashtable<DecodeHintType, Object> PURE = new Hashtable<>();
 	static {
@@ -242,7 +249,7 @@ public class CreateCodeTest {
 	}
 
 	@Test
-	public void imageFormPicksAnImageAndWaitsForTheTermsBeforeUploading() throws Exception {
+	public void imageFormWaitsForTheTermsThenUploadsAndOpensTheTextFormWithTheImagesUrl() throws Exception {
 		DeImagen form = open(DeImagen.class);
 		Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -259,6 +266,20 @@ public class CreateCodeTest {
 		form.findViewById(R.id.actionButton).performClick();
 		assertEquals(form.getString(R.string.termsRequired), toastText());
 		assertEquals(null, ShadowDialog.getLatestDialog());
+
+		((CheckBox) form.findViewById(R.id.acceptCheck)).setChecked(true);
+		form.findViewById(R.id.actionButton).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent next = shadowOf(form).getNextStartedActivity();
+		String url = next.getStringExtra(TextoLibre.dataKey);
+		assertTrue(url.startsWith(server.url() + "i/"));
+		TextoLibre text = start(next, TextoLibre.class);
+		// The scheme spinner holds the scheme
+		assertEquals(url.replace("http://", ""), ((EditText) text.findViewById(R.id.text_edit)).getText().toString());
+		byte[] uploaded = Files.readAllBytes(new File(form.getCacheDir(), "upload.jpg").toPath());
+		try (java.io.InputStream served = new URL(url).openStream()) {
+			assertTrue(java.util.Arrays.equals(uploaded, served.readAllBytes()));
+		}
 	}
 
 	@Test
@@ -286,6 +307,28 @@ public class CreateCodeTest {
 		assertEquals("image/png", send.getType());
 		Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
 		assertEquals("Shared text", decode(read(new File(image.getPath()))));
+	}
+
+	/** The menu's entry, then the usage notice's OK. */
+	private static void confirmedEntry(MostrarQr show, int button) {
+		show.findViewById(button).performClick();
+		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), show.getString(StringIds2.rO));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The code's hosted link: made on the server, shared, then copied without a second upload. */
+	@Test
+	public void hostedLinkIsSharedAndCopied() throws Exception {
+		MostrarQr show = textCode("Hosted text");
+		confirmedEntry(show, ViewIds.w);
+		Intent send = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String link = send.getStringExtra(Intent.EXTRA_TEXT);
+		assertEquals("Hosted text", server.hostedCode(link.replace("http://short.example/q", "")).target);
+
+		confirmedEntry(show, ViewIds.y);
+		assertEquals(link, ((ClipboardManager) show.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+		assertEquals(null, server.hostedCode(String.valueOf(Integer.parseInt(link.replace("http://short.example/q", "")) + 1)));
 	}
 
 	/** The encrypt button warns first, then asks for the password, its repetition and a hint. */
