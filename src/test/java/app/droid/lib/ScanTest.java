@@ -32,12 +32,14 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -51,11 +53,15 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import web.WebServer;
+
 /** Scanning with the camera and from images, and the result screen's text, action and history row. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {
 	private static final String URL = "http://example.com/menu";
+	@Rule
+	public final WebServer server = new WebServer();
 	private Application app;
 
 	@Before
@@ -225,6 +231,18 @@ public class ScanTest {
 		Intent view = shadowOf(result).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals(URL, view.getDataString());
+	}
+
+	/** With the URL check on, an address the server lists asks before it opens; another opens at once. */
+	@Test
+	public void urlCheckWarnsOnAListedAddressOnly() throws Exception {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_gsb", true).commit();
+		server.listThreat("http://example.com/bad");
+		LeerQr listed = pressFirstAction("http://example.com/bad");
+		assertEquals(app.getString(Strings.message_open_warning, "http://example.com/bad"),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+		assertNull(shadowOf(listed).getNextStartedActivity());
+		assertEquals(URL, shadowOf(pressFirstAction(URL)).getNextStartedActivity().getDataString());
 	}
 
 	/** The result screen as the camera opens it for the text, its first action pressed. */
