@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
@@ -16,6 +17,8 @@ import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -23,11 +26,14 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -35,10 +41,14 @@ import java.util.List;
 
 import app.droid.lib.QrdLib;
 import app.droid.lib.ViewIds;
+import la.droid.lib.comun.UserFormatter;
+import web.WebServer;
 
-/** The newer screens: tips, the welcome tour, scanning for another app, the paid feature and the contact form. */
+/** The newer screens: tips, the welcome tour, scanning for another app, the paid feature, the contact form and the user messages. */
 @RunWith(RobolectricTestRunner.class)
 public class LibScreensTest {
+	@Rule
+	public final WebServer server = new WebServer();
 
 	private final Context app = RuntimeEnvironment.getApplication();
 
@@ -163,5 +173,34 @@ public class LibScreensTest {
 				.findViewById(ViewIds.toastText)).getText().toString());
 		assertFalse(form.isFinishing());
 		assertTrue(la.droid.lib.InboxUtil.getMessages(app, -2).isEmpty());
+	}
+
+	/** The first row the list screen shows. */
+	private static String firstRow(Activity screen) {
+		ShadowLooper.idleMainLooper();
+		ListView list = ((ListActivity) screen).getListView();
+		shadowOf(list).populateItems();
+		return texts(list.getChildAt(0), new ArrayList<TextView>()).get(0).getText().toString();
+	}
+
+	/** User messages, their screens started by name: sending to another device registers this one; that device's reply is fetched. */
+	@Test
+	public void messageToAnotherDeviceIsSentAndItsReplyFetched() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		int other = server.register();
+		Activity form = start(new Intent(app, la.droid.lib.InboxRate.class).putExtra("la.droid.qr.InboxRate.destination", other));
+		((EditText) form.findViewById(R.id.txt_message)).setText("Hello there");
+		form.findViewById(R.id.btn_send).performClick();
+		// Sent on a thread of its own
+		for (int i = 0; i < 200 && server.messagesTo(other).isEmpty(); i++) {
+			Thread.sleep(25);
+		}
+		WebServer.Message sent = server.messagesTo(other).get(0);
+		assertEquals("Hello there", sent.text());
+		assertTrue(server.device(sent.author).registration.containsKey("push"));
+
+		server.send(other, sent.author, "Hi, got it");
+		assertEquals(app.getString(R.string.user_x, UserFormatter.format(other)), firstRow(start(new Intent(app, la.droid.lib.InboxAuthors.class))));
+		assertEquals("Hi, got it", firstRow(start(new Intent(app, la.droid.lib.Inbox.class).putExtra("la.droid.qr.Inbox.author", other))));
 	}
 }
