@@ -108,9 +108,12 @@ public class WebServer extends ExternalResource {
 	private int next = 1;
 	private HttpServer server;
 
+	/** Listens on a free port of 127.0.0.1 and points the app's properties at it. */
 	@Override
 	protected void before() throws IOException {
-		start();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", this::handle);
+		server.start();
 		System.setProperty("la.droid.qr.server", url());
 		System.setProperty("la.droid.qr.xqr.server", url() + "xqr/");
 	}
@@ -119,16 +122,6 @@ public class WebServer extends ExternalResource {
 	protected void after() {
 		System.clearProperty("la.droid.qr.server");
 		System.clearProperty("la.droid.qr.xqr.server");
-		stop();
-	}
-
-	public synchronized void start() throws IOException {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", this::handle);
-		server.start();
-	}
-
-	public synchronized void stop() {
 		server.stop(0);
 	}
 
