@@ -1,5 +1,6 @@
 package la.droid.qr.priva;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -276,10 +277,7 @@ public class CreateCodeTest {
 		TextoLibre text = start(next, TextoLibre.class);
 		// The scheme spinner holds the scheme
 		assertEquals(url.replace("http://", ""), ((EditText) text.findViewById(R.id.text_edit)).getText().toString());
-		byte[] uploaded = Files.readAllBytes(new File(form.getCacheDir(), "upload.jpg").toPath());
-		try (java.io.InputStream served = new URL(url).openStream()) {
-			assertTrue(java.util.Arrays.equals(uploaded, served.readAllBytes()));
-		}
+		assertArrayEquals(Files.readAllBytes(new File(form.getCacheDir(), "upload.jpg").toPath()), new URL(url).openStream().readAllBytes());
 	}
 
 	@Test
@@ -324,11 +322,12 @@ public class CreateCodeTest {
 		confirmedEntry(show, ViewIds.w);
 		Intent send = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		String link = send.getStringExtra(Intent.EXTRA_TEXT);
-		assertEquals("Hosted text", server.hostedCode(link.replace("http://short.example/q", "")).target);
+		String id = link.replace("http://short.example/q", "");
+		assertEquals("Hosted text", server.hostedCode(id).target);
 
 		confirmedEntry(show, ViewIds.y);
 		assertEquals(link, ((ClipboardManager) show.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-		assertEquals(null, server.hostedCode(String.valueOf(Integer.parseInt(link.replace("http://short.example/q", "")) + 1)));
+		assertEquals(null, server.hostedCode(String.valueOf(Integer.parseInt(id) + 1)));
 	}
 
 	/** The encrypt button warns first, then asks for the password, its repetition and a hint. */
