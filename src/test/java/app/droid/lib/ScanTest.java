@@ -53,6 +53,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
+import la.droid.lib.comun.WearHelper;
 import web.WebServer;
 
 /** Scanning with the camera and from images, and the result screen's text, action and history row. */
@@ -236,7 +237,9 @@ public class ScanTest {
 	/** With the URL check on, an address the server lists asks before it opens; another opens at once. */
 	@Test
 	public void urlCheckWarnsOnAListedAddressOnly() throws Exception {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_gsb", true).commit();
+		// Scans not pushed to the watch, whose screen would be the only thing started.
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("pref_gsb", true)
+				.putBoolean("pref_wear_actions" + WearHelper.ACTION.SCAN.code, false).commit();
 		server.listThreat("http://example.com/bad");
 		LeerQr listed = pressFirstAction("http://example.com/bad");
 		assertEquals(app.getString(Strings.message_open_warning, "http://example.com/bad"),
