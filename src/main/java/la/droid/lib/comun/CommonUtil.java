@@ -74,6 +74,7 @@ import app.droid.lib.LayoutIds2;
 import app.droid.lib.ViewIds;
 import la.droid.lib.model.ListFilter;
 import la.droid.lib.zxing.QrEncoder;
+import la.droid.lib.zapper.remote.BaseRemoteClient;
 import la.droid.lib.zapper.remote.objects.TermsConditions;
 
 import org.apache.http.HttpEntity;
@@ -1248,7 +1249,7 @@ public class CommonUtil {
 		if (secure) {
 			port = Integer.valueOf(context.getString(StringIds2.serverSecurePort));
 		} else {
-			port = Integer.valueOf(context.getString(StringIds2.serverPort));
+			port = Integer.valueOf(System.getProperty(BaseRemoteClient.PORT_PROPERTY, context.getString(StringIds2.serverPort)));
 		}
 
 		Socket socket = new Socket();

@@ -29,6 +29,9 @@ import la.droid.lib.zapper.remote.objects.BaseResponse;
  */
 public class BaseRemoteClient {
 
+	/** System property that replaces the plain port resource (a server of this machine on another port). */
+	public static final String PORT_PROPERTY = "la.droid.qr.zapper.port";
+
 	private String baseUrlString;
 	private URL baseUrl;
 	private boolean secure;
@@ -69,6 +72,7 @@ public class BaseRemoteClient {
 		} else {
 			protocol = context.getString(StringIds2.serverProtocol);
 			port = context.getString(StringIds2.serverPort);
+			port = System.getProperty(PORT_PROPERTY, port);
 		}
 		
 		// Path is appended straight after the port, so the path resource is expected to begin with
