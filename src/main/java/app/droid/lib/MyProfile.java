@@ -778,7 +778,7 @@ public class MyProfile extends MyProfileBase {
      * @param cacheOnly true to show a message for an invalid answer.
      */
     @SuppressLint("NewApi")
-    private void submitAnswers(boolean cacheOnly) {
+    void submitAnswers(boolean cacheOnly) {
         // Without an encryption key, a valid e-mail first fetches a key and resumes through
         // onKeyReceived with type 4; restaurant registrations never need a key.
         if (encryptor == null && taskType != TaskType.RESTAURANT_REGISTRATION.getId()) {

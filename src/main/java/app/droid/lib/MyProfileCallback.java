@@ -3,7 +3,7 @@ package app.droid.lib;
 import la.droid.lib.zapper.callbacks.RefreshCallback;
 
 /**
- * On refresh, puts the profile screen into its loading state.
+ * Once the answers are collected, goes on with the submission: checks them and sends them.
  */
 class MyProfileCallback implements RefreshCallback
 {
@@ -17,6 +17,6 @@ class MyProfileCallback implements RefreshCallback
 	@Override
 	public void onRefresh() 
 	{
-		profile.setLoading(true);
+		profile.submitAnswers(true);
 	}
 }
