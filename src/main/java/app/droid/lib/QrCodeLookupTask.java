@@ -100,6 +100,7 @@ class QrCodeLookupTask extends AsyncTask<Void, Void, Void> {
 					break;
 				case 3:
 					DataChangeTask.start(qrCodeInfo.getDataChanges(), scan);
+					scan.merchantSite.setSiteName(qrCodeInfo.getSiteInfo().getSiteName());
 					scan.merchantSite.setExternalMerchantToken(qrCodeInfo.getSiteInfo().getExternalMerchantToken());
 					scan.merchantSite.setSiteLogo(qrCodeInfo.getSiteInfo().getSiteLogo());
 					scan.merchantSite.setPaymentGatewayUrl(qrCodeInfo.getSiteInfo().getPaymentGatewayUrl());
