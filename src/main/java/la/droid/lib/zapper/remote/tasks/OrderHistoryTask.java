@@ -64,8 +64,8 @@ public class OrderHistoryTask extends AsyncTask<String, String, RestaurantOrderH
 		super.onPostExecute(response);
 			
 		ZapperDataStore zds = new ZapperDataStore(context);
-		// A partial fetch replaces all stored history. A full fetch adds to it.
-		if (!fullHistory)
+		// A full fetch replaces all stored history. A partial one adds to it.
+		if (fullHistory)
 			zds.deleteAllRestaurantHistory();
 		zds.saveRestaurantHistory(response.getData());
 		SharedPreferences prefs = context.getSharedPreferences(QrdLib.prefsName, 0);
