@@ -22,7 +22,9 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,8 +33,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.droid.lib.IdRes;
 import app.droid.lib.PaymentInfo;
@@ -41,15 +48,16 @@ import app.droid.lib.RestaurantPayments;
 import app.droid.lib.Scan2Pay;
 import app.droid.lib.TDSecure;
 import app.droid.lib.ViewIds;
+import la.droid.lib.comun.Cipher;
 import la.droid.lib.model.HistoryItem;
 import la.droid.lib.zapper.constant.PaymentStatusEnum;
 import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.TaskType;
-import la.droid.lib.zapper.database.ZapperDataStore;
+import la.droid.lib.zapper.dialog.InstallationId;
 import la.droid.lib.zapper.remote.objects.QuestionAnswerHistory;
-import la.droid.lib.zapper.remote.objects.RestaurantOrderHistoryItem;
 import la.droid.lib.zxing.result.ParsedPaymentResult;
+import profile.ProfileServer;
 
 /**
  * Paying a scanned code, the restaurant order history and the screens of a payment record. The
@@ -57,7 +65,18 @@ import la.droid.lib.zxing.result.ParsedPaymentResult;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {
+	private static ProfileServer server;
 	private Application context;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ProfileFixture.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ProfileFixture.stopServer(server);
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -65,8 +84,6 @@ public class PaymentsTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		context = RuntimeEnvironment.getApplication();
 		prefs(context).edit().putBoolean(PreferenceKeys.tcAgreedKey, true).commit();
-		ProfileFixture.storeQuestions(context);
-		ProfileFixture.storeMerchant(context);
 	}
 
 	/** The intent LeerQr sends for a scan-to-pay code with an explicit task. */
@@ -103,6 +120,46 @@ public class PaymentsTest {
 		return null;
 	}
 
+	/** The payer's details and a complete card, its number and CVC encrypted with the server's key for the e-mail. */
+	private void storeProfile() throws Exception {
+		Cipher cipher = new Cipher(server.key("ana@example.com"), context);
+		android.content.SharedPreferences.Editor profile = prefs(context).edit()
+				.putString(PreferenceKeys.pageKey(1, 1), "ana@example.com").putString(PreferenceKeys.pageKey(2, 1), "Ana")
+				.putString(PreferenceKeys.pageKey(3, 1), "Diaz").putString(PreferenceKeys.pageKey(8, 1), "5551234567")
+				.putString(PreferenceKeys.pageKey(17, 3), "0")
+				.putString(PreferenceKeys.encryptedPageKey(19, 5, 0), cipher.encrypt("4111111111111111"))
+				.putString(PreferenceKeys.obfuscatedPageKey(19, 5, 0), "************ 1111")
+				.putString(PreferenceKeys.encryptedPageKey(26, 5, 0), cipher.encrypt("123"))
+				.putString(PreferenceKeys.obfuscatedPageKey(26, 5, 0), "**3");
+		for (int question : new int[] { 18, 20, 24, 25, 30 }) {
+			profile.putString(PreferenceKeys.pageKeyWithIndex(question, 5, 0), question == 20 ? "Ana Diaz" : "0");
+		}
+		profile.commit();
+	}
+
+	@Test
+	public void scannedPayCodeIsPaidAndThePollNotifiesAndOpensPaymentInfo() throws Exception {
+		storeProfile();
+		Activity pay = ProfileFixture.scan(context, "http://go.scanlink.example/?i=12:40:7[34|25.00&t=4");
+		assertEquals("Cafe Uno", ((TextView) pay.findViewById(ViewIds.merchant_name)).getText().toString());
+
+		pay.findViewById(ViewIds.pay_button).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(pay.isFinishing());
+		ProfileServer.Payment sent = server.payments().get(0);
+		assertEquals("25.00", sent.request.get("Amount").getAsString());
+		assertEquals("Ana Diaz", sent.request.get("CardHolderName").getAsString());
+		assertEquals("ES", sent.request.get("CustomerCountryISOCode").getAsString());
+		ProfileFixture.run(ProfileFixture.alarm(context));
+
+		Notification note = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(10667);
+		assertEquals("Payment - Cafe Uno", note.extras.getString(Notification.EXTRA_TITLE));
+		start(shadowOf(note.contentIntent).getSavedIntent());
+		List<String> shown = texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		assertTrue(shown.toString(), shown.containsAll(List.of("Cafe Uno", "E25.00", "************ 1111",
+				context.getString(PaymentStatusEnum.SUCCESS.getMessageRes()))));
+	}
+
 	@Test
 	public void payingWithoutServerRecordsFailedPaymentAndNotifies() throws Exception {
 		// A complete stored card (its secrets kept masked) and the payer's details
@@ -116,10 +173,17 @@ public class PaymentsTest {
 			profile.putString(PreferenceKeys.pageKeyWithIndex(question, 5, 0), question == 20 ? "Ana Diaz" : "0");
 		}
 		profile.commit();
-		Activity pay = start(scanToPay("12:40:7[34|25.00"));
-
-		pay.findViewById(ViewIds.pay_button).performClick();
-		ShadowLooper.idleMainLooper();
+		// What the device kept from the server, which is now out of reach
+		ProfileFixture.storeQuestions(context);
+		ProfileFixture.storeMerchant(context);
+		server.stop();
+		try {
+			Activity pay = start(scanToPay("12:40:7[34|25.00"));
+			pay.findViewById(ViewIds.pay_button).performClick();
+			ShadowLooper.idleMainLooper();
+		} finally {
+			server.start();
+		}
 
 		List<HistoryItem> payments = QrdLib.getHistory(context, "ZT:PAY:");
 		assertEquals(1, payments.size());
@@ -131,35 +195,35 @@ public class PaymentsTest {
 		Notification note = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(10667);
 		assertEquals("Payment - Cafe Uno", note.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(context.getString(app.droid.lib.R.string.s2p_payment_offline), note.extras.getString(Notification.EXTRA_TEXT));
-		assertTrue(pay.isFinishing());
-		assertEquals("la.droid.qr.priva.DeCamara", nextStarted(pay).getComponent().getClassName());
 	}
 
 	@Test
-	public void restaurantOrdersListedFromStoreInChosenOrderWithoutServer() throws Exception {
-		new ZapperDataStore(context).saveRestaurantHistory(List.of(
-				order("2026-01-03T10:00:00.000", 1, "A1", 30, "Bistro", 12.5),
-				order("2026-01-02T10:00:00.000", 2, "A2", 30, "Bistro", 8.0),
-				order("2026-01-01T10:00:00.000", 3, "A3", 40, "Alpha", 3.0)));
+	public void restaurantOrdersOfThisDeviceListedInChosenOrderAndKeptWhenRecentOnesAreAdded() throws Exception {
+		String device = InstallationId.getInstallationId(context);
+		server.order(device, 1, 12, 30, "Bistro", "A1", 12.5, 7, "2026-01-03T10:00:00.000");
+		server.order(device, 2, 12, 30, "Bistro", "A2", 8.0, 7, "2026-01-02T10:00:00.000");
+		server.order(device, 3, 12, 40, "Alpha", "A3", 3.0, 7, "2026-01-01T10:00:00.000");
 		// The user's sort choice: by amount, ascending
 		prefs(context).edit().putInt(RestaurantPayments.criteriaPrefKey, 2).putBoolean(RestaurantPayments.inversePrefKey, false).commit();
 
-		Activity payments = start(fromOptions(context, RestaurantPayments.class));
+		assertEquals(List.of("Alpha", "A3", "E3.00", "Bistro", "A2", "E8.00", "A1", "E12.50"), orders());
+		// An order paid just now; opened again, the screen asks for the recent orders only
+		SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS");
+		utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+		server.order(device, 4, 12, 30, "Bistro", "A4", 1.0, 7, utc.format(new Date()));
+		assertEquals(List.of("Alpha", "A3", "E3.00", "Bistro", "A4", "E1.00", "A2", "E8.00", "A1", "E12.50"), orders());
+		assertTrue(server.requests().get(server.requests().size() - 1).contains("full=0"));
+	}
 
-		ListView list = ((RestaurantPayments) payments).getListView();
+	/** The orders the restaurant payments screen lists when the options screen opens it. */
+	private List<String> orders() throws Exception {
+		ListView list = ((RestaurantPayments) start(fromOptions(context, RestaurantPayments.class))).getListView();
 		List<String> shown = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			shown.addAll(texts(list.getAdapter().getView(i, null, list)));
 		}
-		shown.retainAll(List.of("Alpha", "Bistro", "A1", "A2", "A3", "E3.00", "E8.00", "E12.50"));
-		assertEquals(List.of("Alpha", "A3", "E3.00", "Bistro", "A2", "E8.00", "A1", "E12.50"), shown);
-		// Without an answer from the server the kept orders stay
-		assertEquals(3, new ZapperDataStore(context).getRestaurantHistory(null).size());
-	}
-
-	private static RestaurantOrderHistoryItem order(String date, int id, String reference, int site, String merchant,
-			double amount) {
-		return new RestaurantOrderHistoryItem(date, id, 100 + id, reference, 7, 3, site, merchant, amount, null, 1);
+		shown.retainAll(List.of("Alpha", "Bistro", "A1", "A2", "A3", "A4", "E1.00", "E3.00", "E8.00", "E12.50"));
+		return shown;
 	}
 
 	/** A failed payment as PaymentResultTask records it in the history. */
@@ -186,17 +250,32 @@ public class PaymentsTest {
 	}
 
 	@Test
-	public void threeDSecurePageShownForPendingPayment() throws Exception {
-		ParsedPaymentResult payment = failedPayment();
-		// The intent PaymentCheckTask sends when the server asks for 3-D Secure
-		Intent intent = QrdLib.createIntent(context, TDSecure.class)
-				.putExtra(PaymentInfo.amountKey, payment.getAmount()).putExtra(PaymentInfo.merchantKey, payment.getMerchant())
-				.putExtra(TDSecure.EXTRA_URL, "http://127.0.0.1:9/3ds?payment=5").putExtra(TDSecure.EXTRA_RAW, payment.getContent())
-				.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-		Activity secure = start(intent);
+	public void paymentAtASiteThatAsksFor3DSecureIsPaidOnceItsPageIsDone() throws Exception {
+		server.site(12, 42, "Cafe Tres", 7).requires3DSecure = true;
+		storeProfile();
+		Activity pay = ProfileFixture.scan(context, "http://go.scanlink.example/?i=12:42:7[34|25.00&t=4");
+		pay.findViewById(ViewIds.pay_button).performClick();
+		ShadowLooper.idleMainLooper();
+		ProfileFixture.run(ProfileFixture.alarm(context));
 
-		assertEquals("Cafe Uno", ((TextView) secure.findViewById(IdRes.merchant_text)).getText().toString());
-		assertEquals("E20.49", ((TextView) secure.findViewById(IdRes.amount_text)).getText().toString());
-		assertEquals("http://127.0.0.1:9/3ds?payment=5", shadowOf((WebView) secure.findViewById(IdRes.browser)).getLastLoadedUrl());
+		ProfileServer.Payment payment = server.payments().get(server.payments().size() - 1);
+		Activity secure = start(shadowOf(context).getNextStartedActivity());
+		assertEquals("Cafe Tres", ((TextView) secure.findViewById(IdRes.merchant_text)).getText().toString());
+		WebView browser = (WebView) secure.findViewById(IdRes.browser);
+		assertEquals(server.secureUrl(payment.id), shadowOf(browser).getLastLoadedUrl());
+		// The page's form, sent as the browser would; the page it leads to ends the check
+		HttpURLConnection form = (HttpURLConnection) new URL(server.secureUrl(payment.id)).openConnection();
+		form.setInstanceFollowRedirects(false);
+		form.setRequestMethod("POST");
+		form.setDoOutput(true);
+		form.getOutputStream().write("code=1234".getBytes());
+		String next = new URL(new URL(server.secureUrl(payment.id)), form.getHeaderField("Location")).toString();
+		shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, next);
+		assertTrue(secure.isFinishing());
+		ProfileFixture.run(ProfileFixture.alarm(context));
+
+		assertEquals(ProfileServer.PAID, payment.status);
+		Notification note = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(10667);
+		assertEquals("Payment - Cafe Tres", note.extras.getString(Notification.EXTRA_TITLE));
 	}
 }

@@ -3,6 +3,9 @@ package la.droid.qr.priva;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -25,10 +28,12 @@ import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zapper.database.ZapperDbHelper;
+import la.droid.lib.zapper.remote.BaseRemoteClient;
 import la.droid.lib.zapper.remote.objects.GetQuestionsResponse;
 import la.droid.lib.zapper.remote.objects.NewQuestion;
 import la.droid.lib.zapper.remote.objects.PickerOption;
 import la.droid.lib.zapper.remote.objects.PickerOptionList;
+import profile.ProfileServer;
 
 /**
  * What the profile and payment tests share: the data a device keeps from the profile server (its
@@ -99,12 +104,62 @@ final class ProfileFixture {
 		return context.getSharedPreferences(QrdLib.prefsName, 0);
 	}
 
+	/**
+	 * The profile and payment server with what the merchant sites and the device ask of it: every
+	 * question (card number and CVC stored encrypted, the tip a tip list), picker lists 2 (countries),
+	 * 4 (card types) and 10 (tips), currency 7 (EUR "E"), country Spain, and site 40 of merchant 12,
+	 * "Cafe Uno".
+	 * The app reaches it through its port property.
+	 */
+	static ProfileServer startServer() throws Exception {
+		ProfileServer server = new ProfileServer();
+		for (QuestionEnum q : QuestionEnum.values()) {
+			server.question(q.getCode(), q.name(), q == QuestionEnum.RESTAURANT_TIP ? 13 : 1,
+					q == QuestionEnum.CREDIT_CARD_NUMBER || q == QuestionEnum.CREDIT_CARD_CVC,
+					q == QuestionEnum.ADDRESS_COUNTRY ? 2 : q == QuestionEnum.CREDIT_CARD_TYPE ? 4 : q == QuestionEnum.RESTAURANT_TIP ? 10 : 0);
+		}
+		server.pickerList(2, "Countries", "Spain");
+		server.pickerList(4, "Card types", "Visa");
+		server.pickerList(10, "Tips", "10", "15");
+		server.currency(7, "EUR", "E");
+		server.country(1, "Spain", "ES");
+		server.site(12, 40, "Cafe Uno", 7);
+		server.start();
+		System.setProperty(BaseRemoteClient.PORT_PROPERTY, String.valueOf(server.port()));
+		return server;
+	}
+
+	static void stopServer(ProfileServer server) {
+		System.clearProperty(BaseRemoteClient.PORT_PROPERTY);
+		server.stop();
+	}
+
 	/** Starts the screen an intent of the app names, as the system would. */
 	static Activity start(Intent intent) throws Exception {
 		Activity activity = Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** The screen the result screen opens for a code the camera read. */
+	static Activity scan(Context context, String text) throws Exception {
+		Activity result = start(QrdLib.createIntent(context, app.droid.lib.LeerQr.class)
+				.putExtra(app.droid.lib.LeerQr.DATA_READ_KEY, text).putExtra(app.droid.lib.LeerQr.CODE_TYPE_KEY, "QR_CODE"));
+		return start(nextStarted(result));
+	}
+
+	/** Runs the service an intent names, as the system does for startService or an alarm. */
+	static void run(Intent intent) throws Exception {
+		Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent)
+				.create().startCommand(0, 1);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The intent of the next alarm set, as it goes off. */
+	static Intent alarm(Context context) {
+		PendingIntent operation = shadowOf(context.getSystemService(AlarmManager.class)).getNextScheduledAlarm().operation;
+		return shadowOf(operation).getSavedIntent();
 	}
 
 	/** The intent the options screen sends for one of its buttons (Options.launchActivity). */

@@ -22,7 +22,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +53,8 @@ import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.TaskType;
 import la.droid.lib.zapper.database.ZapperDataStore;
+import la.droid.lib.zapper.model.AnswerEntry;
+import profile.ProfileServer;
 
 /**
  * The merchant profile: the answers kept for the merchants' forms, the PIN that guards them, the
@@ -58,7 +62,18 @@ import la.droid.lib.zapper.database.ZapperDataStore;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+	private static ProfileServer server;
 	private Application context;
+
+	@BeforeClass
+	public static void startServer() throws Exception {
+		server = ProfileFixture.startServer();
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		ProfileFixture.stopServer(server);
+	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -66,7 +81,6 @@ public class ProfileTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		context = RuntimeEnvironment.getApplication();
 		prefs(context).edit().putBoolean(PreferenceKeys.tcAgreedKey, true).commit();
-		ProfileFixture.storeQuestions(context);
 	}
 
 	@Test
@@ -92,8 +106,9 @@ public class ProfileTest {
 		assertTrue(wizard.isFinishing());
 		assertEquals("Ana", prefs(context).getString(PreferenceKeys.pageKey(2, 1), null));
 		assertEquals("ana@example.com", prefs(context).getString(PreferenceKeys.pageKey(1, 1), null));
-		// Without the server's key a card number is not kept, and never in clear
-		assertFalse(prefs(context).getAll().containsValue("4111111111111111"));
+		// The card number is kept encrypted with the key the server gives for the e-mail
+		assertEquals("4111111111111111", new Cipher(server.key("ana@example.com"), context)
+				.decrypt(prefs(context).getString(PreferenceKeys.encryptedPageKey(19, 5, 0), null)));
 	}
 
 	@Test
@@ -167,29 +182,64 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void scannedLoginCodeOpensSignInAndReturnsToCameraWithoutServer() throws Exception {
-		List<Runnable> waiting = new ArrayList<Runnable>();
-		ShadowPausedAsyncTask.overrideExecutor(waiting::add);
-		Intent scan = QrdLib.createIntent(context, MyProfile.class)
-				.putExtra(PreferenceKeys.zoomLoginKey, "0:12:40:sess:sec:1[1|ana@example.com,2|Ana")
-				.putExtra(PreferenceKeys.scanTaskTypeKey, TaskType.fromCode(0));
-		Activity profile = start(scan);
+	public void scannedLoginCodeSignsInAndKeepsTheSiteLoginTheServerConfirms() throws Exception {
+		server.session("sess-1", "secret-1");
+		Activity profile = ProfileFixture.scan(context, "http://go.scanlink.example/?i=0:12:40:sess-1:secret-1");
 
-		Activity sign = start(nextStarted(profile));
-		assertEquals(View.GONE, sign.findViewById(IdRes.passwordField).getVisibility());
+		Intent signIntent = nextStarted(profile);
+		Activity sign = start(signIntent);
 		sign.findViewById(IdRes.loginButton).performClick();
-		assertEquals("ana@example.com", ((TextView) sign.findViewById(IdRes.userField)).getText().toString());
+		assertEquals("Cafe Uno", ((TextView) sign.findViewById(IdRes.statusText)).getText().toString());
+		((TextView) sign.findViewById(IdRes.userField)).setText("ana@example.com");
 		((TextView) sign.findViewById(IdRes.passwordField)).setText("pw");
 		sign.findViewById(IdRes.submitButton).performClick();
-		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(sign).getResultCode());
-		assertEquals("pw", shadowOf(sign).getResultIntent().getStringExtra(ZapperSign.passwordExtra));
+		shadowOf(profile).receiveResult(signIntent, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+		ProfileFixture.run(shadowOf(context).getNextStartedService());
+		ProfileFixture.run(ProfileFixture.alarm(context));
 
-		// The site lookup then finds no server
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		for (Runnable task : waiting) {
-			task.run();
-			ShadowLooper.idleMainLooper();
-		}
+		assertEquals("pw", server.sessions("sess-1").received.get("Password").getAsString());
+		AnswerEntry login = new ZapperDataStore(context).getLogin(12, 40);
+		assertEquals("ana@example.com", login.getTitle());
+		assertEquals("pw", new Cipher("ana@example.com", 12, context).decrypt(login.getSubtitle()));
+	}
+
+	@Test
+	public void scannedRegisterCodeAcceptsTermsRegistersAndKeepsTheAccountTheServerMade() throws Exception {
+		prefs(context).edit().remove(PreferenceKeys.tcAgreedKey).commit();
+		server.site(12, 41, "Cafe Dos", 7).question(1, 1, true).question(2, 1, true);
+		server.session("sess-2", "secret-2");
+		Activity profile = ProfileFixture.scan(context, "http://go.scanlink.example/?i=0:12:41:sess-2:secret-2");
+
+		Intent termsIntent = nextStarted(profile);
+		Activity terms = start(termsIntent);
+		terms.findViewById(IdRes.p).performClick();
+		shadowOf(profile).receiveResult(termsIntent, shadowOf(terms).getResultCode(), null);
+		Intent signIntent = nextStarted(profile);
+		Activity sign = start(signIntent);
+		// No account at the site yet: register instead of signing in
+		sign.findViewById(IdRes.cancelButton).performClick();
+		shadowOf(profile).receiveResult(signIntent, shadowOf(sign).getResultCode(), null);
+		field(profile, 1, QuestionEnum.EMAIL).setText("ana@example.com");
+		field(profile, 1, QuestionEnum.FIRSTNAME).setText("Ana");
+		profile.findViewById(R.id.send_login_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		ProfileFixture.run(shadowOf(context).getNextStartedService());
+		ProfileFixture.run(ProfileFixture.alarm(context));
+
+		assertEquals("[{\"QuestionId\":1,\"QuestionGroupId\":1,\"AnswerValue\":\"ana@example.com\"},"
+				+ "{\"QuestionId\":2,\"QuestionGroupId\":1,\"AnswerValue\":\"Ana\"}]",
+				server.sessions("sess-2").received.get("Answers").toString());
+		AnswerEntry login = new ZapperDataStore(context).getLogin(12, 41);
+		assertEquals("ana@example.com", login.getTitle());
+		assertEquals(server.sessions("sess-2").received.get("Password").getAsString(),
+				new Cipher("ana@example.com", 12, context).decrypt(login.getSubtitle()));
+		assertTrue(profile.isFinishing());
+	}
+
+	@Test
+	public void codeOfASiteTheServerDoesNotKnowReturnsToCamera() throws Exception {
+		Activity profile = ProfileFixture.scan(context, "http://go.scanlink.example/?i=0:99:40:sess:sec");
+
 		assertEquals(context.getString(R.string.No_se_puede_procesar_su_registro), toast());
 		assertTrue(profile.isFinishing());
 		assertEquals("la.droid.qr.priva.DeCamara", nextStarted(profile).getComponent().getClassName());
