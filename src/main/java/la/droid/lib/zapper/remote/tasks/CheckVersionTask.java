@@ -68,7 +68,7 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 			}
 			r = cachedResponse;
 		}
-		else if (!fetchAllowed) {
+		else if (fetchAllowed) {
 			RegistrationStore rs = new RegistrationStore(c);
 			String gcm = rs.getRegistrationId();
 			ZapperRemoteClient client = new ZapperRemoteClient(c);
@@ -126,7 +126,7 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 				SharedPreferences prefs = a.getSharedPreferences(QrdLib.prefsName, 0);
 				// The dialog is skipped if it was already shown in this process or the user
 				// suppressed it for the current version name.
-				if (!updateAvailable && (dialogShown || QrdLibApplication.getVersionName(c).equals(prefs.getString(dontShowKey, null))))
+				if (!updateRequired && (dialogShown || QrdLibApplication.getVersionName(c).equals(prefs.getString(dontShowKey, null))))
 					return;
 				// The camera preview is paused while the non-cancelable dialog is up.
 				// DialogClickListener resumes it.
@@ -137,7 +137,7 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 				b.setTitle(a.getString(StringIds2.updateDialogTitle));
 				LayoutInflater inflater = a.getLayoutInflater();
 				LinearLayout alertView = (LinearLayout)inflater.inflate(LayoutIds2.checkVersionDialog, null);
-				if (updateAvailable) {
+				if (updateRequired) {
 					TextView tv = (TextView) alertView.findViewById(ViewIds.checkVersionMessage);
 					tv.setText(a.getString(StringIds2.mandatoryUpdateMessage) + " " + a.getString(StringIds2.mandatoryUpdateNote));
 				}
@@ -147,13 +147,13 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 				}
 				b.setView(alertView);
 				CheckBox cb = (CheckBox) alertView.findViewById(ViewIds.dontShowAgain);
-				if (updateAvailable) {
+				if (updateRequired) {
 					cb.setVisibility(View.GONE);
 				}
 				else {
 					cb.setOnCheckedChangeListener(new DontShowCheckListener(this, prefs));
 				}
-				b.setNegativeButton(updateAvailable ? StringIds2.exitButton : StringIds2.laterButton, new DialogClickListener(updateAvailable, a));
+				b.setNegativeButton(updateRequired ? StringIds2.exitButton : StringIds2.laterButton, new DialogClickListener(updateRequired, a));
 				b.setPositiveButton(StringIds2.updateButton, new UpdateClickListener(this, a));
 				// Not cancelable, so the user must press one of the two buttons.
 				b.setCancelable(false);
