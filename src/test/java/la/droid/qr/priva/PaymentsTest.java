@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
@@ -44,6 +45,7 @@ import java.util.TimeZone;
 import app.droid.lib.IdRes;
 import app.droid.lib.PaymentInfo;
 import app.droid.lib.QrdLib;
+import app.droid.lib.QrdLibApplication;
 import app.droid.lib.RestaurantPayments;
 import app.droid.lib.Scan2Pay;
 import app.droid.lib.TDSecure;
@@ -54,6 +56,7 @@ import la.droid.lib.zapper.constant.PaymentStatusEnum;
 import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.TaskType;
+import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zapper.dialog.InstallationId;
 import la.droid.lib.zapper.remote.objects.QuestionAnswerHistory;
 import la.droid.lib.zxing.result.ParsedPaymentResult;
@@ -195,6 +198,29 @@ public class PaymentsTest {
 		Notification note = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(10667);
 		assertEquals("Payment - Cafe Uno", note.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals(context.getString(app.droid.lib.R.string.s2p_payment_offline), note.extras.getString(Notification.EXTRA_TEXT));
+	}
+
+	@Test
+	public void networkReturningLooksTheOpenPayCodeUpAgainAndChecksTheVersion() throws Exception {
+		server.site(12, 43, "Cafe Cuatro", 7);
+		new ZapperDataStore(context).saveMerchantData(12, 43, "Cafe 4", null, 7);
+		ProfileFixture.storeMerchant(context);
+		server.stop();
+		Activity pay;
+		try {
+			pay = start(scanToPay("12:43:7[34|25.00"));
+		} finally {
+			server.start();
+		}
+		assertEquals("Cafe 4", ((TextView) pay.findViewById(ViewIds.merchant_name)).getText().toString());
+
+		// The program has run for a while when the network comes back
+		QrdLibApplication.startTime = System.currentTimeMillis() - 3000;
+		context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("Cafe Cuatro", ((TextView) pay.findViewById(ViewIds.merchant_name)).getText().toString());
+		assertTrue(server.requests().toString(), server.requests().stream().anyMatch(r -> r.startsWith("GET /api/version?")));
 	}
 
 	@Test

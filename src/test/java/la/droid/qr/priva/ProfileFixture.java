@@ -29,6 +29,7 @@ import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zapper.database.ZapperDbHelper;
 import la.droid.lib.zapper.remote.BaseRemoteClient;
+import la.droid.lib.zapper.remote.tasks.CheckVersionTask;
 import la.droid.lib.zapper.remote.objects.GetQuestionsResponse;
 import la.droid.lib.zapper.remote.objects.NewQuestion;
 import la.droid.lib.zapper.remote.objects.PickerOption;
@@ -56,6 +57,10 @@ final class ProfileFixture {
 		prefs.set(null, null);
 		ZapperDataStore.cachedLogins = null;
 		app.droid.lib.TDSecure.visible = false;
+		CheckVersionTask.cachedResponse = null;
+		Field dialogShown = CheckVersionTask.class.getDeclaredField("dialogShown");
+		dialogShown.setAccessible(true);
+		dialogShown.set(null, false);
 	}
 
 	/**
@@ -130,6 +135,8 @@ final class ProfileFixture {
 	}
 
 	static void stopServer(ProfileServer server) {
+		// Later tests start the camera screen without a version reply to show
+		CheckVersionTask.cachedResponse = null;
 		System.clearProperty(BaseRemoteClient.PORT_PROPERTY);
 		server.stop();
 	}

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.droid.lib.DeCamara;
 import app.droid.lib.IdRes;
 import app.droid.lib.MyProfile;
 import app.droid.lib.MyProfilePrivacy;
@@ -54,6 +55,7 @@ import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.TaskType;
 import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zapper.model.AnswerEntry;
+import la.droid.lib.zapper.remote.tasks.CheckVersionTask;
 import profile.ProfileServer;
 
 /**
@@ -234,6 +236,33 @@ public class ProfileTest {
 		assertEquals(server.sessions("sess-2").received.get("Password").getAsString(),
 				new Cipher("ana@example.com", 12, context).decrypt(login.getSubtitle()));
 		assertTrue(profile.isFinishing());
+	}
+
+	@Test
+	public void cameraOffersAnUpdateTheServerHasAndOnlyLetsTheUserLeaveWhenItIsRequired() throws Exception {
+		server.versionStatus = 2;
+		try {
+			Activity camera = start(QrdLib.createIntent(context, DeCamara.class));
+			AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(texts(offer.getWindow().getDecorView()).contains(context.getString(R.string.optionalUpdateMessage)));
+			offer.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertFalse(camera.isFinishing());
+
+			// The next start of the program, once the server requires the update
+			CheckVersionTask.cachedResponse = null;
+			server.versionStatus = 3;
+			camera = start(QrdLib.createIntent(context, DeCamara.class));
+			AlertDialog required = ShadowAlertDialog.getLatestAlertDialog();
+			assertTrue(texts(required.getWindow().getDecorView()).contains(
+					context.getString(R.string.mandatoryUpdateMessage) + " " + context.getString(R.string.mandatoryUpdateNote)));
+			assertEquals(View.GONE, required.findViewById(ViewIds.dontShowAgain).getVisibility());
+			required.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			ShadowLooper.idleMainLooper();
+			assertTrue(camera.isFinishing());
+		} finally {
+			server.versionStatus = 1;
+		}
 	}
 
 	@Test
