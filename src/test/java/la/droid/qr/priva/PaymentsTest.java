@@ -2,7 +2,6 @@ package la.droid.qr.priva;
 
 import static la.droid.qr.priva.ProfileFixture.field;
 import static la.droid.qr.priva.ProfileFixture.fromOptions;
-import static la.droid.qr.priva.ProfileFixture.nextStarted;
 import static la.droid.qr.priva.ProfileFixture.prefs;
 import static la.droid.qr.priva.ProfileFixture.start;
 import static la.droid.qr.priva.ProfileFixture.texts;
@@ -48,7 +47,6 @@ import app.droid.lib.QrdLib;
 import app.droid.lib.QrdLibApplication;
 import app.droid.lib.RestaurantPayments;
 import app.droid.lib.Scan2Pay;
-import app.droid.lib.TDSecure;
 import app.droid.lib.ViewIds;
 import la.droid.lib.comun.Cipher;
 import la.droid.lib.model.HistoryItem;
@@ -63,8 +61,8 @@ import la.droid.lib.zxing.result.ParsedPaymentResult;
 import profile.ProfileServer;
 
 /**
- * Paying a scanned code, the restaurant order history and the screens of a payment record. The
- * profile and payment server is not reachable here: what is shown comes from what the device keeps.
+ * Paying a scanned code, offline too, the restaurant order history and the screens of a payment
+ * record. The profile and payment server is its stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentsTest {

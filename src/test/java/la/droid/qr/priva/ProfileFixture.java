@@ -37,9 +37,9 @@ import la.droid.lib.zapper.remote.objects.PickerOptionList;
 import profile.ProfileServer;
 
 /**
- * What the profile and payment tests share: the data a device keeps from the profile server (its
- * question definitions and picker lists, a merchant site, the currencies), the screen start, and
- * reading what a screen shows. The server itself is not reachable in these tests.
+ * What the profile and payment tests share: the profile server's stand-in and the data a device
+ * keeps from it (its question definitions and picker lists, a merchant site, the currencies), the
+ * starts of screens and services, and reading what a screen shows.
  */
 final class ProfileFixture {
 	private ProfileFixture() {

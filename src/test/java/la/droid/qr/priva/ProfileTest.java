@@ -48,7 +48,6 @@ import app.droid.lib.MyProfileWizard;
 import app.droid.lib.QrdLib;
 import app.droid.lib.R;
 import app.droid.lib.ViewIds;
-import app.droid.lib.ZapperSign;
 import la.droid.lib.comun.Cipher;
 import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.QuestionEnum;
@@ -59,8 +58,9 @@ import la.droid.lib.zapper.remote.tasks.CheckVersionTask;
 import profile.ProfileServer;
 
 /**
- * The merchant profile: the answers kept for the merchants' forms, the PIN that guards them, the
- * stored site logins, and a scanned login code. The profile server is not reachable here.
+ * The merchant profile: scanned login and registration codes, the answers kept for the merchants'
+ * forms, the PIN that guards them, the stored site logins, and the server's version check. The
+ * profile server is its stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
