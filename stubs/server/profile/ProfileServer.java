@@ -34,9 +34,10 @@ import la.droid.lib.comun.Crypter;
  * poll with the site's reply encrypted with the session's secret (the app's own Crypter); payments,
  * each with an id, processing until the next status poll and then paid, or, at a site that
  * requires 3-D Secure, status 6 with the page it serves under /3ds/ until that page is completed
- * (its form leads to .../verifycomplete, as TDSecure expects); restaurant registrations; prefilled
- * answers. Point the app at it with the system property la.droid.qr.zapper.port set to port() (host
- * and path come from res: localhost, /api).
+ * (its form leads to .../verifycomplete, as TDSecure expects); restaurant registrations, which the
+ * version check's restaurant feature lists; prefilled answers are taken and not kept. Point the
+ * app at it with the system property la.droid.qr.zapper.port set to port() (host and path come
+ * from res: localhost, /api).
  */
 public class ProfileServer {
 	public static final int PROCESSING = 5, PAID = 1, SECURE = 6;
@@ -213,10 +214,6 @@ public class ProfileServer {
 
 	public synchronized List<Payment> payments() {
 		return new ArrayList<Payment>(payments.values());
-	}
-
-	public synchronized List<JsonObject> restaurantRegistrations() {
-		return new ArrayList<JsonObject>(restaurantRegistrations);
 	}
 
 	/** The requests received, oldest first, as "METHOD path?query". */
