@@ -46,6 +46,7 @@ public class WearHelper {
                                 // Posting stays blocked until this callback runs, because
                                 // connect() is asynchronous and calls made before it are dropped.
                                 connected = true;
+                                // An image shown before then (showQrImage) goes out now.
                                 if (pendingImage != null) {
                                     postQrImage(WearHelper.this.context, pendingContent, pendingImage);
                                 }
