@@ -28,8 +28,9 @@ import java.util.UUID;
  * Stand-in for the app's own web server (not part of the app; a test source), written from its
  * callers: CommonUtil (image upload i/load/load.php, hosted codes qr/ and qr/file.php, short URLs
  * qr.ai/create.php and edit.php, qr/ and qr.ai/ delete.php, the URL check gsb/), the statistics
- * pages EstadisticasDetalle loads (qr/ and qr.ai/ stats.php), the editable codes of
- * la.droid.lib.comun.Validator (xqr/create.php, edit.php, delete.php, scan.php) and the user
+ * pages EstadisticasDetalle loads (qr/, qr.ai/ and xqr/ stats.php; an editable code's scans are
+ * its clicks), the editable codes of la.droid.lib.comun.Validator (xqr/create.php, edit.php,
+ * delete.php, scan.php) and the user
  * messages of GcmUtil (message/register.php, new_message2.php, get_messages.php).
  * It keeps what it is sent and answers each request from that state; a wrong key, check value or
  * hash is refused (403, which the app reads as no answer). The short links' host is served at the
@@ -47,11 +48,11 @@ public class WebServer extends ExternalResource {
 	static final String URL_CHECK_KEY = "";
 	static final String SIGNATURE = "GJEaNyiHOxYRXaYmliJ7RTzbHAg=";
 
-	/** A hosted code (qr/, qr/file.php) or a short URL (qr.ai/create.php), with its clicks. */
+	/** A hosted code (qr/, qr/file.php), a short URL (qr.ai/create.php) or an editable code, with its clicks. */
 	public static class Link {
 		public final String code;
 		public final String key;
-		/** The short URL's address, or the hosted code's content. */
+		/** The short URL's address, or the hosted or editable code's content. */
 		public String target;
 		public byte[] image;
 		public final List<Long> clicks = new ArrayList<Long>();
@@ -101,7 +102,7 @@ public class WebServer extends ExternalResource {
 	private final Map<String, Long> imageExpiry = new LinkedHashMap<String, Long>();
 	private final Map<String, Link> hosted = new LinkedHashMap<String, Link>();
 	private final Map<String, Link> shortUrls = new LinkedHashMap<String, Link>();
-	private final Map<String, String[]> xqrCodes = new LinkedHashMap<String, String[]>();
+	private final Map<String, Link> xqrCodes = new LinkedHashMap<String, Link>();
 	private final Map<Integer, Device> devices = new LinkedHashMap<Integer, Device>();
 	private final List<Message> messages = new ArrayList<Message>();
 	private final Set<String> threats = new HashSet<String>();
@@ -145,7 +146,7 @@ public class WebServer extends ExternalResource {
 
 	/** The content an editable code holds (Base64), null when there is none. */
 	public synchronized String xqrContent(String code) {
-		return xqrCodes.containsKey(code) ? xqrCodes.get(code)[1] : null;
+		return xqrCodes.containsKey(code) ? xqrCodes.get(code).target : null;
 	}
 
 	/** Registers another device, as its app would; returns its id. */
@@ -259,22 +260,28 @@ public class WebServer extends ExternalResource {
 			return new Reply(check.toString());
 		case "xqr/create.php":
 			checked(form.get("content"), KEY_CREATE, form.get("md5"));
-			String xqr = code();
-			xqrCodes.put(xqr, new String[] { random(), form.get("content") });
-			return new Reply(xqr + "|" + xqrCodes.get(xqr)[0]);
+			Link xqr = new Link(code(), random(), form.get("content"));
+			xqrCodes.put(xqr.code, xqr);
+			return new Reply(xqr.code + "|" + xqr.key);
 		case "xqr/edit.php":
 			checked(form.get("content"), KEY_CREATE, form.get("md5"));
-			xqrOwned(form)[1] = form.get("content");
+			owned(xqrCodes, form.get("code"), form.get("key")).target = form.get("content");
 			return new Reply(form.get("code"));
 		case "xqr/delete.php":
 			checked(form.get("code"), KEY_SCAN, form.get("md5"));
-			xqrOwned(form);
+			owned(xqrCodes, form.get("code"), form.get("key"));
 			xqrCodes.remove(form.get("code"));
 			return new Reply(form.get("code"));
 		case "xqr/scan.php":
 			checked(form.get("code"), KEY_SCAN, form.get("md5"));
-			String content = xqrContent(form.get("code"));
-			return new Reply(content == null ? "NOT_FOUND" : content);
+			Link scanned = xqrCodes.get(form.get("code"));
+			if (scanned == null) {
+				return new Reply("NOT_FOUND");
+			}
+			scanned.clicks.add(System.currentTimeMillis());
+			return new Reply(scanned.target);
+		case "xqr/stats.php":
+			return stats(xqrCodes, query);
 		case "message/register.php":
 			Device device = new Device(next++, form);
 			devices.put(device.id, device);
@@ -377,14 +384,6 @@ public class WebServer extends ExternalResource {
 			throw new SecurityException("wrong key");
 		}
 		return links.get(code);
-	}
-
-	private String[] xqrOwned(Map<String, String> form) {
-		String[] code = xqrCodes.get(form.get("code"));
-		if (!code[0].equals(form.get("key"))) {
-			throw new SecurityException("wrong key");
-		}
-		return code;
 	}
 
 	/** The editable codes' check value: part of MD5(key + MD5(value)). */

@@ -45,7 +45,7 @@ class DeleteEntriesTask extends AsyncTask<String, Void, Boolean> {
 	 * The local row goes only once the server has taken the delete.
 	 */
 	private boolean delete(String code, String key, boolean unnamed) {
-		if (!CommonUtil.deleteShortUrl(code, key, false)) {
+		if (!CommonUtil.deleteShortUrl(code, key, unnamed)) {
 			return false;
 		}
 		QrdLib.deleteShortUrl(owner, code, unnamed);

@@ -24,6 +24,7 @@ class DetailMenuListener implements MenuItem.OnMenuItemClickListener {
 				EstadisticasDetalle.class);
 		intent.putExtra("la.droid.qr.short.codigo", entry.code);
 		intent.putExtra("la.droid.qr.short.clave", entry.extra);
+		intent.putExtra("la.droid.qr.short.is_qr", entry.unnamed);
 		owner.startActivity(intent);
 		return true;
 	}

@@ -14,9 +14,10 @@ import java.net.URLEncoder;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.comun.HttpUploader;
+import la.droid.lib.comun.Validator;
 
 /**
- * The click statistics of one short URL (or XQR code), a chart page from the short URL server
+ * The click statistics of one short URL (or hosted code, or XQR code), a chart page from the server
  * for the last 7, 30 or 90 days. The page's own URL tells when there was an error or no data
  * (StatsWebViewClient); the retry button loads it again.
  */
@@ -25,6 +26,8 @@ public class EstadisticasDetalle extends SherlockActivity {
 	public static final String EXTRA_CODE = "la.droid.qr.short.codigo";
 	public static final String EXTRA_KEY = "la.droid.qr.short.clave";
 	public static final String EXTRA_XQR = "la.droid.qr.short.is_xqr";
+	/** Set for a code's hosted link: its statistics are the hosted code's. */
+	public static final String EXTRA_HOSTED = "la.droid.qr.short.is_qr";
 
 	int days = 7;
 	/** Retry, shown after an error. */
@@ -39,6 +42,7 @@ public class EstadisticasDetalle extends SherlockActivity {
 	private String code;
 	private String key;
 	private boolean xqr;
+	private boolean hosted;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +53,7 @@ public class EstadisticasDetalle extends SherlockActivity {
 		code = getIntent().getStringExtra(EXTRA_CODE);
 		key = getIntent().getStringExtra(EXTRA_KEY);
 		xqr = getIntent().getBooleanExtra(EXTRA_XQR, false);
+		hosted = getIntent().getBooleanExtra(EXTRA_HOSTED, false);
 
 		titleView = (TextView) findViewById(ViewIds.stats_title);
 		loadingImage = (ImageView) findViewById(ViewIds.stats_loading);
@@ -84,11 +89,13 @@ public class EstadisticasDetalle extends SherlockActivity {
 		loadingImage.startAnimation(AnimationUtils.loadAnimation(this, AnimIds.loading));
 		// A new client for each load: the last one remembers a failure
 		webView.setWebViewClient(new StatsWebViewClient(this));
-		webView.loadUrl(HttpUploader.server(statsUrl()));
+		webView.loadUrl(statsUrl());
 	}
 
 	private String statsUrl() {
-		String url = "https://ssl.barcodes.example/" + (xqr ? "qr" : "qr.ai") + "/stats.php";
+		// An XQR code's statistics come from the XQR server, which counts its scans
+		String url = xqr ? Validator.url("stats.php")
+				: HttpUploader.server("https://ssl.barcodes.example/" + (hosted ? "qr" : "qr.ai") + "/stats.php");
 		try {
 			url += "?codigo=" + URLEncoder.encode(String.valueOf(code), "UTF-8")
 					+ "&clave=" + URLEncoder.encode(String.valueOf(key), "UTF-8")

@@ -117,6 +117,7 @@ public class EstadisticasShort extends QrDroidLista {
 			progressDialog.dismiss();
 		} catch (Exception e) {
 		}
+		findViewById(IdRes.progressBar).setVisibility(View.GONE);
 		if (entries == null || entries.length == 0) {
 			showEmptyState();
 		} else {
@@ -134,7 +135,6 @@ public class EstadisticasShort extends QrDroidLista {
 	 */
 	private void showEmptyState() {
 		if (query == null || query.length() == 0) {
-			findViewById(IdRes.progressBar).setVisibility(View.GONE);
 			findViewById(IdRes.emptyState).setVisibility(View.VISIBLE);
 			getListView().setVisibility(View.GONE);
 			((ImageView) findViewById(IdRes.emptyImage)).setImageResource(DrawableIds.estadisticas);
@@ -217,7 +217,7 @@ public class EstadisticasShort extends QrDroidLista {
 		sb.append("\r\n");
 		for (String[] row : table) {
 			sb.append(row[0].replace(separator, " ")).append(separator);
-			sb.append(shortUrl(row[3])).append(separator);
+			sb.append(shortUrl(row[3], row[0].length() == 0)).append(separator);
 			sb.append(row[1].replace(separator, " ")).append(separator);
 			sb.append("\r\n");
 		}
@@ -243,7 +243,8 @@ public class EstadisticasShort extends QrDroidLista {
 		}
 	}
 
-	static String shortUrl(String code) {
-		return "http://" + code + shortDomain;
+	/** An untitled row is a code's hosted link, shown as MostrarQr gave it. */
+	static String shortUrl(String code, boolean hosted) {
+		return hosted ? "http://short.example/q" + code : "http://" + code + shortDomain;
 	}
 }

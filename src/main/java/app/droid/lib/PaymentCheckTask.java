@@ -167,7 +167,7 @@ class PaymentCheckTask extends AsyncTask<Void, Void, Void> {
 			Notification note = new Notification(DrawableIds.notificationIcon, title,
 				System.currentTimeMillis());
 			note.setLatestEventInfo(updater, title, extText, PendingIntent
-				.getActivity(updater, 0, tdsI, 0));
+				.getActivity(updater, 0, tdsI, PendingIntent.FLAG_UPDATE_CURRENT));
 			note.defaults = Notification.DEFAULT_ALL;
 			note.number = 1;
 			// NO_CLEAR keeps the prompt until TDSecureWebClient cancels 10668 when verification

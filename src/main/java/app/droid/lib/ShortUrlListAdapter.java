@@ -58,7 +58,7 @@ class ShortUrlListAdapter extends BaseAdapter {
 		holder.starred = "1".equals(row[4]);
 		holder.unnamed = row[0] == null || row[0].length() == 0;
 		holder.title.setText(holder.unnamed ? holder.address : holder.name);
-		holder.url.setText(EstadisticasShort.shortUrl(holder.code));
+		holder.url.setText(EstadisticasShort.shortUrl(holder.code, holder.unnamed));
 		holder.target.setText(holder.address);
 		holder.icon.setImageResource(holder.starred ? DrawableIds.checkedIcon : DrawableIds.uncheckedIcon);
 		return convertView;

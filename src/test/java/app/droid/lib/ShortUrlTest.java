@@ -35,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import la.droid.qr.priva.CreateCodeTest;
 import web.WebServer;
 
 /** The user's short URLs: QrdLib's store, their list (EstadisticasShort) and one's statistics page. */
@@ -82,7 +83,7 @@ public class ShortUrlTest {
 		List<String> rows = rows(screen);
 		assertEquals(2, rows.size());
 		assertTrue(rows.contains("My link | http://abc12.short.example | http://example.com/long/page"));
-		assertTrue(rows.contains("http://example.org/img.png | http://zz9.short.example | http://example.org/img.png"));
+		assertTrue(rows.contains("http://example.org/img.png | http://short.example/qzz9 | http://example.org/img.png"));
 		assertEquals("2 " + app.getString(R.string.records), ((TextView) screen.findViewById(IdRes.count_label)).getText().toString());
 	}
 
@@ -168,5 +169,33 @@ public class ShortUrlTest {
 		String page = shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
 		assertEquals(server.url() + "qr.ai/stats.php?codigo=" + code + "&clave=" + server.shortUrl(code).key + "&dias=7", page);
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
+	}
+
+	/** A code's hosted link (the code screen's Share) is listed as that link; its statistics and its delete reach the hosted code. */
+	@Test
+	public void hostedCodeIsListedByItsLinkAndItsStatisticsAndDeleteReachIt() throws Exception {
+		la.droid.qr.priva.MostrarQr show = CreateCodeTest.textCode("Hosted text");
+		CreateCodeTest.confirmedEntry(show, ViewIds.w);
+		Intent send = shadowOf(show).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		String link = send.getStringExtra(Intent.EXTRA_TEXT);
+		String id = link.replace("http://short.example/q", "");
+		new URL(server.url() + "q" + id).openStream().close();
+
+		EstadisticasShort screen = open(QrdLib.createIntent(app, EstadisticasShort.class));
+		int row = rows(screen).indexOf("Hosted text | " + link + " | Hosted text");
+		shadowOf(screen.getListView()).performItemClick(row);
+		HistoryTest.popupEntry(app, app.getString(R.string.estadisticas));
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		EstadisticasDetalle stats = Robolectric.buildActivity(la.droid.qr.priva.EstadisticasDetalle.class, intent).setup().get();
+		String page = shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
+		assertEquals(server.url() + "qr/stats.php?codigo=" + id + "&clave=" + server.hostedCode(id).key + "&dias=7", page);
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
+
+		shadowOf(screen.getListView()).performItemClick(row);
+		HistoryTest.popupEntry(app, app.getString(R.string.delete));
+		HistoryTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(server.hostedCode(id));
+		assertEquals(2, rows(screen).size());
 	}
 }

@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -24,7 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 import la.droid.lib.comun.Codec;
 import la.droid.lib.storage.XqrCode;
@@ -125,6 +128,16 @@ public class XqrCodesTest {
 				.putExtra(LeerQr.DATA_READ_KEY, shown).putExtra(LeerQr.CODE_TYPE_KEY, "QR_CODE")).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("Second note", ((TextView) read.findViewById(IdRes.linkContent)).getText().toString());
+
+		// Its statistics: the XQR server's count of its scans
+		list = codes(app);
+		shadowOf(list.getListView()).performItemClick(0);
+		HistoryTest.popupEntry(app, app.getString(R.string.menu_stats));
+		EstadisticasDetalle stats = Robolectric.buildActivity(la.droid.qr.priva.EstadisticasDetalle.class,
+				shadowOf(list).getNextStartedActivity()).setup().get();
+		String page = shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(server.url() + "xqr/stats.php?codigo=" + code + "&"));
+		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
 
 		list = codes(app);
 		shadowOf(list.getListView()).performItemClick(0);

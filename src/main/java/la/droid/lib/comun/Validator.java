@@ -102,7 +102,12 @@ public class Validator {
 	}
 
 	private static String post(String page, Hashtable<String, String> params) {
-		return HttpUploader.upload(System.getProperty("la.droid.qr.xqr.server", "http://localhost:8080/xqr/") + page, params, null).body;
+		return HttpUploader.upload(url(page), params, null).body;
+	}
+
+	/** A page of the XQR server. */
+	public static String url(String page) {
+		return System.getProperty("la.droid.qr.xqr.server", "http://localhost:8080/xqr/") + page;
 	}
 
 	/**

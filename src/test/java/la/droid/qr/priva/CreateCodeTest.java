@@ -113,7 +113,7 @@ public class CreateCodeTest {
 		return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new BitmapLuminanceSource(bitmap))), PURE).getText();
 	}
 
-	private static MostrarQr textCode(String text) {
+	public static MostrarQr textCode(String text) {
 		TextoLibre form = open(TextoLibre.class);
 		type(form, R.id.text_edit, text);
 		form.findViewById(R.id.generate_but).performClick();
@@ -177,8 +177,11 @@ public class CreateCodeTest {
 		Mapa map = start(toMap, Mapa.class);
 		com.google.android.maps.MapView view = map.findViewById(R.id.mapView);
 		int x = view.getWidth() / 2 + 40, y = view.getHeight() / 2 - 30;
+		// OK is offered once a place is chosen
+		assertEquals(View.GONE, map.findViewById(R.id.confirmButton).getVisibility());
 		view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		view.onTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		assertEquals(View.VISIBLE, map.findViewById(R.id.confirmButton).getVisibility());
 		map.findViewById(R.id.confirmButton).performClick();
 
 		assertTrue(map.isFinishing());
@@ -328,7 +331,7 @@ public class CreateCodeTest {
 	}
 
 	/** The menu's entry, then the usage notice's OK. */
-	private static void confirmedEntry(MostrarQr show, int button) {
+	public static void confirmedEntry(MostrarQr show, int button) {
 		show.findViewById(button).performClick();
 		clickText(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), show.getString(StringIds2.rO));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

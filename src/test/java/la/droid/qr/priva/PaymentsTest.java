@@ -27,8 +27,10 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -141,8 +143,10 @@ public class PaymentsTest {
 	@Test
 	public void scannedPayCodeIsPaidAndThePollNotifiesAndOpensPaymentInfo() throws Exception {
 		storeProfile();
-		Activity pay = ProfileFixture.scan(context, "http://go.scanlink.example/?i=12:40:7[34|25.00&t=4");
+		// An open-amount code: the payer types the amount
+		Activity pay = ProfileFixture.scan(context, "http://go.scanlink.example/?i=12:40:7[34|&t=4");
 		assertEquals("Cafe Uno", ((TextView) pay.findViewById(ViewIds.merchant_name)).getText().toString());
+		field(pay, 7, QuestionEnum.AMOUNT).setText("25.00");
 
 		pay.findViewById(ViewIds.pay_button).performClick();
 		ShadowLooper.idleMainLooper();
@@ -159,6 +163,11 @@ public class PaymentsTest {
 		List<String> shown = texts(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
 		assertTrue(shown.toString(), shown.containsAll(List.of("Cafe Uno", "E25.00", "************ 1111",
 				context.getString(PaymentStatusEnum.SUCCESS.getMessageRes()))));
+
+		// The next open-amount code leaves the amount to the payer again
+		TextView amount = field(ProfileFixture.scan(context, "http://go.scanlink.example/?i=12:40:7[34|&t=4"), 7, QuestionEnum.AMOUNT);
+		assertEquals("", amount.getText().toString());
+		assertTrue(amount.isEnabled());
 	}
 
 	@Test
@@ -277,13 +286,22 @@ public class PaymentsTest {
 	public void paymentAtASiteThatAsksFor3DSecureIsPaidOnceItsPageIsDone() throws Exception {
 		server.site(12, 42, "Cafe Tres", 7).requires3DSecure = true;
 		storeProfile();
+		// Two payments one after the other: each one's notification opens its own bank page
+		for (int paid = 0; paid < 2; paid++) {
+			payWith3DSecure();
+		}
+	}
+
+	private void payWith3DSecure() throws Exception {
 		Activity pay = ProfileFixture.scan(context, "http://go.scanlink.example/?i=12:42:7[34|25.00&t=4");
 		pay.findViewById(ViewIds.pay_button).performClick();
 		ShadowLooper.idleMainLooper();
 		ProfileFixture.run(ProfileFixture.alarm(context));
 
 		ProfileServer.Payment payment = server.payments().get(server.payments().size() - 1);
-		Activity secure = start(shadowOf(context).getNextStartedActivity());
+		Notification prompt = shadowOf(context.getSystemService(NotificationManager.class)).getNotification(10668);
+		ActivityController<TDSecure> screen = Robolectric.buildActivity(TDSecure.class, shadowOf(prompt.contentIntent).getSavedIntent()).setup();
+		Activity secure = screen.get();
 		assertEquals("Cafe Tres", ((TextView) secure.findViewById(IdRes.merchant_text)).getText().toString());
 		WebView browser = (WebView) secure.findViewById(IdRes.browser);
 		assertEquals(server.secureUrl(payment.id), shadowOf(browser).getLastLoadedUrl());
@@ -296,6 +314,7 @@ public class PaymentsTest {
 		String next = new URL(new URL(server.secureUrl(payment.id)), form.getHeaderField("Location")).toString();
 		shadowOf(browser).getWebViewClient().shouldOverrideUrlLoading(browser, next);
 		assertTrue(secure.isFinishing());
+		screen.pause().stop().destroy();
 		ProfileFixture.run(ProfileFixture.alarm(context));
 
 		assertEquals(ProfileServer.PAID, payment.status);

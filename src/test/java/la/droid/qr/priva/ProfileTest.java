@@ -89,11 +89,15 @@ public class ProfileTest {
 	public void wizardKeepsTypedAnswersAndShowsStoredSecretsMasked() throws Exception {
 		// A CVC kept earlier, encrypted with the server's key, and its masked copy
 		prefs(context).edit().putString(PreferenceKeys.encryptedPageKey(26, 5, 0), "k9Xq")
-				.putString(PreferenceKeys.obfuscatedPageKey(26, 5, 0), "**3").commit();
+				.putString(PreferenceKeys.obfuscatedPageKey(26, 5, 0), "**3")
+				.putString(PreferenceKeys.pageKey(3, 1), "Diaz").commit();
 		Activity wizard = start(fromOptions(context, MyProfileWizard.class));
 
 		wizard.findViewById(IdRes.optionOne).performClick();
 		field(wizard, 1, QuestionEnum.FIRSTNAME).setText("Ana");
+		// A stored answer emptied is no longer kept
+		assertEquals("Diaz", field(wizard, 1, QuestionEnum.LASTNAME).getText().toString());
+		field(wizard, 1, QuestionEnum.LASTNAME).setText("");
 		field(wizard, 1, QuestionEnum.EMAIL).setText("ana@example.com");
 		wizard.onBackPressed();
 		wizard.findViewById(IdRes.optionTwo).performClick();
@@ -108,6 +112,7 @@ public class ProfileTest {
 		assertTrue(wizard.isFinishing());
 		assertEquals("Ana", prefs(context).getString(PreferenceKeys.pageKey(2, 1), null));
 		assertEquals("ana@example.com", prefs(context).getString(PreferenceKeys.pageKey(1, 1), null));
+		assertNull(prefs(context).getString(PreferenceKeys.pageKey(3, 1), null));
 		// The card number is kept encrypted with the key the server gives for the e-mail
 		assertEquals("4111111111111111", new Cipher(server.key("ana@example.com"), context)
 				.decrypt(prefs(context).getString(PreferenceKeys.encryptedPageKey(19, 5, 0), null)));

@@ -368,7 +368,8 @@ public class ConfigHelper {
 				if (onlyEmpty && model.getAnswer() != null && model.getAnswer().length() > 0) {
 					continue;
 				}
-				if (model.isStoreEncrypted()) {
+				// The amount is the payment's own: only a scanned code fills it in
+				if (model.isStoreEncrypted() || model.getId() == QuestionEnum.AMOUNT.getCode()) {
 					continue;
 				}
 				String stored = readStored(prefs, model.getId(), model.getGroupId(), page);
@@ -471,12 +472,10 @@ public class ConfigHelper {
 			} catch (Exception e) {
 				CommonUtil.logError("ConfigHelper", "Answer not encrypted", e);
 			}
-		} else if (value != null) {
-			if (value.length() == 0) {
-				editor.remove(PreferenceKeys.pageKeyWithIndex(id, group, page));
-			} else {
-				editor.putString(PreferenceKeys.pageKeyWithIndex(id, group, page), value);
-			}
+		} else if (value == null || value.length() == 0) {
+			editor.remove(PreferenceKeys.pageKeyWithIndex(id, group, page));
+		} else {
+			editor.putString(PreferenceKeys.pageKeyWithIndex(id, group, page), value);
 		}
 	}
 
