@@ -142,6 +142,15 @@ public class ShortUrlTest {
 		assertEquals(View.GONE, stats.findViewById(ViewIds.stats_retry).getVisibility());
 	}
 
+	/** The page the statistics screen of a row's entry loads. */
+	private String statsPage(EstadisticasShort screen, int row) {
+		shadowOf(screen.getListView()).performItemClick(row);
+		HistoryTest.popupEntry(app, app.getString(R.string.estadisticas));
+		Intent intent = shadowOf(screen).getNextStartedActivity();
+		EstadisticasDetalle stats = Robolectric.buildActivity(la.droid.qr.priva.EstadisticasDetalle.class, intent).setup().get();
+		return shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
+	}
+
 	/** The URL form shortens through the server; the short URL is listed, and its statistics page counts its visit. */
 	@Test
 	public void shortenedUrlIsListedAndItsStatisticsCountItsVisit() throws Exception {
@@ -162,11 +171,7 @@ public class ShortUrlTest {
 		List<String> rows = rows(screen);
 		assertEquals("3 " + app.getString(R.string.records), ((TextView) screen.findViewById(IdRes.count_label)).getText().toString());
 		int row = rows.indexOf("example.net/a/long/address | http://" + code + ".short.example | http://example.net/a/long/address");
-		shadowOf(screen.getListView()).performItemClick(row);
-		HistoryTest.popupEntry(app, app.getString(R.string.estadisticas));
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		EstadisticasDetalle stats = Robolectric.buildActivity(la.droid.qr.priva.EstadisticasDetalle.class, intent).setup().get();
-		String page = shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
+		String page = statsPage(screen, row);
 		assertEquals(server.url() + "qr.ai/stats.php?codigo=" + code + "&clave=" + server.shortUrl(code).key + "&dias=7", page);
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
 	}
@@ -183,11 +188,7 @@ public class ShortUrlTest {
 
 		EstadisticasShort screen = open(QrdLib.createIntent(app, EstadisticasShort.class));
 		int row = rows(screen).indexOf("Hosted text | " + link + " | Hosted text");
-		shadowOf(screen.getListView()).performItemClick(row);
-		HistoryTest.popupEntry(app, app.getString(R.string.estadisticas));
-		Intent intent = shadowOf(screen).getNextStartedActivity();
-		EstadisticasDetalle stats = Robolectric.buildActivity(la.droid.qr.priva.EstadisticasDetalle.class, intent).setup().get();
-		String page = shadowOf((WebView) stats.findViewById(ViewIds.stats_web)).getLastLoadedUrl();
+		String page = statsPage(screen, row);
 		assertEquals(server.url() + "qr/stats.php?codigo=" + id + "&clave=" + server.hostedCode(id).key + "&dias=7", page);
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
 
