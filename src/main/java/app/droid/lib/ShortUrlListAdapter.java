@@ -8,8 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Rows of the short URL list: the title (the target URL for untitled entries), the short URL and
- * the target URL, with a star for starred entries. Each row's holder carries its entry.
+ * Rows of the short URL list: the title (the target URL for untitled entries), the short URL (for
+ * an untitled entry, its code's hosted link) and the target URL, with a star for starred entries.
+ * Each row's holder carries its entry.
  */
 class ShortUrlListAdapter extends BaseAdapter {
 
