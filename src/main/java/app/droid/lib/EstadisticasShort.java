@@ -66,7 +66,7 @@ public class EstadisticasShort extends QrDroidLista {
 		((TextView) findViewById(IdRes.titleText)).setText(title);
 		setTitle(title);
 
-		// The entry menu: statistics, edit, delete (see showItemMenu)
+		// The entry menu: statistics, edit (short URLs only: a hosted code has none), delete (see showItemMenu)
 		menu = new MenuBuilder(this);
 		menu.add(0, 0, 0, StringIds2.estadisticas);
 		menu.add(0, 1, 1, StringRes.editLabel);
@@ -153,6 +153,7 @@ public class EstadisticasShort extends QrDroidLista {
 		EntryHolder entry = (EntryHolder) view.getTag();
 		menu.getItem(0).setOnMenuItemClickListener(new DetailMenuListener(this, entry));
 		menu.getItem(1).setOnMenuItemClickListener(new EditEntryListener(this, entry));
+		menu.getItem(1).setVisible(!entry.unnamed);
 		menu.getItem(2).setOnMenuItemClickListener(new DeleteMenuListener(this, entry));
 		new MenuPopupHelper(this, menu, view).show();
 	}

@@ -11,7 +11,7 @@ public class StringIds {
 	public static final int cancelLabel = R.string.cancelLabel;
 	public static final int charset = R.string.charset;
 	public static final int codeTooLong = R.string.codeTooLong;
-	public static final int confirmDelete = R.string.confirmDelete;
+	public static final int confirmDelete = R.string.confirmDeleteUrl;
 	public static final int contactsTitle = R.string.contactsTitle;
 	public static final int continueLabel = R.string.continueLabel;
 	public static final int csvError = R.string.csvError;

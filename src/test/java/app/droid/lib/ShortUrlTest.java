@@ -176,7 +176,7 @@ public class ShortUrlTest {
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
 	}
 
-	/** A code's hosted link (the code screen's Share) is listed as that link; its statistics and its delete reach the hosted code. */
+	/** A code's hosted link (the code screen's Share) is listed as that link; its statistics and its delete reach the hosted code; it has no Edit. */
 	@Test
 	public void hostedCodeIsListedByItsLinkAndItsStatisticsAndDeleteReachIt() throws Exception {
 		la.droid.qr.priva.MostrarQr show = CreateCodeTest.textCode("Hosted text");
@@ -193,6 +193,8 @@ public class ShortUrlTest {
 		assertTrue(new String(new URL(page).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("Clicks: 1<"));
 
 		shadowOf(screen.getListView()).performItemClick(row);
+		ListView menu = (ListView) shadowOf(app).getLatestPopupWindow().getContentView();
+		assertEquals("Statistics and Delete, no Edit", 2, menu.getAdapter().getCount());
 		HistoryTest.popupEntry(app, app.getString(R.string.delete));
 		HistoryTest.dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

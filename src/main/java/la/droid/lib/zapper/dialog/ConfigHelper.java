@@ -835,10 +835,10 @@ public class ConfigHelper {
 		number.setId(ViewIds.question_edit);
 		number.setInputType(InputType.TYPE_CLASS_PHONE);
 		// A stored answer is the country prefix and the number joined: the longest known prefix
-		// goes back into the code field
+		// goes back into the code field, a known prefix alone too
 		String answer = model.getAnswer() == null ? "" : model.getAnswer().replace("+", "").trim();
 		String prefix = "";
-		for (int length = Math.min(4, answer.length() - 1); length > 0; length--) {
+		for (int length = Math.min(4, answer.length()); length > 0; length--) {
 			if (CountryCodes.getCountryName(answer.substring(0, length)) != null) {
 				prefix = answer.substring(0, length);
 				break;
