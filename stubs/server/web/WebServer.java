@@ -30,8 +30,8 @@ import java.util.UUID;
  * qr.ai/create.php and edit.php, qr/ and qr.ai/ delete.php, the URL check gsb/), the statistics
  * pages EstadisticasDetalle loads (qr/, qr.ai/ and xqr/ stats.php; an editable code's scans are
  * its clicks), the editable codes of la.droid.lib.comun.Validator (xqr/create.php, edit.php,
- * delete.php, scan.php) and the user
- * messages of GcmUtil (message/register.php, new_message2.php, get_messages.php).
+ * delete.php, scan.php) and the user messages of GcmUtil (message/register.php, new_message2.php,
+ * get_messages.php).
  * It keeps what it is sent and answers each request from that state; a wrong key, check value or
  * hash is refused (403, which the app reads as no answer). The short links' host is served at the
  * root: /CODE opens a short URL (a click, then a redirect to its address), /qID a hosted code (a

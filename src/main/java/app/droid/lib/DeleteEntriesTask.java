@@ -8,7 +8,8 @@ import la.droid.lib.comun.CommonUtil;
 /**
  * Deletes short URLs (for untitled entries, hosted codes) on the server and then from the local
  * list, off the UI thread. Arguments: code, key and "1" for an untitled entry; the code and key
- * "la.droid.qr.BORRAR_TODO" delete every listed entry that is not starred. The list is reloaded afterwards, whatever was deleted.
+ * "la.droid.qr.BORRAR_TODO" delete every listed entry that is not starred. The list is reloaded
+ * afterwards, whatever was deleted.
  */
 class DeleteEntriesTask extends AsyncTask<String, Void, Boolean> {
 

@@ -66,7 +66,7 @@ public class EstadisticasShort extends QrDroidLista {
 		((TextView) findViewById(IdRes.titleText)).setText(title);
 		setTitle(title);
 
-		// The entry menu: statistics, edit (short URLs only: a hosted code has none), delete (see showItemMenu)
+		// The entry menu: statistics, edit (short URLs only), delete (see showItemMenu)
 		menu = new MenuBuilder(this);
 		menu.add(0, 0, 0, StringIds2.estadisticas);
 		menu.add(0, 1, 1, StringRes.editLabel);
