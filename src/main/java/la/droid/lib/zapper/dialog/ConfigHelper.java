@@ -857,7 +857,10 @@ public class ConfigHelper {
 		if (base != null) {
 			code.setOnFocusChangeListener(new FocusValidationListener(code, number, base));
 		}
-		number.addTextChangedListener(new PhoneTextWatcher(number, model, code, onChange, null));
+		// The code and the number each rebuild the answer, so a changed code alone is stored too
+		PhoneTextWatcher phoneWatcher = new PhoneTextWatcher(number, model, code, onChange, null);
+		code.addTextChangedListener(phoneWatcher);
+		number.addTextChangedListener(phoneWatcher);
 		line.addView(code, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		line.addView(number, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 3));
 		return line;
