@@ -140,10 +140,10 @@ public class CalendarActivity extends QrdLib implements View.OnClickListener,
 					allDayBox.setChecked( false );
 					SimpleDateFormat parseFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 					tempStart.setTime( parseFormat.parse(startDateString) );
-					// The (int) cast drops half hours, so an offset of -3.5 shifts by only -3.
-					tempStart.add( Calendar.HOUR, (int)timeZoneOffset );
+					// The offset is applied in minutes, so an offset of -3.5 shifts by -210 minutes.
+					tempStart.add( Calendar.MINUTE, (int) (60*timeZoneOffset) );
 					tempEnd.setTime( parseFormat.parse(endDateString) );
-					tempEnd.add( Calendar.HOUR, (int)timeZoneOffset );
+					tempEnd.add( Calendar.MINUTE, (int) (60*timeZoneOffset) );
 				} else { // just date
 					allDayBox.setChecked( true );
 					SimpleDateFormat parseFormat = new SimpleDateFormat("yyyyMMdd");
