@@ -12,8 +12,7 @@ class CsvDragListener implements ItemDropListener {
 	
 	@Override
 	public void onItemDropped(final int start, final int end) {
-		// Drop positions go straight to the adapter, which swaps the order values of the two
-		// items.
+		// Drop positions go straight to the adapter, which moves the item from start to end.
 		this.csv.adapter.moveItem(start, end);
 	}
 }

@@ -80,17 +80,24 @@ class CsvItemAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Swaps the position values of the two items, then re-sorts the list by CsvItem's natural
-	 * order.
+	 * Moves the item from start to end, shifting the items between them, reassigns their position
+	 * values in the new order, then re-sorts the list by CsvItem's natural order.
 	 */
 	public void moveItem(final int start, final int end) {
 		// Dropping an item where it started changes nothing.
 		if (start != end) {
 			// Ordenamos las cosas para que aparezcan como el usuario
 			// quiere
-			final int index = this.csv.items.get(end).getPosition();
-			this.csv.items.get(end).setPosition(this.csv.items.get(start).getPosition());
-			this.csv.items.get(start).setPosition(index);
+			final int low = Math.min(start, end);
+			final int high = Math.max(start, end);
+			final int[] positions = new int[high - low + 1];
+			for (int i = low; i <= high; i++) {
+				positions[i - low] = this.csv.items.get(i).getPosition();
+			}
+			this.csv.items.add(end, this.csv.items.remove(start));
+			for (int i = low; i <= high; i++) {
+				this.csv.items.get(i).setPosition(positions[i - low]);
+			}
 			Collections.sort(this.csv.items);
 			notifyDataSetChanged();
 		}
