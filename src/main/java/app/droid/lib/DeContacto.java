@@ -21,6 +21,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 import com.google.zxing.client.result.AddressBookParsedResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URLEncoder;
 
@@ -147,12 +148,17 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 				// Intent started with file
 				try {
 					InputStream in = resolver.openInputStream(uri);
-					int size = in.available();
+					ByteArrayOutputStream out = new ByteArrayOutputStream();
+					byte[] chunk = new byte[4096];
+					int n;
+					while ((n = in.read(chunk)) != -1) {
+						out.write(chunk, 0, n);
+					}
+					byte[] buffer = out.toByteArray();
+					int size = buffer.length;
 					if (size > 0) {
-						byte[] buffer = new byte[size];
-						int read = in.read(buffer, 0, size);
-						// The file is parsed only when one read returns all the bytes that
-						// available() reported. A short read leaves the form empty.
+						int read = size;
+						// The whole stream is read until its end before it is parsed.
 						if (read >= size) {
 							// Lines are matched on their prefix in this order. A line matching
 							// none of them is ignored, and SOUND lines are ignored when phonetic
@@ -557,8 +563,8 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 				"phonetic_name",
 		};
 		String selection = ContactsContract.Data.CONTACT_ID + " = ?" +
-				" AND " + ContactsContract.CommonDataKinds.Note.MIMETYPE + " = ?";
-		String[] selectionArgs = new String[] { Long.toString(contactId), ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE };
+				" AND " + ContactsContract.Data.MIMETYPE + " = ?";
+		String[] selectionArgs = new String[] { Long.toString(contactId), ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE };
 		String sortOrder = null;
 
 		Cursor cursor = getContentResolver().query(ContactsContract.Data.CONTENT_URI, projection, selection, selectionArgs, sortOrder);
