@@ -65,7 +65,13 @@ public class LeerImagenUrl extends QrdLib implements View.OnClickListener {
 							data = "http://qr.ai/" + data;
 						else if (!data.startsWith("https://") && !data.startsWith("http://"))
 							data = "http://" + data;
-						intent.putExtra(Intent.EXTRA_TEXT, URLDecoder.decode(data));
+						String text = data;
+						try {
+							text = URLDecoder.decode(data);
+						} catch (IllegalArgumentException e) {
+							// keep the value as given
+						}
+						intent.putExtra(Intent.EXTRA_TEXT, text);
 						String auto = uri.getQueryParameter("auto");
 						if (auto != null && "true".equals(auto.trim().toLowerCase()))
 							autoDecode = true;
