@@ -1335,9 +1335,9 @@ public class LeerQr extends QrdLib {
                         qrResult = reader.decode(bitmap, decodeHashtable);
                     } catch (Exception ex3) {
                         // Retry with a smaller image unless memory is low
-                        if (attempt < 20) {
+                        if (attempt < 19) {
                             // Each retry shrinks width and height to 90%, e.g. 1000x800 becomes
-                            // 900x720; after 20 passes the image is about 12% of its first width.
+                            // 900x720; the last of the 20 passes works on about 14% of its first width.
                             Bitmap retry = Bitmap.createScaledBitmap(image,
                                     (int)(image.getWidth() * 0.9),
                                     (int)(image.getHeight() * 0.9), false);
