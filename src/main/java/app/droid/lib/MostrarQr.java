@@ -151,12 +151,12 @@ public class MostrarQr extends QrdLib {
 		setContentView(LayoutIds2.Y);
 		QrdLib.setupButtons(this);
 		Intent intent = getIntent();
-		// getExtras() is dereferenced without a null check here and further down, so this screen
-		// must always be started with a non-empty extras bundle.
-		isContact = intent.getExtras().getBoolean(DeContacto.ownProfileModeExtra, false);
-		isBizCard = intent.getExtras().getBoolean(ShowQrBizCard.EDIT_MODE_KEY, false);
+		// The mode flags tolerate a missing extras bundle, so browser links without extras still
+		// reach the browser path below.
+		isContact = intent.getBooleanExtra(DeContacto.ownProfileModeExtra, false);
+		isBizCard = intent.getBooleanExtra(ShowQrBizCard.EDIT_MODE_KEY, false);
 		defaultSavePath = new File(Environment.getExternalStorageDirectory(), getString(StringIds2.am)).toString();
-		Object item = getIntent().getExtras().get(EXTRA_BIGDATA_ITEM);
+		Object item = getIntent().getExtras() == null ? null : getIntent().getExtras().get(EXTRA_BIGDATA_ITEM);
 		if (item != null && item instanceof DataItem) {
 			dataItem = (DataItem) item;
 			bigDataTitle = getIntent().getExtras().getString(EXTRA_BIGDATA_TITLE);
@@ -221,9 +221,8 @@ public class MostrarQr extends QrdLib {
 				return;
 			}
 			try {
-				// If URL decoding fails, the raw parameter is kept, so malformed percent escapes
-				// still produce a code.
-				qrText = URLDecoder.decode(q, "UTF-8");
+				// getQueryParameter already returns the decoded text, so it is used as is.
+				qrText = q;
 			} catch (Exception e) {
 				qrText = q;
 			}
@@ -421,7 +420,10 @@ public class MostrarQr extends QrdLib {
 		if (scan) {
 			// Broadcasting MEDIA_MOUNTED for the external storage root asks the media scanner to
 			// index recent files so they show up in the picker.
-			activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			try {
+				activity.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+			} catch (SecurityException e) {
+			}
 		}
 		Intent intent = new Intent("android.intent.action.GET_CONTENT");
 		intent.setType("image/*");
@@ -1152,12 +1154,11 @@ public class MostrarQr extends QrdLib {
                 CommonUtil.logMessage("handlePendingAction", "request_permission");
                 pendingAction = FacebookPendingAction.NONE;
                 try {
-                    // After asking for publish permission, the upload is retried at once. If the
-                    // request throws, the permission step stays pending.
+                    // After asking for publish permission, the upload waits for the updated
+                    // session to retry it. If the request throws, the permission step stays pending.
                     Session.getActiveSession().requestNewPublishPermissions(
                             new Session.NewPermissionsRequest(this, "publish_actions"));
                     pendingAction = FacebookPendingAction.UPLOAD_IMAGE;
-                    handlePendingAction();
                 } catch (Exception e) {
                     pendingAction = FacebookPendingAction.REQUEST_PERMISSION;
                 }
