@@ -819,6 +819,11 @@ public class MyProfile extends MyProfileBase {
                     }
                     String input = preferences.getString(key, null);
                     if (input != null && input.trim().length() > 0) {
+                        // Without a key the stored answer cannot be read yet; it is checked again
+                        // once the key has arrived.
+                        if (encryptor == null) {
+                            continue;
+                        }
                         try {
                             input = encryptor.decrypt(input);
                             if (input != null) {
@@ -1116,7 +1121,11 @@ public class MyProfile extends MyProfileBase {
                 setSectionsVisible(true, false, false, false);
                 break;
             case 4:
-                submitAnswers(true);
+                if (encryptor != null) {
+                    submitAnswers(true);
+                } else {
+                    onError();
+                }
                 break;
             default:
                 // nothing to do
