@@ -85,6 +85,7 @@ public class MyProfileWizard extends MyProfileBase {
 	private final SparseArray<SparseArray<QuestionModel>> models = new SparseArray<SparseArray<QuestionModel>>();
 	private final Set<Integer> selectedIds = new HashSet<Integer>();
 	private Cipher cipher;
+	private boolean closeAfterKey;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -367,6 +368,7 @@ public class MyProfileWizard extends MyProfileBase {
 		if (cipher == null && needKey && hasSecrets()) {
 			String email = ConfigHelper.getEmail(models, prefs);
 			if (CommonUtil.isValidEmail(email)) {
+				closeAfterKey = close;
 				CommonUtil.executeAsyncTask(new EncryptionKeyTask(this, close ? 2 : 1, true), email);
 				return;
 			} else if (askEmail) {
@@ -413,7 +415,7 @@ public class MyProfileWizard extends MyProfileBase {
 	@Override
 	public void onError() {
 		// Without the server the plain answers are still kept
-		setSectionsVisible(false, false, false, false);
+		setSectionsVisible(closeAfterKey, false, false, false);
 	}
 
 	@Override
