@@ -142,6 +142,7 @@ class PaymentCheckTask extends AsyncTask<Void, Void, Void> {
 	private void showResultNotification() {
 		NotificationManager nm = (NotificationManager) updater
 			.getSystemService(Context.NOTIFICATION_SERVICE);
+		boolean promptShown = false;
 		// Revisar si necesita redireccionar a validacion TDSecure
 		// No redireccionar si se esta mostrando este mismo activity
 		if (tdSecureItem != null && tdSecureToken != null
@@ -175,13 +176,15 @@ class PaymentCheckTask extends AsyncTask<Void, Void, Void> {
 			note.flags |= Notification.FLAG_NO_CLEAR;
 			// Enviar la notificacion
 			nm.notify(10668, note);
+			promptShown = true;
 		}
 		// Si no hay pagos realizados, terminar
 		if (successCount == 0) {
-			// Reached only when a TDSecure prompt was shown and no payment finished. Clearing the
-			// retry flag lets onFinished cancel the alarm; TDSecureWebClient schedules the next
-			// check after verification.
-			needsRetry = false;
+			// Reached when a TDSecure payment was found and no payment finished. If the prompt was
+			// shown, clearing the retry flag lets onFinished cancel the alarm; TDSecureWebClient
+			// schedules the next check after verification.
+			if (promptShown)
+				needsRetry = false;
 			return;
 		}
 		// Preparar variables
