@@ -144,7 +144,12 @@ class PendingRegistrationTask extends AsyncTask<Void,Void,Void> {
 										MyProfileSites.instance.onResume();
 									}
 								}
-								catch (Exception e){}
+								catch (Exception e){
+									// The session is kept so the login is stored on a later run.
+									hadFailure = true;
+
+									continue;
+								}
 							}
 							else {
 								ZapperDataStore store = new ZapperDataStore(owner.getApplicationContext());
@@ -163,8 +168,8 @@ class PendingRegistrationTask extends AsyncTask<Void,Void,Void> {
 								hadDeleted = true;
 							}
 
-							// The session is removed after either outcome, but only when the JSON
-							// parsed.
+							// The session is removed after either outcome once it has been handled,
+							// but only when the JSON parsed.
 							MyProfileUpdater.removeSession(owner.getApplicationContext(),id);
 
 							new ZapperDataStore(owner.getApplicationContext()).getLogins();
