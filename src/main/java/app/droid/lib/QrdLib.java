@@ -543,7 +543,7 @@ public class QrdLib extends SherlockActivity
 		recordHistoryWithBarcode(context, url, text, recibido, tipo, null, fecha);
 	}
 
-	public static void recordHistoryWithBarcode(Context context, String url, String text, boolean recibido, String barcode, String gps, int fecha)
+	public static synchronized void recordHistoryWithBarcode(Context context, String url, String text, boolean recibido, String barcode, String gps, int fecha)
 	{
 		try
 		{
