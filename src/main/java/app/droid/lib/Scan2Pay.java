@@ -436,8 +436,11 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         questionModels = new SparseArray<SparseArray<QuestionModel>>();
         this.questionGroups = new ArrayList<QuestionGroupState>();
 
-        // Scanned questions are merged with built-in ones and fetched; scannedQuestions may be
-        // null when the scan had no questions.
+        // Scanned questions are merged with built-in ones and fetched; scannedQuestions starts
+        // empty when the scan had no questions.
+        if (scannedQuestions == null) {
+            scannedQuestions = new ArrayList<MerchantSiteQuestionS2P>();
+        }
         buildQuestionList(scannedQuestions, true);
         CommonUtil.executeAsyncTask(new QrCodeLookupTask(this, merchantName, currency));
         selectedCard = null;
@@ -1030,8 +1033,8 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         PendingIntent contentIntent =
                 PendingIntent.getActivity(getApplicationContext(), random, intent, 0);
         String title = getString(StringIds2.s2p_notification_title);
-        // merchantSite must be set here; a null merchant or name throws.
-        if (merchantSite.getName().length() > 0) {
+        // Without a merchant the title has no name; a null name throws.
+        if (merchantSite != null && merchantSite.getName().length() > 0) {
             title += " - " + merchantSite.getName();
         }
         String message = getString(StringIds2.s2p_payment_offline);
@@ -1059,8 +1062,8 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
                 goToMainScreen();
             }
         }
-        // Destination 1 collects answers; 2 collects and then leaves; 4 retries payment now that a
-        // key may be set.
+        // Destination 1 collects answers; 2 collects and then leaves; 4 retries payment if a key
+        // is set, else stops.
         switch (destination) {
         case 1:
             setSectionsVisible(false, false, false, false);
@@ -1069,7 +1072,12 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
             setSectionsVisible(true, false, false, false);
             break;
         case 4:
-            payOrSubmit(true);
+            if (cipher != null) {
+                payOrSubmit(true);
+            } else {
+                setBusy(false);
+                CommonUtil.showToast(this, getResources().getString(StringIds2.cipher_error));
+            }
             break;
         }
     }
