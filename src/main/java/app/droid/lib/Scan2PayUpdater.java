@@ -53,7 +53,10 @@ public class Scan2PayUpdater extends Service {
         final PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A partial wake lock keeps the CPU running while the screen may turn off. It is released
         // in onDestroy.
-        wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
+        if (wakeLock == null) {
+            wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, wakeLockTag);
+            wakeLock.setReferenceCounted(false);
+        }
         wakeLock.acquire();
         // If the extra is absent, push mode is taken as off.
         pushEnabled = intent.getBooleanExtra("PUSH_ENABLED", false);
@@ -76,7 +79,7 @@ public class Scan2PayUpdater extends Service {
 
     /**
      * Both start entry points are overridden, so older and newer platforms each begin an update.
-     * Every start creates a new wake lock.
+     * Every start acquires the wake lock.
      */
     @Override
     public void onStart(final Intent intent, final int startId) {
