@@ -171,7 +171,7 @@ public class ShowQrBizCard extends QrdLib {
 			for (int i = 0; i < qrValues.length; i++) {
 				// The first indicator starts as current; the page change listener is expected to
 				// update the rest.
-				LinearLayout button = ShowQrBizCard.createPageButton(i + 1, i == 0, null, inflater, pageParams, pageClickListener, null);
+				LinearLayout button = ShowQrBizCard.createPageButton(i + 1, i == 0, null, inflater, pageParams, pageClickListener, this);
 				pageIndicator.addView(button);
 			}
 		}
