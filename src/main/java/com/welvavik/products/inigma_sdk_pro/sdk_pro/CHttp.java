@@ -52,12 +52,14 @@ public class CHttp
                             sDummy = HTTPGET(sURL);
                         }
                         catch (Throwable ignored) {}
-                        toid = 0;
-                        tothread = null;
                         // This reports only if the timeout has not fired and no newer Request or
                         // Stop has cleared wrid.
                         if (wrid == Thread.currentThread().getId())
+                        {
+                            toid = 0;
+                            tothread = null;
                             Notify(sDummy);
+                        }
                     }
                 }; 
                 wrid = wrthread.getId();
@@ -73,12 +75,14 @@ public class CHttp
                             Thread.sleep(LICENSE_TIME_OUT * 1000);
                         }
                         catch (InterruptedException ignore) {}
-                        wrid = 0;
-                        wrthread = null;
                         // A late request thread has already reset toid, so the timeout stays
                         // silent after a result.
                         if (toid == Thread.currentThread().getId())
+                        {
+                            wrid = 0;
+                            wrthread = null;
                             Notify(null);
+                        }
                     }
                 };
                 toid = tothread.getId();
