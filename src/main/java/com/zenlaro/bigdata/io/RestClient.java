@@ -88,9 +88,8 @@ public class RestClient {
                 entity.setContentEncoding(new BasicHeader("Content-Type", "text/json"));
                 ((HttpPost) httpRequest).setEntity(entity);
             } else if (HttpVerb.valueOf(method) == HttpVerb.PUT) {
-                postMessageEntity = new StringEntity(request);
+                postMessageEntity = new StringEntity(request, "UTF-8");
                 postMessageEntity.setContentType("text/json");
-                postMessageEntity.setContentEncoding("UTF-8");
                 httpRequest = new HttpPut();
                 ((HttpPut) httpRequest).setEntity(postMessageEntity);
             } else {
