@@ -86,6 +86,8 @@ public class QueueStore {
             }
         }
 
+        cursor.close();
+
         instance.close();
 
         return results;
