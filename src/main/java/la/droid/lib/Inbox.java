@@ -78,7 +78,7 @@ public class Inbox extends QrDroidLista {
       openLast = getIntent().getExtras().getBoolean("la.droid.qr.Inbox.open_last", false);
       // This replaces the -2 default; the title, the lock icon and the empty-view hint all depend
       // on the value read here.
-      author = getIntent().getExtras().getInt("la.droid.qr.Inbox.author");
+      author = getIntent().getExtras().getInt("la.droid.qr.Inbox.author", -2);
     }
 
     String title;
