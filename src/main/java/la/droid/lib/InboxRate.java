@@ -151,7 +151,7 @@ public class InboxRate extends QrdLib implements View.OnClickListener, RatingBar
           }
         }
       }
-      if (payload != null && payload.contains("|")) {
+      if (payload != null && payload.contains("|") && payload.split("\\|").length >= 5) {
         Logger.log("GPS", payload);
         // The payload uses '|' as a separator: field 0 is the longitude, field 1 the latitude and
         // field 4 the name. At least five fields are expected.
