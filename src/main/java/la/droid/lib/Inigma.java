@@ -474,7 +474,7 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 					
 					startActivity(intent);
 				}
-			} else if (scanSource == ZXingScan.Source.ZXING_LINK) {
+			} else if (scanSource == ZXingScan.Source.ZXING_LINK && zxingQuery != null) {
 				
 				String url = zxingQuery.replace("{CODE}", URLEncoder.encode(qrcode));
 				Uri uri = Uri.parse(url);
