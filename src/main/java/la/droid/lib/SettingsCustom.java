@@ -155,7 +155,9 @@ public class SettingsCustom extends QrdLib {
         setUpSocialLinks();
 
         syncWatcher = new SyncWatcher(this);
-        updateReceiver = new SettingsUpdateReceiver(this);
+        if (updateReceiver == null) {
+            updateReceiver = new SettingsUpdateReceiver(this);
+        }
 
     }
 
@@ -222,6 +224,9 @@ public class SettingsCustom extends QrdLib {
     }
 
     private void setUpSettingsItems() {
+        syncInitDone = false;
+        syncRow = null;
+        syncItemsRow = null;
 
         for (int i = 0; i < itemIds.length; i++) {
             SettingsItem item = newItem(itemIds[i], itemIcons[i], itemTitles[i],
