@@ -146,7 +146,9 @@ public class SettingsCustomAdvanced extends QrdLib {
 		Logger.logScreen("SettingsAdvanced");
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		setupItems();
-		updateReceiver = new SettingsUpdateReceiver2(this);
+		if (updateReceiver == null) {
+			updateReceiver = new SettingsUpdateReceiver2(this);
+		}
 	}
 
 	/**
@@ -168,6 +170,9 @@ public class SettingsCustomAdvanced extends QrdLib {
 	private void setupItems() {
 		SettingsItem item;
 		boolean hiddenPrivacy = false;
+		storesReady = false;
+		countryItem = null;
+		storesItem = null;
 
 		for (int i = 0; i < itemIds.length; i++) {
 			if (itemIds[i] == R.id.itm_flashlight && !hasCameraFlash()) {
@@ -518,6 +523,10 @@ public class SettingsCustomAdvanced extends QrdLib {
 	final void showImportDialog() {
 		// count files
 		int files = 0;
+		if (Preferencias.backupDir.list() == null) {
+			Logger.toast(this, R.string.import_error_nofile, Toast.LENGTH_LONG);
+			return;
+		}
 		// backupDir is listed twice and the count from the first pass sizes the array, so both
 		// listings must return the same matching files.
 		for (String filename : Preferencias.backupDir.list()) {
