@@ -1420,7 +1420,7 @@ public class CommonUtil {
 				expanded = text;
 			}
 			filter.label = expanded;
-			filter.selected = filter.label.equals(expanded);
+			filter.selected = text.equals(expanded);
 
 			filter.ascending = expanded.toLowerCase().contains("//waze.to/");
 
