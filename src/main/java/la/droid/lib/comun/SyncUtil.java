@@ -81,9 +81,9 @@ public class SyncUtil {
 		// "3|5|7".
 		String del = syncPrefs.getString("sync." + "deleted." + type.name, "");
 		if (del.length() > 0) {
-			// This is a substring test, so an id contained inside a longer stored id counts as
-			// already present and is skipped.
-			if (del.contains(id)) {
+			// Only an id equal to one of the '|'-separated entries counts as already present and
+			// is skipped.
+			if (("|" + del + "|").contains("|" + id + "|")) {
 				// already in list
 				return;
 			}
@@ -223,9 +223,8 @@ public class SyncUtil {
         json.put("present", jsonArray);
         
         String del = syncPrefs.getString("sync." + "deleted." + Files.HISTORY.name, "");
-        // A "deleted" array is written only if the list contains a '|', so a list holding just one
-        // id is left out of the file.
-        if (del.length() > 0 && del.contains("|")) {
+        // A "deleted" array is written whenever the list holds at least one id.
+        if (del.length() > 0) {
             jsonArray = new JSONArray();
             for (String id : del.split("\\|")) {
                 jsonArray.put(id);
@@ -346,7 +345,7 @@ public class SyncUtil {
         json.put("present", jsonArray);
         
         String del = syncPrefs.getString("sync." + "deleted." + Files.SHORT_URL.name, "");
-        if (del.length() > 0 && del.contains("|")) {
+        if (del.length() > 0) {
             jsonArray = new JSONArray();
             for (String id : del.split("\\|")) {
                 jsonArray.put(id);
@@ -409,7 +408,7 @@ public class SyncUtil {
         json.put("present", jsonArray);
         
         String del = syncPrefs.getString("sync." + "deleted." + Files.XQR.name, "");
-        if (del.length() > 0 && del.contains("|")) {
+        if (del.length() > 0) {
             jsonArray = new JSONArray();
             for (String id : del.split("\\|")) {
                 jsonArray.put(id);
