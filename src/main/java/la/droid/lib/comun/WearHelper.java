@@ -83,9 +83,9 @@ public class WearHelper {
         }
     }
     public void disconnect() {
-        // disconnect() does nothing while a connection is still pending, so that client is never
-        // told to disconnect.
-        if (this.client != null && this.connected) {
+        // The client is disconnected even while a connection is still pending, so it does not go
+        // on to connect.
+        if (this.client != null) {
             this.client.disconnect();
         }
     }
