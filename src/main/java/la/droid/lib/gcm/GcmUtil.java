@@ -183,7 +183,7 @@ public class GcmUtil {
 			try {
 				result = InboxUtil.getLastMessageId(context);
 				if (result > 0) {
-					saveLastId(result);
+					this.preferences.edit().putInt("la.droid.qr.Inbox.last_id", result).commit();
 				}
 			} catch (Exception e) {
 			}
