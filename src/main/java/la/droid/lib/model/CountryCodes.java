@@ -61,9 +61,10 @@ public class CountryCodes {
 		countryNames.append(235, "TD");
 		countryNames.append(56, "CL");
 		countryNames.append(86, "CN");
-		// Prefix 61 appears three times; only this last entry, "CC", is kept.
+		// Prefix 61 appears several times; only the last entry, "AU", is kept.
 		countryNames.append(61, "CX");
 		countryNames.append(61, "CC");
+		countryNames.append(61, "AU");
 		countryNames.append(57, "CO");
 		countryNames.append(269, "KM");
 		countryNames.append(682, "CK");
