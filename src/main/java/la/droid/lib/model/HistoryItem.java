@@ -89,7 +89,7 @@ public class HistoryItem implements Comparable {
 		}
 		timestamp = CommonUtil.parseDigits(values[4]);
 		// A format column starting with "X" marks the item as special, whatever its contents.
-		special = values[5].startsWith("X") || Validator.isSpecial(contents);
+		special = (values[5] != null && values[5].startsWith("X")) || Validator.isSpecial(contents);
 		parsedResult = ResultParser2.createHandler(context, new Result(contents, null, null, format));
 		isContact = parsedResult instanceof ContactResult;
 		if (values.length > 6 && values[6] != null) note = values[6];
