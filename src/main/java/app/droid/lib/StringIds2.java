@@ -611,6 +611,7 @@ public class StringIds2 {
 	public static final int storeBr1End = R.string.storeBr1End;
 	public static final int storeBr1Start = R.string.storeBr1Start;
 	public static final int storeBr2End = R.string.storeBr2End;
+	public static final int storeBr2Start = R.string.storeBr2Start;
 	public static final int storeBr3End = R.string.storeBr3End;
 	public static final int storeBr3Start = R.string.storeBr3Start;
 	public static final int storeBr4End = R.string.storeBr4End;

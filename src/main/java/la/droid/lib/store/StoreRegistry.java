@@ -43,11 +43,11 @@ public class StoreRegistry {
                 .addRange(StringIds2.storeBe2Start, StringIds2.storeBe2End, DrawableIds.storeStep)
                 .addRange(StringIds2.storeBe3Start, StringIds2.storeBe3End, DrawableIds.storeStep));
 
-        // The second BR range starts at the BE start id, not a BR one, so it shares that value
+        // The second BR range starts at its own BR start id, so it shares no value
         // with the BE group.
         groups.add(new StoreGroup("BR")
                 .addRange(StringIds2.storeBr1Start, StringIds2.storeBr1End, DrawableIds.storeStep)
-                .addRange(StringIds2.storeBe2Start, StringIds2.storeBr2End, DrawableIds.storeStep)
+                .addRange(StringIds2.storeBr2Start, StringIds2.storeBr2End, DrawableIds.storeStep)
                 .addRange(StringIds2.storeBr3Start, StringIds2.storeBr3End, DrawableIds.storeStep)
                 .addRange(StringIds2.storeBr4Start, StringIds2.storeBr4End, DrawableIds.storeStep));
 
