@@ -33,6 +33,7 @@ public class ActionMenu extends PopupController {
     private final ImageView downArrow;
     private ViewGroup itemContainer;
     private ArrayList<ActionItem> items = new ArrayList<ActionItem>();
+    private int addedItemCount;
 
     private int animationMode;
     private boolean animate;
@@ -111,7 +112,7 @@ public class ActionMenu extends PopupController {
 
         boolean onTop = true;
         // Display on bottom
-        if (contentHeight > anchor.getTop()) {
+        if (contentHeight > anchorRect.top) {
             // When the content is taller than the anchor's top offset, the popup goes below the
             // anchor instead.
             yPos = anchorRect.bottom;
@@ -119,7 +120,7 @@ public class ActionMenu extends PopupController {
         }
 
         // Points the visible arrow at the anchor's center, independent of the popup's own x.
-        placeArrow(onTop ? ViewIds.arrowUp : ViewIds.arrowDown, anchorRect.centerX());
+        placeArrow(onTop ? ViewIds.arrowDown : ViewIds.arrowUp, anchorRect.centerX());
         applyAnimationStyle(screenWidth, anchorRect.centerX(), onTop);
         // Item views are inserted from index 1, after the container's first child, in the order
         // they were added.
@@ -169,8 +170,8 @@ public class ActionMenu extends PopupController {
 
     private void addItemViews() {
         View view;
-        int index = 1;
-        for (int i = 0; i < items.size(); i++) {
+        int index = 1 + addedItemCount;
+        for (int i = addedItemCount; i < items.size(); i++) {
             view = createItemView(items.get(i)
                     .getLabel(),
                     items.get(i).getIcon(), items.get(i).getClickListener());
@@ -179,6 +180,7 @@ public class ActionMenu extends PopupController {
             itemContainer.addView(view, index);
             index++;
         }
+        addedItemCount = items.size();
     }
 
     /**
