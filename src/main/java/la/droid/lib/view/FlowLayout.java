@@ -111,6 +111,13 @@ public class FlowLayout extends ViewGroup
 	}
 
 	@Override
+	public LayoutParams generateLayoutParams(AttributeSet attrs)
+	{
+		// Children declared in XML get the same 1px spacing as the default.
+		return new FlowLayoutParams(1, 1);
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b)
 	{
 		final int count = getChildCount();
