@@ -101,6 +101,10 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 	{
 		final SharedPreferences prefs = context.getSharedPreferences(MostrarQr.PREFS_NAME, 0);
 		String savedPath = prefs.getString(prefPathKey, null);
+		if ( savedPath != null && new File( savedPath ).isFile() )
+		{
+			savedPath = new File( savedPath ).getParent();
+		}
 		setCurrentPath(savedPath);
 	}
 
