@@ -175,10 +175,9 @@ public class FrameUpdater extends Service {
 			        				updateViews.setImageViewResource(ViewIds.img_prev, DrawableIds.arrow_prev);
 			        			}
 			        			
-			        			// files is dereferenced here without a null check; an empty or
-			        			// missing folder raises an exception that the catch below
-			        			// swallows, so that widget is left unchanged.
-			        			if (currentIndex >= files.length-1) {
+			        			// A missing folder leaves files null; the next arrow is then
+			        			// shown disabled and the widget is still drawn.
+			        			if (files == null || currentIndex >= files.length-1) {
 			        				updateViews.setImageViewResource(ViewIds.img_next, DrawableIds.arrow_next_disabled);
 			        			} else {
 			        				updateViews.setImageViewResource(ViewIds.img_next, DrawableIds.arrow_next);
