@@ -12,6 +12,7 @@ import android.widget.RemoteViews;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import app.droid.lib.DrawableIds;
 import app.droid.lib.LayoutIds2;
@@ -30,7 +31,7 @@ public class ClockGlow2Updater extends Service {
 	private final DateFormat hourFormat = new SimpleDateFormat("h");
 	private final DateFormat hour24Format = new SimpleDateFormat("HH");
 	private final DateFormat minuteFormat = new SimpleDateFormat("mm");
-	private final DateFormat amPmFormat = new SimpleDateFormat("a");
+	private final DateFormat amPmFormat = new SimpleDateFormat("a", Locale.US);
 
 	@Override
 	public IBinder onBind(final Intent intent) {
