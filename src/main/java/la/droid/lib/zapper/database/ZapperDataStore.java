@@ -338,7 +338,7 @@ public class ZapperDataStore {
                 cursor.close();
                 // All the other picker options just belong to the last list so we have to add this separately
                 PickerOptionList pickerOptionList = new PickerOptionList();
-                pickerOptionList.setListId(pickerListId);
+                pickerOptionList.setListId(pickerListId == -1 ? firstPickerListId : pickerListId);
                 pickerOptionList.setName("");
                 List<PickerOption> tmpList = new ArrayList<PickerOption>();
                 for (PickerOption tmpOption : options) {
