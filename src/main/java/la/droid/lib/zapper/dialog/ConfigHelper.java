@@ -741,13 +741,23 @@ public class ConfigHelper {
 			break;
 		}
 		if (locked) {
-			input.setEnabled(false);
+			disableAll(input);
 		}
 		if (label != null) {
 			row.addView(label);
 		}
 		row.addView(input);
 		return row;
+	}
+
+	private static void disableAll(View view) {
+		view.setEnabled(false);
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				disableAll(group.getChildAt(i));
+			}
+		}
 	}
 
 	private static View checkRow(Context context, LinearLayout row, TextView label, QuestionModel model,
