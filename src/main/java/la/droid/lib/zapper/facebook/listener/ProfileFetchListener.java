@@ -22,8 +22,8 @@ public class ProfileFetchListener
   }
   
   /**
-   * Parses the reply with Gson and passes it to the UI thread; any parse failure is swallowed, so
-   * showFacebookResult is never called in that case.
+   * Parses the reply with Gson and passes it to the UI thread; a parse failure reports a null
+   * result with false, as the failure callbacks do.
    */
   public void onComplete(String jsonString, Object paramObject)
   {
@@ -32,7 +32,7 @@ public class ProfileFetchListener
       FacebookResponse facebookResponse = new Gson().fromJson(jsonString, FacebookResponse.class);
       activity.runOnUiThread(new ProfileFetchResultRunnable(this, facebookResponse));
     } catch (Exception e) {
-      // Ignored
+      activity.showFacebookResult(null, false);
     }
   }
   
