@@ -81,8 +81,8 @@ public class HttpRequestExecutor implements RequestExecutor {
 				HttpPost post = new HttpPost();
 				httpRequest = post;
 				Gson gson = new Gson();
-				// POST bytes are UTF-8; PUT below uses a StringEntity, whose default charset is
-				// ISO-8859-1 in this HttpClient, while the encoding header says UTF-8.
+				// POST bytes are UTF-8; PUT below uses a StringEntity with an explicit UTF-8
+				// charset.
 				byte[] json = gson.toJson(requestBody).getBytes("UTF8");
 
 				ByteArrayEntity se = new ByteArrayEntity(json);
@@ -94,9 +94,8 @@ public class HttpRequestExecutor implements RequestExecutor {
 				HttpPut put = new HttpPut();
 				httpRequest = put;
 				StringEntity se = new StringEntity(
-						new Gson().toJson(requestBody));
+						new Gson().toJson(requestBody), HTTP.UTF_8);
 				se.setContentType("application/json");
-				se.setContentEncoding(HTTP.UTF_8);
 				put.setEntity(se);
 			}
 
