@@ -62,6 +62,13 @@ public class OrderHistoryTask extends AsyncTask<String, String, RestaurantOrderH
 	
 	protected void handleHistory(RestaurantOrderHistoryResponse response) {
 		super.onPostExecute(response);
+		// Without a reply nothing is stored, but the listener still hears of it, so it stops
+		// waiting.
+		if (response == null) {
+			if (this.listener != null)
+				listener.onHistory(response);
+			return;
+		}
 			
 		ZapperDataStore zds = new ZapperDataStore(context);
 		// A full fetch replaces all stored history. A partial one adds to it.
