@@ -51,7 +51,7 @@ public class ProcessPaymentTask extends AsyncTask<Void, String, ProcessPaymentRe
 	private String invoice;
 	private int countryId;
 	/**
-	 * Set only when the QR lookup fails, to tell the error handler whether the network was
+	 * Set only when a remote lookup fails, to tell the error handler whether the network was
 	 * unavailable.
 	 */
 	private boolean offline = false;
@@ -128,13 +128,18 @@ public class ProcessPaymentTask extends AsyncTask<Void, String, ProcessPaymentRe
 		// is no match, the numeric country id is sent as the code.
 		String givenCountry = ConfigHelper.getAnswerValue(scanner, prefs, QuestionEnum.ADDRESS_COUNTRY.getCode(), String.valueOf(countryId));
 		String countryCode = null;
-		if (givenCountry != null && givenCountry.length() > 0)
+		if (givenCountry != null && givenCountry.length() > 0) {
+			if (countries == null || countries.getCountries() == null) {
+				offline = !BaseRemoteClient.isNetworkAvailable(this.scanner);
+				return null;
+			}
 			for (Country c : countries.getCountries()) {
 				if (c.getName().equalsIgnoreCase(givenCountry)) {
 					countryCode = c.getCode();
 					break;
 				}
 			}
+		}
 		if (countryCode == null)
 			countryCode = String.valueOf(countryId);
 		
