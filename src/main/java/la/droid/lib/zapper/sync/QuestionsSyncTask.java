@@ -40,13 +40,13 @@ public class QuestionsSyncTask extends AsyncTask<GetQuestionsResponse, Void, Lis
 
     /**
      * Only the first response is read; calling with no arguments throws. The database is rewritten
-     * only when the response succeeded and came from cache, but picker ids are saved for any
+     * only when the response succeeded and did not come from cache, but picker ids are saved for any
      * response that has questions.
      */
     protected List<NewQuestion> processResponse(GetQuestionsResponse... newQuestions) {
 
         GetQuestionsResponse response = newQuestions[0];
-        if (response.isSuccess() && response.fromCache) {
+        if (response.isSuccess() && !response.fromCache) {
             store.open();
             // clear old values
             store.deletePickerOptions();
