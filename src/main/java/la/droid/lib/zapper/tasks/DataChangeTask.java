@@ -48,11 +48,18 @@ public class DataChangeTask extends AsyncTask<Void, Void, Void> {
         }
         if (changes != null || System.currentTimeMillis() - lastStartTime >= 5 * 60 * 1000L) {
             instance = new DataChangeTask(changes, context);
+            instance.running = true;
             CommonUtil.executeAsyncTask(instance, new Void[0]);
             lastStartTime = System.currentTimeMillis();
         }
 
         return instance;
+    }
+
+    @Override
+    protected void onPostExecute(Void result) {
+        super.onPostExecute(result);
+        running = false;
     }
 
     /**
@@ -62,6 +69,7 @@ public class DataChangeTask extends AsyncTask<Void, Void, Void> {
     protected void onCancelled() {
 
         super.onCancelled();
+        running = false;
         Thread.currentThread().interrupt();
     }
 }
