@@ -5,7 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 
 /**
- * Dials the bare number stored for the USSD confirmation, adding the "tel:" scheme here.
+ * Dials the bare number stored for the USSD confirmation, adding the "tel:" scheme here; a '#'
+ * goes in as "%23", so it is not read as the start of a fragment.
  */
 class DialClickListener implements DialogInterface.OnClickListener {
     final ParsedResult handler;
@@ -18,6 +19,6 @@ class DialClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        this.handler.launchIntent(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.number)));
+        this.handler.launchIntent(new Intent("android.intent.action.DIAL", Uri.parse("tel:" + this.number.replace("#", "%23"))));
     }
 }
