@@ -54,7 +54,7 @@ public class ParsedPaymentResult extends ParsedResult {
     	text = text.replace("ZT:PAY:", "");
     	// Fields are separated by ";P;", and inside a field ";q;" stands for ";P;"; a field that
     	// itself contains ";q;" comes back changed.
-    	String[] temp = text.split(";P;");
+    	String[] temp = text.split(";P;", -1);
     	if (temp.length >= 5) {
     		// Non-numeric id or status throws NumberFormatException.
     		this.paymentId = Integer.parseInt(temp[i++]);
