@@ -338,6 +338,9 @@ public class Util {
 		// corrección de errores
 		if (correccion != null) {
 			correccion = correccion.trim().toUpperCase();
+			if (correccion.length() > 0 && !CORRECCION_A.equals(correccion)) {
+				url += "&chld=" + correccion + "%7C" + margen;
+			}
 		}
 
 		url += "&chs=" + tamanioImagen + "x" + tamanioImagen;
