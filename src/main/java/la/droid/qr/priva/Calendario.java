@@ -148,11 +148,11 @@ public class Calendario extends QrDroid implements View.OnClickListener, Compoun
 					final SimpleDateFormat df = new SimpleDateFormat( "yyyyMMddHHmmss" );
 					
 					caInicio.setTime( df.parse( sFechaInicio ) );
-					// The cast drops any half hour, so an offset of 5.50 adds only 5 hours here,
-					// while obtenerDatos shifts by 330 minutes.
-					caInicio.add( Calendar.HOUR, (int)husoHorario );
+					// The offset is added in minutes, so an offset of 5.50 adds 330 minutes here,
+					// matching the shift in obtenerDatos.
+					caInicio.add( Calendar.MINUTE, (int)( husoHorario * 60 ) );
 					caFin.setTime( df.parse( sFechaFin ) );
-					caFin.add( Calendar.HOUR, (int)husoHorario );
+					caFin.add( Calendar.MINUTE, (int)( husoHorario * 60 ) );
 						
 				} else {
 					
