@@ -18,12 +18,12 @@ public class Crypt {
 	private static String CIPHER_ALGORITHM = "AES";
 	private static String MESSAGEDIGEST_ALGORITHM = "MD5";
 
-	private static Cipher aesCipher;
-	private static SecretKey secretKey;
+	private Cipher aesCipher;
+	private SecretKey secretKey;
 	public static byte[] rawSecretKey = new byte[] {
 		 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00
 	};
-	private static IvParameterSpec ivParameterSpec;
+	private IvParameterSpec ivParameterSpec;
 	
 
 	public Crypt(String userName, int merchantId) {
