@@ -324,6 +324,9 @@ public class Util {
 		}
 		if (correccion != null) {
 			correccion = correccion.trim().toUpperCase();
+			if (correccion.length() > 0 && !CORRECCION_A.equals(correccion)) {
+				url += "&chld=" + correccion + "%7C" + margen;
+			}
 		}
 
 		url += "&chs=" + tamanio + "x" + tamanio;
