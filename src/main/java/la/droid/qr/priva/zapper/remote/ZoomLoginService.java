@@ -175,6 +175,7 @@ public class ZoomLoginService extends BaseService {
 					offset = lenToUse;
 					i++;
 				}
+				edit.remove(PREF_LAST_CURRENCIES + "." + i);
 				edit.putInt(PREF_LAST_CURRENCIES_TIME, actualTime).putString(PREF_LAST_CURRENCIES + ".lang", newLanguage).commit();
 			}
 		}
@@ -224,6 +225,7 @@ public class ZoomLoginService extends BaseService {
 					offset = lenToUse;
 					i++;
 				}
+				edit.remove(PREF_LAST_COUNTRIES + "." + i);
 				edit.putInt(PREF_LAST_COUNTRIES_TIME, actualTime).putString(PREF_LAST_COUNTRIES + ".lang", newLanguage).commit();
 			}
 		}
@@ -304,6 +306,7 @@ public class ZoomLoginService extends BaseService {
 					offset = lenToUse;
 					i++;
 				}
+				edit.remove("la.droid.qr.priva.nombre_prefs.my_profile.list_questions_last." + i);
 				edit.putInt("la.droid.qr.priva.nombre_prefs.my_profile.list_questions_last", actualTime).putString("la.droid.qr.priva.nombre_prefs.my_profile.list_questions_last.lang", newLanguage).commit();
 			}
 		}
