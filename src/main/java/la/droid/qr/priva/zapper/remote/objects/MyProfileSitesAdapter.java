@@ -64,9 +64,13 @@ public class MyProfileSitesAdapter extends BaseAdapter {
 		holder.name.setVisibility(View.VISIBLE);
 		holder.logo.setVisibility(View.GONE);
 
-		// A new image task starts on every bind; a task for an earlier position can finish after
-		// the row is reused and overwrite its logo.
-		new LoadMerchantImage(holder, login.getMerchant().getImage()).execute();
+		// A new image task starts on every bind; the row's earlier task is cancelled so it
+		// cannot overwrite the logo of the reused row.
+		if (holder.task != null) {
+			holder.task.cancel(false);
+		}
+		holder.task = new LoadMerchantImage(holder, login.getMerchant().getImage());
+		holder.task.execute();
 
 		return convertView;
 
@@ -116,6 +120,7 @@ public class MyProfileSitesAdapter extends BaseAdapter {
 	private static class ViewHolder {
 		public ImageView logo;
 		public TextView name;
+		public LoadMerchantImage task;
 
 		public ViewHolder(View v) {
 			this.logo = (ImageView) v.findViewById(R.id.img_site);
