@@ -59,12 +59,12 @@ public class HttpClientConnectionImpl implements IHttpConnection {
 				// POST and PUT send the model as a JSON body; GET sends no body, so the model is
 				// ignored.
 				StringEntity stringEntity = new StringEntity(new Gson()
-						.toJson(model));
+						.toJson(model), "UTF-8");
 				((HttpPost) request).setEntity(stringEntity);
 			} else if (HttpVerb.valueOf(httpverb) == HttpVerb.PUT) {
 				request = new HttpPut();
 				StringEntity stringEntity = new StringEntity(new Gson()
-						.toJson(model));
+						.toJson(model), "UTF-8");
 				((HttpPut) request).setEntity(stringEntity);
 			}
 
