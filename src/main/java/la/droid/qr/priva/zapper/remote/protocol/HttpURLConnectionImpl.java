@@ -69,6 +69,7 @@ public class HttpURLConnectionImpl implements IHttpConnection {
 			conn.addRequestProperty("Content-Type", "application/json");
 			conn.setRequestMethod(httpverb);
 			conn.setDoInput(true);
+			conn.setDoOutput(true);
 
 			/* Servicios con Request */
 			os = conn.getOutputStream();
