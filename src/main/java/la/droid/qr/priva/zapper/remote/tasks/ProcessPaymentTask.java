@@ -3,7 +3,9 @@ package la.droid.qr.priva.zapper.remote.tasks;
 import android.os.AsyncTask;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 import la.droid.qr.priva.Scan2Pay;
 import la.droid.qr.priva.zapper.remote.ZoomLoginService;
@@ -97,9 +99,10 @@ public class ProcessPaymentTask extends
 
 		Countries countries = service
 				.getCountries(this.customerCountryCode);
+		if (countries == null)
+			return null;
 		String customerCountryISOCode = null;
-		// A null countries response throws NullPointerException here. The loop keeps the last
-		// match, not the first.
+		// The loop keeps the last match, not the first.
 		for (Country country : countries.getCountries()) {
 			if (country.getId() == this.customerCountryCode)
 				customerCountryISOCode = country.getIsoCode();
@@ -114,7 +117,7 @@ public class ProcessPaymentTask extends
 				baseMerchantPaymentUrl,
 				String.valueOf(this.merchantSite.getExternalMerchantId()),
 				String.valueOf(this.siteId), merchantSecurityToken,
-				new DecimalFormat("#0.00").format(this.amountToPay),
+				new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(this.amountToPay),
 				this.description, this.reference, this.answeredQuestions,
 				this.cardCvv, this.cardHolderName, this.cardNumber,
 				this.isDebitCard, currencyISOCode.toLowerCase(),
