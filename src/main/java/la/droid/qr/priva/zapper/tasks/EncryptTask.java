@@ -2,6 +2,7 @@ package la.droid.qr.priva.zapper.tasks;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
@@ -93,14 +94,17 @@ public class EncryptTask {
 			this.key = key;
 		}
 
+		@JavascriptInterface
 		public String getClear() {
 			return this.clear;
 		}
 
+		@JavascriptInterface
 		public String getKey() {
 			return this.key;
 		}
 
+		@JavascriptInterface
 		public void setEncrypted(String encrypted) {
 			this.encrypted = encrypted;
 		}
