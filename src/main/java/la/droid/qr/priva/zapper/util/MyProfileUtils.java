@@ -1962,7 +1962,7 @@ public class MyProfileUtils {
 										&& !questionModelAnswer.contains("*")) {
 									if (questionModel.getId() == QuestionEnum.CREDIT_CARD_NUMBER
 											.getId()
-											&& !Util.isCreditCardValid(questionModel.getAnswer()))
+											&& !Util.isCreditCardValid(questionModelAnswer))
 										continue;
 									try {
 										String tmp = crypt.encrypt(questionModelAnswer);
@@ -2030,9 +2030,9 @@ public class MyProfileUtils {
 										.remove(SettingsKey.getSettingsKey(questionModel.getId(), 0,
 												pageToSave));
 							}
-							// For multi-page groups, only the page whose stored page number equals
-							// the shown page is submitted.
-							if (!isGroupMultiPage || questionGroup.getCurrentPage() == pageToSave)
+							// For multi-page groups, only the answers of the shown page are
+							// submitted.
+							if (!isGroupMultiPage || questionGroup.getCurrentPage() == currentPage)
 								answers.add(new QuestionAnswer(questionModel.getId(),
 										questionModel.getGroupId(), questionModelAnswer));
 						} catch (Exception ex) {
