@@ -145,7 +145,7 @@ public class FrameUpdater extends Service {
 								else updateViews.setImageViewResource(R.id.img_left, R.drawable.ic_arrow_l_on);
 								
 								// Right -> next
-								if ( index >= images.length - 1 ) updateViews.setImageViewResource(R.id.img_right, R.drawable.ic_arrow_r_off);
+								if ( images == null || index >= images.length - 1 ) updateViews.setImageViewResource(R.id.img_right, R.drawable.ic_arrow_r_off);
 								else updateViews.setImageViewResource(R.id.img_right, R.drawable.ic_arrow_r_on);
 								
 								updateViews.setOnClickPendingIntent(R.id.img_left, getPagePendingIntent(id, PAGE_LEFT));
