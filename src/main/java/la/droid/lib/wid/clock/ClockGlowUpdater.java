@@ -13,6 +13,7 @@ import android.widget.RemoteViews;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import app.droid.lib.DrawableIds;
 import app.droid.lib.LayoutIds2;
@@ -31,7 +32,7 @@ public class ClockGlowUpdater extends Service {
 	private final DateFormat hourFormat = new SimpleDateFormat("h");
 	private final DateFormat hour24Format = new SimpleDateFormat("HH");
 	private final DateFormat minuteFormat = new SimpleDateFormat("mm");
-	private final DateFormat amPmFormat = new SimpleDateFormat("a");
+	private final DateFormat amPmFormat = new SimpleDateFormat("a", Locale.US);
 
 	@Override
 	public IBinder onBind(final Intent intent) {
