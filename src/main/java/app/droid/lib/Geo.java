@@ -268,7 +268,7 @@ public class Geo extends QrdLib implements View.OnClickListener {
 					// No hacer nada
 				}
 				
-				if(gpsData != null && gpsData.contains("|")) {
+				if(gpsData != null && gpsData.contains("|") && gpsData.split("\\|").length >= 5) {
 					CommonUtil.logMessage("GPS", gpsData);
 					// Fields are split on '|'. Index 0 is longitude, 1 is latitude, 4 is the
 					// provider, and index 6, when present, is "0" for an imprecise fix.
