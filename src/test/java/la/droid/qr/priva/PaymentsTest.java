@@ -110,6 +110,13 @@ public class PaymentsTest {
 		assertEquals("Pay E 45.38", payButton.getText().toString());
 	}
 
+	/** A pay code that holds only the merchant and terminal ids still opens and shows the merchant. */
+	@Test
+	public void scanToPayWithoutQuestionsShowsTheMerchant() throws Exception {
+		Activity pay = start(scanToPay("12:40"));
+		assertEquals("Cafe Uno", ((TextView) pay.findViewById(ViewIds.merchant_name)).getText().toString());
+	}
+
 	private static RadioButton tipOption(View view, String text) {
 		if (view instanceof RadioButton && text.equals(((RadioButton) view).getText().toString())) {
 			return (RadioButton) view;
