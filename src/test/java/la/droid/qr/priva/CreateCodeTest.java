@@ -125,6 +125,17 @@ public class CreateCodeTest {
 		assertEquals("Hello, world", shownCode(textCode("Hello, world")));
 	}
 
+	/** A browser's link that carries the text in "q" and no extras shows the code of that text. */
+	@Test
+	public void browserLinkShowsTheCodeOfItsText() throws Exception {
+		Intent link = QrdLib.createIntent(RuntimeEnvironment.getApplication(), MostrarQr.class)
+				.setAction(Intent.ACTION_VIEW).addCategory(Intent.CATEGORY_BROWSABLE)
+				.setData(Uri.parse("http://example.com/create?q=1%2B1%3D2"));
+		MostrarQr show = start(link, MostrarQr.class);
+		ShadowLooper.idleMainLooper();
+		assertEquals("1+1=2", shownCode(show));
+	}
+
 	/** MenuCreate's e-mail, SMS and phone entries open Contactos with their flag; here it opens the form at once. */
 	static Activity contactsForm(String flag, Class<? extends Activity> form) {
 		Intent intent = QrdLib.createIntent(RuntimeEnvironment.getApplication(), Contactos.class);
