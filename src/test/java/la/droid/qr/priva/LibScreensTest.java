@@ -202,5 +202,13 @@ public class LibScreensTest {
 		server.send(other, sent.author, "Hi, got it");
 		assertEquals(app.getString(R.string.user_x, UserFormatter.format(other)), firstRow(start(new Intent(app, la.droid.lib.InboxAuthors.class))));
 		assertEquals("Hi, got it", firstRow(start(new Intent(app, la.droid.lib.Inbox.class).putExtra("la.droid.qr.Inbox.author", other))));
+
+		// Without a stored last id, the newest message kept gives it again
+		app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit().remove("la.droid.qr.Inbox.last_id").commit();
+		server.send(other, sent.author, "See you");
+		start(new Intent(app, la.droid.lib.InboxAuthors.class));
+		ShadowLooper.idleMainLooper();
+		// The message sent and both replies, each once
+		assertEquals(3, la.droid.lib.InboxUtil.getMessages(app, other).size());
 	}
 }
