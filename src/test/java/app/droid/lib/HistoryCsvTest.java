@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 /** The history's CSV export, shaped by the CSV settings screen (CustomCsv). */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +38,28 @@ public class HistoryCsvTest {
 	private static void touch(View list, int action, View row) {
 		View handle = row.findViewById(IdRes.dragHandle);
 		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, handle.getLeft() + 1, row.getTop() + handle.getTop() + 1, 0));
+	}
+
+	/** The column names the settings list shows, top down. */
+	private static List<String> names(ListView columns) {
+		shadowOf(columns).populateItems();
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < columns.getChildCount(); i++) {
+			names.add(((TextView) columns.getChildAt(i).findViewById(IdRes.eM)).getText().toString());
+		}
+		return names;
+	}
+
+	/** A column dragged down across several rows lands there; the ones between move up one each. */
+	@Test
+	public void columnDraggedAcrossRowsMovesTheOnesBetween() {
+		CustomCsv csv = Robolectric.buildActivity(la.droid.qr.priva.CustomCsv.class,
+				QrdLib.createIntent(RuntimeEnvironment.getApplication(), CustomCsv.class)).setup().get();
+		ListView columns = csv.getListView();
+		List<String> before = names(columns);
+		touch(columns, MotionEvent.ACTION_DOWN, columns.getChildAt(0));
+		touch(columns, MotionEvent.ACTION_UP, columns.getChildAt(3));
+		assertEquals(Arrays.asList(before.get(1), before.get(2), before.get(3), before.get(0)), names(columns).subList(0, 4));
 	}
 
 	@Test
