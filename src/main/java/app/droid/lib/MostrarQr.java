@@ -58,7 +58,6 @@ import com.zenlaro.bigdata.io.object.DataItem;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.InputStream;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
@@ -220,12 +219,8 @@ public class MostrarQr extends QrdLib {
 				openTextEditor();
 				return;
 			}
-			try {
-				// getQueryParameter already returns the decoded text, so it is used as is.
-				qrText = q;
-			} catch (Exception e) {
-				qrText = q;
-			}
+			// getQueryParameter already returns the decoded text, so it is used as is.
+			qrText = q;
 			// An empty default name makes the save dialog start from the generic file name only.
 			intent.putExtra(EXTRA_DEFAULT_NAME, "");
 		} else if (intent.getExtras().getString(EXTRA_CONVERT_CODE) != null) {
