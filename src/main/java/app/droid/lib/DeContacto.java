@@ -157,33 +157,30 @@ public class DeContacto extends QrdLib implements View.OnClickListener {
 					byte[] buffer = out.toByteArray();
 					int size = buffer.length;
 					if (size > 0) {
-						int read = size;
 						// The whole stream is read until its end before it is parsed.
-						if (read >= size) {
-							// Lines are matched on their prefix in this order. A line matching
-							// none of them is ignored, and SOUND lines are ignored when phonetic
-							// names are off.
-							for (String line : new String(buffer, 0, read, charset)
-									.split("\n")) {
-								if (line.startsWith("FN")) {
-									fields[0].addRow(parseVCardValue(line));
-									hasName = true;
-								} else if (hasPhonetic && line.startsWith("SOUND")) {
-									fields[7].addRow(parseVCardValue(line));
-									hasPronunciation = true;
-								} else if (line.startsWith("TEL")) {
-									fields[2].addRow(parseVCardValue(line));
-								} else if (line.startsWith("EMAIL")) {
-									fields[3].addRow(parseVCardValue(line));
-								} else if (line.startsWith("ADR")) {
-									fields[4].addRow(parseVCardValue(line));
-								} else if (line.startsWith("ORG")) {
-									fields[1].addRow(parseVCardValue(line));
-								} else if (line.startsWith("URL")) {
-									fields[5].addRow(parseVCardValue(line));
-								} else if (line.startsWith("NOTE")) {
-									fields[6].addRow(parseVCardValue(line));
-								}
+						// Lines are matched on their prefix in this order. A line matching
+						// none of them is ignored, and SOUND lines are ignored when phonetic
+						// names are off.
+						for (String line : new String(buffer, 0, size, charset)
+								.split("\n")) {
+							if (line.startsWith("FN")) {
+								fields[0].addRow(parseVCardValue(line));
+								hasName = true;
+							} else if (hasPhonetic && line.startsWith("SOUND")) {
+								fields[7].addRow(parseVCardValue(line));
+								hasPronunciation = true;
+							} else if (line.startsWith("TEL")) {
+								fields[2].addRow(parseVCardValue(line));
+							} else if (line.startsWith("EMAIL")) {
+								fields[3].addRow(parseVCardValue(line));
+							} else if (line.startsWith("ADR")) {
+								fields[4].addRow(parseVCardValue(line));
+							} else if (line.startsWith("ORG")) {
+								fields[1].addRow(parseVCardValue(line));
+							} else if (line.startsWith("URL")) {
+								fields[5].addRow(parseVCardValue(line));
+							} else if (line.startsWith("NOTE")) {
+								fields[6].addRow(parseVCardValue(line));
 							}
 						}
 					}
