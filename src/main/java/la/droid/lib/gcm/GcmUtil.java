@@ -83,13 +83,13 @@ public class GcmUtil {
 			result = false;
 			try {
 				Hashtable<String, String> postData = new Hashtable<String, String>();
-				postData.put(GcmUtil$API_REGISTER_FIELD.APP_VERSION.value, QrdLibApplication.getAppVersion(context));
-				postData.put(GcmUtil$API_REGISTER_FIELD.DEVICE.value, Build.DEVICE);
-				postData.put(GcmUtil$API_REGISTER_FIELD.LANGUAGE.value, context.getString(R.string.idioma));
-				postData.put(GcmUtil$API_REGISTER_FIELD.MANUFACTURER.value, Build.MANUFACTURER);
-				postData.put(GcmUtil$API_REGISTER_FIELD.MODEL.value, Build.MODEL);
-				postData.put(GcmUtil$API_REGISTER_FIELD.OS_VERSION.value, "" + Build.VERSION.SDK_INT);
-				postData.put(GcmUtil$API_REGISTER_FIELD.PUSH.value, getRegistrationId());
+				postData.put(API_REGISTER_FIELD.APP_VERSION.value, QrdLibApplication.getAppVersion(context));
+				postData.put(API_REGISTER_FIELD.DEVICE.value, Build.DEVICE);
+				postData.put(API_REGISTER_FIELD.LANGUAGE.value, context.getString(R.string.idioma));
+				postData.put(API_REGISTER_FIELD.MANUFACTURER.value, Build.MANUFACTURER);
+				postData.put(API_REGISTER_FIELD.MODEL.value, Build.MODEL);
+				postData.put(API_REGISTER_FIELD.OS_VERSION.value, "" + Build.VERSION.SDK_INT);
+				postData.put(API_REGISTER_FIELD.PUSH.value, getRegistrationId());
 				
 				String status = HttpUploader.upload(messageUrl + registerScript, postData, new ArrayList<File>()).body.trim();
 				// A reply without "|" leaves the push id at 0, so the next call registers again. A
@@ -137,20 +137,20 @@ public class GcmUtil {
 		int result = 0;
 		try {
 			Hashtable<String, String> postData = new Hashtable<String, String>();
-			postData.put(GcmUtil$API_NEW_MESSAGE_FIELD.DEVICE.value, "" + this.preferences.getInt("la.droid.qr.push_id", 0));
-			postData.put(GcmUtil$API_NEW_MESSAGE_FIELD.MESSAGE_64.value, message.message);
-			postData.put(GcmUtil$API_NEW_MESSAGE_FIELD.RATING.value, "" + message.rating);
+			postData.put(API_NEW_MESSAGE_FIELD.DEVICE.value, "" + this.preferences.getInt("la.droid.qr.push_id", 0));
+			postData.put(API_NEW_MESSAGE_FIELD.MESSAGE_64.value, message.message);
+			postData.put(API_NEW_MESSAGE_FIELD.RATING.value, "" + message.rating);
 
 			// Calculamos el hash añadiendo la salt
 			String hash = hashWithSalt(message.message);
-			postData.put(GcmUtil$API_NEW_MESSAGE_FIELD.HASH.value, hash);
-			postData.put(GcmUtil$API_NEW_MESSAGE_FIELD.DESTINATION.value, "" + message.destination);
+			postData.put(API_NEW_MESSAGE_FIELD.HASH.value, hash);
+			postData.put(API_NEW_MESSAGE_FIELD.DESTINATION.value, "" + message.destination);
 			// Sends the key that was stored when this destination last wrote to us, or an empty
 			// string if none was seen.
-			postData.put(GcmUtil$API_NEW_MESSAGE_FIELD.DESTINATION_KEY.value, getUserKey(message.destination));
-			postData.put(GcmUtil$API_REGISTER_FIELD.LANGUAGE.value, context.getString(R.string.idioma));
-			postData.put(GcmUtil$API_REGISTER_FIELD.APP_VERSION.value, QrdLibApplication.getAppVersion(context));
-			postData.put(GcmUtil$API_REGISTER_FIELD.OS_VERSION.value, "" + Build.VERSION.SDK_INT);
+			postData.put(API_NEW_MESSAGE_FIELD.DESTINATION_KEY.value, getUserKey(message.destination));
+			postData.put(API_REGISTER_FIELD.LANGUAGE.value, context.getString(R.string.idioma));
+			postData.put(API_REGISTER_FIELD.APP_VERSION.value, QrdLibApplication.getAppVersion(context));
+			postData.put(API_REGISTER_FIELD.OS_VERSION.value, "" + Build.VERSION.SDK_INT);
 
 			String status = HttpUploader.upload(messageUrl + newMessageScript, postData, new ArrayList<File>()).body.trim();
 			if (status.length() > 0 && status.contains("|")) {
@@ -197,15 +197,15 @@ public class GcmUtil {
 		List<InboxMessage> validItems = new ArrayList<InboxMessage>();
 		try {
 			Hashtable<String, String> postData = new Hashtable<String, String>();
-			postData.put(GcmUtil$API_GET_MESSAGES_FIELD.DEVICE.value, "" + this.preferences.getInt("la.droid.qr.push_id", 0));
+			postData.put(API_GET_MESSAGES_FIELD.DEVICE.value, "" + this.preferences.getInt("la.droid.qr.push_id", 0));
 			// Seconds since the epoch. The same value is sent as "time" and hashed as "T" + now,
 			// so the two must stay in step.
 			int now = (int) (System.currentTimeMillis() / 1000);
-			postData.put(GcmUtil$API_GET_MESSAGES_FIELD.LAST_ID.value, "" + getLastId());
-			postData.put(GcmUtil$API_GET_MESSAGES_FIELD.TIME.value, "" + now);
+			postData.put(API_GET_MESSAGES_FIELD.LAST_ID.value, "" + getLastId());
+			postData.put(API_GET_MESSAGES_FIELD.TIME.value, "" + now);
 			String text = "T" + now;
 			String hash = hashWithSalt(text);
-			postData.put(GcmUtil$API_GET_MESSAGES_FIELD.HASH.value, hash);
+			postData.put(API_GET_MESSAGES_FIELD.HASH.value, hash);
 
 			ArrayList<File> files = new ArrayList<File>();
 			Logger.debug("GcmUtil", "getMessages. Posting...");
@@ -269,4 +269,58 @@ public class GcmUtil {
 		return pushKey;
 	}
 
+	/**
+	 * Form field names for the get-messages request. The string values must match what the server
+	 * expects.
+	 */
+	enum API_GET_MESSAGES_FIELD {
+		DEVICE("device"),
+		LAST_ID("last_id"),
+		TIME("time"),
+		HASH("hash");	
+
+		public String value;
+
+		private API_GET_MESSAGES_FIELD(String value){
+			this.value = value;
+		}
+	}
+
+	/**
+	 * Form field names for the new-message request. MESSAGE_64 is posted as "message".
+	 */
+	enum API_NEW_MESSAGE_FIELD {
+		DEVICE("device"),
+		MESSAGE_64("message"),
+		RATING("rating"),
+		HASH("hash"),
+		DESTINATION("destination"),
+		DESTINATION_KEY("destination_key");
+
+		public String value;
+
+		private API_NEW_MESSAGE_FIELD(String value){
+			this.value = value;
+		}
+	}
+
+	/**
+	 * Form field names for registration. LANGUAGE, APP_VERSION and OS_VERSION are also sent with new
+	 * messages.
+	 */
+	enum API_REGISTER_FIELD {
+		PUSH("push"),
+		MANUFACTURER("manufacturer"),
+		MODEL("model"),
+		DEVICE("device"),
+		OS_VERSION("android"),
+		APP_VERSION("app"),
+		LANGUAGE("lang");
+
+		public String value;
+
+		private API_REGISTER_FIELD(String value){
+			this.value = value;
+		}
+	}
 }
