@@ -23,7 +23,7 @@ class LoadingWebViewClient extends WebViewClient {
         super.onPageFinished(webView, str);
         if (!this.errorReported && this.activity.previewMode) {
             // 8 is View.GONE.
-            this.activity.loadingImage.setVisibility(8);
+            this.activity.loadingImage.setVisibility(View.GONE);
             this.activity.loadingImage.clearAnimation();
             this.activity.webView.setVisibility(View.VISIBLE);
             // Shows the loaded URL only when it differs from the decoded text and is not an inline

@@ -271,7 +271,7 @@ public class MostrarQr extends QrdLib {
 			// Contact mode shrinks the code by another 20% to leave room for the name and info
 			// fields, so 576 becomes 460.
 			defaultSize = (int) (defaultSize * 0.8);
-			findViewById(ViewIds.cz).setVisibility(0);
+			findViewById(ViewIds.cz).setVisibility(View.VISIBLE);
 			((TextView) findViewById(ViewIds.ft)).setText(intent.getExtras().getString(EXTRA_NAME));
 			((TextView) findViewById(ViewIds.fr)).setText(intent.getExtras().getString(EXTRA_INFO));
 			TextView addContactBtn = (TextView) findViewById(ViewIds.fs);
@@ -482,7 +482,7 @@ public class MostrarQr extends QrdLib {
 			builder.setTitle(StringIds2.cq);
 			LinearLayout dialogLayout = (LinearLayout) inflater.inflate(LayoutIds2.h, null);
 			((TextView) dialogLayout.findViewById(ViewIds.gw)).setText(StringIds2.aI);
-			((TextView) dialogLayout.findViewById(ViewIds.fU)).setVisibility(8);
+			((TextView) dialogLayout.findViewById(ViewIds.fU)).setVisibility(View.GONE);
 			builder.setView(dialogLayout);
 			CheckBox check = (CheckBox) dialogLayout.findViewById(ViewIds.at);
 			check.setText(StringIds2.li);
@@ -664,9 +664,9 @@ public class MostrarQr extends QrdLib {
 		builder.setTitle(StringIds2.eh);
 		LinearLayout dialogLayout = (LinearLayout) inflater.inflate(LayoutIds2.e, null);
 		View pathRow = dialogLayout.findViewById(ViewIds.t);
-		pathRow.setVisibility(0);
+		pathRow.setVisibility(View.VISIBLE);
 		TextView pathText = (TextView) dialogLayout.findViewById(ViewIds.gF);
-		pathText.setVisibility(0);
+		pathText.setVisibility(View.VISIBLE);
 		pathText.setText(savePath);
 		pathRow.setOnClickListener(new OpenFolderPickerListener(this, pathText));
 		EditText nameInput = (EditText) dialogLayout.findViewById(ViewIds.dG);

@@ -548,7 +548,7 @@ public abstract class ParsedResult {
         builder.setTitle(StringIds2.warning);
         LinearLayout v = (LinearLayout) ((Activity) context).getLayoutInflater().inflate(LayoutIds2.checkboxDialog, (ViewGroup) null);
         ((TextView) v.findViewById(ViewIds.message)).setText(StringIds2.externalAppWarning);
-        ((TextView) v.findViewById(ViewIds.secondaryText)).setVisibility(8);
+        ((TextView) v.findViewById(ViewIds.secondaryText)).setVisibility(View.GONE);
         builder.setView(v);
         CheckBox cb = (CheckBox) v.findViewById(ViewIds.checkbox);
         cb.setText(StringIds2.dontShowAgain);
