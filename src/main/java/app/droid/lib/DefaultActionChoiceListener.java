@@ -2,6 +2,7 @@ package app.droid.lib;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.widget.Toast;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.zxing.result.ParsedResult;
@@ -29,7 +30,7 @@ class DefaultActionChoiceListener implements DialogInterface.OnClickListener {
         final String str = this.result.getType().name() + "_" + which;
         CommonUtil.logFlurryEvent("DefaultAction" + str);
         // The toast tells the user where in settings the default can be changed again.
-        CommonUtil.showToastWithDuration(this.activity, this.activity.getString(StringIds2.defaultActionSaved) + ": " + this.activity.getString(StringIds2.settingsPathRoot) + " > " + this.activity.getString(StringIds2.settingsPathSection) + " > " + this.activity.getString(StringIds2.settingsPathItem), 1);
+        CommonUtil.showToastWithDuration(this.activity, this.activity.getString(StringIds2.defaultActionSaved) + ": " + this.activity.getString(StringIds2.settingsPathRoot) + " > " + this.activity.getString(StringIds2.settingsPathSection) + " > " + this.activity.getString(StringIds2.settingsPathItem), Toast.LENGTH_LONG);
         // The dialog may already be gone; a failure here must not block the action below.
         try {
             this.activity.dialog.dismiss();

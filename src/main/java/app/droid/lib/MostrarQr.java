@@ -648,7 +648,7 @@ public class MostrarQr extends QrdLib {
 		}
 		// 2 means external storage is mounted read-write, as returned by getStorageState2.
 		if (2 != getStorageState2()) {
-			CommonUtil.showToastWithDuration(getApplicationContext(), getString(StringIds2.eo), 1);
+			CommonUtil.showToastWithDuration(getApplicationContext(), getString(StringIds2.eo), Toast.LENGTH_LONG);
 			return;
 		}
 		defaultFileName = getIntent().getExtras().getString(EXTRA_DEFAULT_NAME);

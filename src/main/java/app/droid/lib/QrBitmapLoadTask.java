@@ -3,6 +3,7 @@ package app.droid.lib;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.comun.WearHelper;
@@ -101,7 +102,7 @@ class QrBitmapLoadTask extends AsyncTask
         	MostrarQr.logoBitmap = bitmap;
 			if (bitmap == null)
 			{
-				CommonUtil.showToastWithDuration(activity.getApplicationContext(), activity.getString(R.string.qr_error), 1);
+				CommonUtil.showToastWithDuration(activity.getApplicationContext(), activity.getString(R.string.qr_error), Toast.LENGTH_LONG);
                 activity.qrImage.setImageResource(R.drawable.qrai_qr2);
 			}
 			else {

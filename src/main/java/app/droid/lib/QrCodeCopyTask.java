@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.ClipboardManager;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Random;
@@ -106,7 +107,7 @@ class QrCodeCopyTask extends AsyncTask
 		try
 		{
 			if (result == null)
-				CommonUtil.showToastWithDuration(activity, activity.getString(R.string.short_url_error), 1);
+				CommonUtil.showToastWithDuration(activity, activity.getString(R.string.short_url_error), Toast.LENGTH_LONG);
 			else
 			{
 	            ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);

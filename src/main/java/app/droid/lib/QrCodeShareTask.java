@@ -2,6 +2,7 @@ package app.droid.lib;
 
 import android.content.Intent;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.io.File;
 import java.util.Random;
@@ -104,10 +105,10 @@ class QrCodeShareTask extends AsyncTask
 		try
 		{
 			if (result == null)
-				CommonUtil.showToastWithDuration(activity, activity.getString(R.string.short_url_error), 1);
+				CommonUtil.showToastWithDuration(activity, activity.getString(R.string.short_url_error), Toast.LENGTH_LONG);
 			else
 			{
-				CommonUtil.showToastWithDuration(activity, result, 0);
+				CommonUtil.showToastWithDuration(activity, result, Toast.LENGTH_SHORT);
 		    	Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.putExtra(Intent.EXTRA_EMAIL, new String[] {});
 				intent.putExtra(Intent.EXTRA_TEXT, result);

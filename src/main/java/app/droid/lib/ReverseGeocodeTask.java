@@ -2,6 +2,7 @@ package app.droid.lib;
 
 import android.location.Address;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import com.google.android.maps.GeoPoint;
 
@@ -50,7 +51,7 @@ class ReverseGeocodeTask extends AsyncTask<GeoPoint, Void, String> {
         super.onPostExecute(address);
         if (address != null) {
             if (address.trim().length() > 0) {
-                CommonUtil.showToastWithDuration(this.map, address, 1);
+                CommonUtil.showToastWithDuration(this.map, address, Toast.LENGTH_LONG);
             }
         }
     }

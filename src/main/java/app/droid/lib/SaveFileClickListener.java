@@ -3,6 +3,7 @@ package app.droid.lib;
 import android.content.DialogInterface;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.Toast;
 
 import la.droid.lib.comun.CommonUtil;
 
@@ -31,7 +32,7 @@ class SaveFileClickListener implements DialogInterface.OnClickListener
         if (fileName == null || fileName.trim().length() == 0)
         {
         	// file name empty? ask for it again
-        	CommonUtil.showToastWithDuration(activity.getApplicationContext(), activity.getString(R.string.file_name_empty), 0);
+        	CommonUtil.showToastWithDuration(activity.getApplicationContext(), activity.getString(R.string.file_name_empty), Toast.LENGTH_SHORT);
         	activity.showSaveImageDialog();
         	return;
         }
