@@ -137,11 +137,11 @@ public class MelrerelManager{
 	 */
 	public static SharedPreferences getSharedPreferences(Context ctx){
 		mContext = ctx;
-		return mContext.getSharedPreferences(mContext.getPackageName(), 0);
+		return mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static SharedPreferences getSharedPreferences(){
-		return mContext.getSharedPreferences(mContext.getPackageName(), 0);
+		return mContext.getSharedPreferences(mContext.getPackageName(), Context.MODE_PRIVATE);
 	}
 
 	public static Context getContext() {

@@ -81,7 +81,7 @@ public class CustomCsv extends QrDroidLista {
 	    removeNewlineCheck.setOnCheckedChangeListener(new CsvOptionThreeListener(this));
 
 		// Retrieve the various items or create the default ones if it's the first time the app is launched
-		prefs = getSharedPreferences(QrdLib.prefsName, 0);
+		prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 		
 	    // Setup the list
 		listView = (DragSortListView)getListView();

@@ -3,6 +3,7 @@ package app.droid.lib;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -49,7 +50,7 @@ public class EstadisticasShort extends QrDroidLista {
 		CommonUtil.logFlurryEvent("ShortURLs");
 		setContentView(LayoutRes.xqrCodes);
 		QrdLib.setupButtons(this);
-		prefs = getSharedPreferences(QrdLib.prefsName, 0);
+		prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 
 		pager = (ViewPager) findViewById(IdRes.pager);
 		pager.setPageMargin(CommonUtil.dpToPx(-82, this));

@@ -2,6 +2,7 @@ package app.droid.lib;
 
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -64,7 +65,7 @@ public class Favoritos extends QrDroidLista implements AdapterView.OnItemClickLi
 		errorKey += QrdLib.getAppPackage() + ".bookmarks.error.version.";
 		errorKey += QrdLibApplication.getVersionName(this);
 		
-		prefs = getSharedPreferences(QrdLib.prefsName, 0);
+		prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 		// The list is shown only while fewer than 5 errors are recorded for this version; a
 		// missing counter reads as 0.
 		if(!QrdLibApplication.getBasePackage().contains("priva") && //$NON-NLS-1$

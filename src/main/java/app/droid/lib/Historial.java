@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.LabeledIntent;
@@ -102,7 +103,7 @@ public class Historial extends QrDroidLista {
     inflater = LayoutInflater.from(this);
     QrdLib.refreshWidgets(this);
     QrdLib.instanceCounter = 2;
-    prefs = getSharedPreferences(QrdLib.prefsName, 0);
+    prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
     countView = (TextView) findViewById(IdRes.tvRecordCount);
     rootLayout = (RelativeLayout) findViewById(IdRes.rootLayout);
     pager = (ViewPager) findViewById(IdRes.viewPager);

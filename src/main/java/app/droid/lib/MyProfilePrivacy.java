@@ -333,7 +333,7 @@ public class MyProfilePrivacy extends SherlockActivity implements View.OnClickLi
 
 	private static void initPreferences(Context context) {
 		if (prefs == null) {
-			prefs = context.getSharedPreferences(QrdLib.prefsName, 0);
+			prefs = context.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 		}
 	}
 

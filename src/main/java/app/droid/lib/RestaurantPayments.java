@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -80,7 +81,7 @@ public class RestaurantPayments extends QrDroidLista implements OrderHistoryList
         QrdLib.setupButtons(this);
         QrdLib.instanceCounter = 2;
 
-        prefs = getSharedPreferences(QrdLib.prefsName, 0);
+        prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 
         titleView = (TextView) findViewById(IdRes.headerTitle);
         contentLayout = (RelativeLayout) findViewById(IdRes.contentLayout);

@@ -263,7 +263,7 @@ public class Scan2Pay extends MyProfileBase implements View.OnClickListener
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setOnCancelListener(new Scan2PayCancelListener(this));
 
-        prefs = getSharedPreferences(QrdLib.PREFS_NAME, 0);
+        prefs = getSharedPreferences(QrdLib.PREFS_NAME, Context.MODE_PRIVATE);
         // Until the terms are accepted, the terms screen opens with request code 111.
         if (!prefs.getBoolean(PreferenceKeys.tcAgreedKey, false)) {
             startActivityForResult(QrdLib.createIntent(this, ZlTerms.class), 111);

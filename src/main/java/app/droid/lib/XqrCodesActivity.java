@@ -100,7 +100,7 @@ public class XqrCodesActivity extends QrDroidLista {
 		CommonUtil.logFlurryEvent("ShortURLsList");
         setContentView(LayoutRes.xqrCodes);
         QrdLib.setupButtons(XqrCodesActivity.this);
-    	prefs = getSharedPreferences(QrdLib.prefsName, 0);
+    	prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
         
         pager = (ViewPager)this.findViewById(IdRes.pager);
         // A negative page margin lets neighbouring pages overlap, so part of the next and previous

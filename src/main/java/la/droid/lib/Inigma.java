@@ -111,7 +111,7 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 		Logger.log("iNigma", "onCreate");
 		
 		defaultPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		prefs = getSharedPreferences(QrdLib.PREFS_FILE, 0);
+		prefs = getSharedPreferences(QrdLib.PREFS_FILE, Context.MODE_PRIVATE);
 		if (!prefs.getBoolean("la.droid.qr.inigma_opened_once", false))
 			prefs.edit().putBoolean("la.droid.qr.inigma_opened_once", true).commit();
 		defaultTab = defaultPrefs.getString("pref_default_activity", "S");

@@ -1,6 +1,7 @@
 package la.droid.lib;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class StoryBoard extends Activity {
 		super.onCreate(savedInstanceState);
 
 		// Connect prefs
-		prefs = getSharedPreferences(QrdLib.PREFERENCES_NAME, 0);
+		prefs = getSharedPreferences(QrdLib.PREFERENCES_NAME, Context.MODE_PRIVATE);
 		// Both the intent and its extras can be null. When the key is absent, getBoolean returns
 		// false.
 		if (getIntent() != null && getIntent().getExtras() != null) {

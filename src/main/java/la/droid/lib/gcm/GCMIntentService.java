@@ -128,7 +128,7 @@ public class GCMIntentService extends com.melrerel.gcm.GCMIntentService {
                         } else if (ActionTypeEnum.MERCHANT_SITE_HISTORY_UPDATE.equals(actionType)) {
                             // Set our prefs file to know the screen needs to refresh when retrieved
                             // in the future.
-                            SharedPreferences prefs = getSharedPreferences(QrdLib.prefsName, 0);
+                            SharedPreferences prefs = getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = prefs.edit();
                             editor.putBoolean(RestaurantPayments.validPrefKey, false);
                             editor.commit();
@@ -200,7 +200,7 @@ public class GCMIntentService extends com.melrerel.gcm.GCMIntentService {
             // Service is disabled, remove all history
             historyDatabase.deleteAllRestaurantHistory();
 
-            SharedPreferences prefs = ctx.getSharedPreferences(QrdLib.prefsName, 0);
+            SharedPreferences prefs = ctx.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = prefs.edit();
             // Mark the feature as inactive in the prefs file
             editor.putBoolean(QrdLib.waiterActiveKey, false);

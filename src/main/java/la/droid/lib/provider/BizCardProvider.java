@@ -118,7 +118,7 @@ public class BizCardProvider extends ContentProvider {
 	        	// The slots are stored under ownProfileExtra, then ownProfileExtra1 to
 	        	// ownProfileExtra4.
 	        	int count = 5;
-	        	SharedPreferences prefs = ctx.getSharedPreferences(MostrarQr.PREFS_NAME, 0);
+	        	SharedPreferences prefs = ctx.getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE);
 	    		for (int i=0; i<count; i++) {
 	    			String key = DeContacto.ownProfileExtra;
 	    			if (i > 0) key += i;

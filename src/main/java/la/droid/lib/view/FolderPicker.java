@@ -99,7 +99,7 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 
 	private void restoreSavedPath()
 	{
-		final SharedPreferences prefs = context.getSharedPreferences(MostrarQr.PREFS_NAME, 0);
+		final SharedPreferences prefs = context.getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE);
 		String savedPath = prefs.getString(prefPathKey, null);
 		if ( savedPath != null && new File( savedPath ).isFile() )
 		{
@@ -161,7 +161,7 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 		dismiss();
 
 		// Saves even on close, so a null selection can be written over the stored path.
-		context.getSharedPreferences(MostrarQr.PREFS_NAME, 0).edit()
+		context.getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString(prefPathKey, getSelectedPath()).commit();
 	}
 

@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.IBinder;
@@ -106,7 +107,7 @@ public class ClockGlowUpdater extends Service {
 
 			if (null != appWidgets && appWidgets.length > 0) {
 
-				final SharedPreferences settings = getSharedPreferences(MostrarQr.PREFS_NAME, 0);
+				final SharedPreferences settings = getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE);
 
 				for (final int wid : appWidgets) {
 					try {

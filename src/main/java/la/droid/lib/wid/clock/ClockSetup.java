@@ -3,6 +3,7 @@ package la.droid.lib.wid.clock;
 import android.app.Activity;
 import android.app.Service;
 import android.appwidget.AppWidgetManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -144,7 +145,7 @@ public class ClockSetup extends Activity implements View.OnClickListener {
 		// Colour is stored as the resolved colour value, not the resource id; date is stored as
 		// the pattern string itself.
 		if (v.getId() == ViewIds.okButton) {
-			SharedPreferences.Editor prefsEditor = getSharedPreferences(MostrarQr.PREFS_NAME, 0).edit();
+			SharedPreferences.Editor prefsEditor = getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE).edit();
 
 			if (ClockUpdater.class.equals(this.getUpdaterClass())) {
 				prefsEditor.putInt(colorKey + widgetId, getResources().getColor(colorValues[colorSpinner.getSelectedItemPosition()]));

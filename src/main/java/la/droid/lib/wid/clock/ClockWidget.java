@@ -96,7 +96,7 @@ public class ClockWidget extends AppWidgetProvider {
 		// Removes every stored setting of each deleted widget; an empty or null id array leaves
 		// the preferences untouched.
 		if ((null != appWidgetIds) && (appWidgetIds.length > 0)) {
-			SharedPreferences.Editor prefsEditor = context.getSharedPreferences(MostrarQr.PREFS_NAME, 0).edit();
+			SharedPreferences.Editor prefsEditor = context.getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE).edit();
 
 			for (int widgetId : appWidgetIds) {
 				prefsEditor.remove(ClockSetup.t4Key + widgetId);

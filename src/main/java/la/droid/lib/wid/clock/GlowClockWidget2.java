@@ -96,7 +96,7 @@ public class GlowClockWidget2 extends AppWidgetProvider {
 		// Removes all stored settings of each deleted widget, using the keys defined in
 		// ClockSetup; nothing is written for an empty array.
 		if ((null != appWidgetIds) && (appWidgetIds.length > 0)) {
-			final SharedPreferences.Editor prefsEditor = context.getSharedPreferences(MostrarQr.PREFS_NAME, 0).edit();
+			final SharedPreferences.Editor prefsEditor = context.getSharedPreferences(MostrarQr.PREFS_NAME, Context.MODE_PRIVATE).edit();
 
 			for (final int widgetId : appWidgetIds) {
 				prefsEditor.remove(ClockSetup.t4Key + widgetId);

@@ -1,5 +1,6 @@
 package la.droid.lib.zapper.sync;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 
@@ -77,7 +78,7 @@ public class QuestionsSyncTask extends AsyncTask<GetQuestionsResponse, Void, Lis
         }
 
         if (response.getQuestions() != null) {
-            SharedPreferences prefs = profile.getSharedPreferences(QrdLib.prefsName, 0);
+            SharedPreferences prefs = profile.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor ed = prefs.edit();
             for (NewQuestion q: response.getQuestions()) {
                 // A picker list id of zero or less means the question has no picker, so nothing is

@@ -539,7 +539,7 @@ public abstract class ParsedResult {
     public static void showExternalWarning(Context context, DialogInterface.OnClickListener listener) {
         String KEY_NO_WARNINGS = "la.droid.qr.aviso_externo";
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences prefs = context.getSharedPreferences(QrdLib.prefsName, 0);
+        SharedPreferences prefs = context.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
         if (prefs.getBoolean(KEY_NO_WARNINGS, false)) {
             listener.onClick(null, 0);
             return;

@@ -73,7 +73,7 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 			String gcm = rs.getRegistrationId();
 			ZapperRemoteClient client = new ZapperRemoteClient(c);
 			String installationId = InstallationId.getInstallationId(c);
-			SharedPreferences prefs = c.getSharedPreferences(QrdLib.prefsName, 0);
+			SharedPreferences prefs = c.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 			String phone = ConfigHelper.getConfigValue(QuestionEnum.PHONE_NUMBER.getCode(), null, prefs);
 			r = client.checkVersion(installationId, gcm, phone);
 		}
@@ -123,7 +123,7 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 			boolean updateAvailable = response.isUpdateAvailable();
 			boolean updateRequired = response.isUpdateRequired();
 			if (updateAvailable || updateRequired) {
-				SharedPreferences prefs = a.getSharedPreferences(QrdLib.prefsName, 0);
+				SharedPreferences prefs = a.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 				// The dialog is skipped if it was already shown in this process or the user
 				// suppressed it for the current version name.
 				if (!updateRequired && (dialogShown || QrdLibApplication.getVersionName(c).equals(prefs.getString(dontShowKey, null))))
@@ -186,7 +186,7 @@ public class CheckVersionTask extends AsyncTask<Void, String, CheckVersionRespon
 				// NumberFormatException.
 				zds.deleteRestaurantHistory(Integer.valueOf(merchantSiteToDelete));
 			}
-			SharedPreferences prefs = c.getSharedPreferences(QrdLib.prefsName, 0);
+			SharedPreferences prefs = c.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 			SharedPreferences.Editor ed = prefs.edit();
 			ed.putBoolean(QrdLib.waiterActiveKey, waiterActive);
 			ed.commit();

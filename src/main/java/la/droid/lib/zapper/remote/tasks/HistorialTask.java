@@ -44,7 +44,7 @@ public class HistorialTask extends AsyncTask<Void, Void, List<HistoryItem>> {
 		
 		// The preferences are cached statically from the first context given.
 		if (prefs == null)
-			prefs = context.getSharedPreferences(QrdLib.prefsName, 0);
+			prefs = context.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 		// Marked invalid before loading, so readers know the saved history is stale until onLoaded
 		// succeeds.
 		prefs.edit().putBoolean(Historial.prefHistoryValid, false).commit();

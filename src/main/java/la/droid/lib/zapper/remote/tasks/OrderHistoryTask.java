@@ -75,7 +75,7 @@ public class OrderHistoryTask extends AsyncTask<String, String, RestaurantOrderH
 		if (fullHistory)
 			zds.deleteAllRestaurantHistory();
 		zds.saveRestaurantHistory(response.getData());
-		SharedPreferences prefs = context.getSharedPreferences(QrdLib.prefsName, 0);
+		SharedPreferences prefs = context.getSharedPreferences(QrdLib.prefsName, Context.MODE_PRIVATE);
 		// The valid flag is only ever set to true here, and only when data was returned.
 		if (!response.getData().isEmpty())
 			prefs.edit().putBoolean(RestaurantPayments.validPrefKey, true).commit();
