@@ -5,6 +5,7 @@ import android.database.Cursor;
 import android.os.AsyncTask;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.Contacts;
+import android.widget.Toast;
 
 import la.droid.lib.comun.CommonUtil;
 
@@ -110,9 +111,9 @@ class ContactsLoadTask extends AsyncTask<Integer, Integer, String[][]> {
 				// StringRes.b being "0" puts the message before the quoted query; any other value
 				// puts it after.
 				if("0".equals(this.contactos.getString(StringRes.b))){
-					CommonUtil.showActivityToast(this.contactos, this.contactos.getString(StringRes.y) + " '" + this.contactos.searchQuery + "'", 1);
+					CommonUtil.showActivityToast(this.contactos, this.contactos.getString(StringRes.y) + " '" + this.contactos.searchQuery + "'", Toast.LENGTH_LONG);
 				} else {
-					CommonUtil.showActivityToast(this.contactos, "'" + this.contactos.searchQuery + "' " + this.contactos.getString(StringRes.y), 1);
+					CommonUtil.showActivityToast(this.contactos, "'" + this.contactos.searchQuery + "' " + this.contactos.getString(StringRes.y), Toast.LENGTH_LONG);
 				}
 				
 				this.contactos.finish();
@@ -120,9 +121,9 @@ class ContactsLoadTask extends AsyncTask<Integer, Integer, String[][]> {
 				if(this.contactos.listMode == 3) {
 					if(this.matchCount == 0 && this.contactos.searchQuery.length() > 0) {
 						if("0".equals(this.contactos.getString(StringRes.b))){
-							CommonUtil.showActivityToast(this.contactos, this.contactos.getString(StringRes.y) + " '" + this.contactos.searchQuery + "'", 1);
+							CommonUtil.showActivityToast(this.contactos, this.contactos.getString(StringRes.y) + " '" + this.contactos.searchQuery + "'", Toast.LENGTH_LONG);
 						} else {
-							CommonUtil.showActivityToast(this.contactos, "'" + this.contactos.searchQuery + "' " + this.contactos.getString(StringRes.y), 1);
+							CommonUtil.showActivityToast(this.contactos, "'" + this.contactos.searchQuery + "' " + this.contactos.getString(StringRes.y), Toast.LENGTH_LONG);
 						}
 						
 						this.contactos.finish();

@@ -3,6 +3,7 @@ package app.droid.lib;
 import android.graphics.drawable.Drawable;
 import android.location.Address;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import java.util.List;
 
@@ -54,7 +55,7 @@ class GeocodeSearchTask extends AsyncTask<String, Void, List<Address>> {
 
         }
         if (this.failed) {
-            CommonUtil.showToastResource(this.map, R.string.geocode_error, 0);
+            CommonUtil.showToastResource(this.map, R.string.geocode_error, Toast.LENGTH_SHORT);
         } else if (addresses != null && addresses.size() != 0) {
             if (addresses.size() != 1) {
                 ActionMenu popup = new ActionMenu(this.map.searchInput);
@@ -78,7 +79,7 @@ class GeocodeSearchTask extends AsyncTask<String, Void, List<Address>> {
             // A single match moves the map directly with no popup.
             this.map.moveToAddress(addresses.get(0));
         } else {
-            CommonUtil.showToastResource(this.map, R.string.geocode_no_results, 0);
+            CommonUtil.showToastResource(this.map, R.string.geocode_no_results, Toast.LENGTH_SHORT);
         }
     }
 }

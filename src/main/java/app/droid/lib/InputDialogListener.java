@@ -2,6 +2,7 @@ package app.droid.lib;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import la.droid.lib.comun.CommonUtil;
 
@@ -22,7 +23,7 @@ class InputDialogListener implements DialogInterface.OnClickListener {
         if (string.trim().length() > 0) {
             this.host.startSearch(string);
         } else {
-            CommonUtil.showToastResource(this.host, StringIds2.emptyName, 1);
+            CommonUtil.showToastResource(this.host, StringIds2.emptyName, Toast.LENGTH_LONG);
             this.host.showSearchDialog();
         }
     }

@@ -808,7 +808,7 @@ public class MostrarQr extends QrdLib {
 			decodeOptions.inSampleSize = scaleFactor;
 			drawable = BitmapFactory.decodeStream(imageStream, null, decodeOptions);
 		} catch (Exception e) {
-			CommonUtil.showToastResource(context, StringIds2.cD, 1);
+			CommonUtil.showToastResource(context, StringIds2.cD, Toast.LENGTH_LONG);
 			throw e;
 		} finally {
 			if (inputStream != null) {
@@ -824,7 +824,7 @@ public class MostrarQr extends QrdLib {
 		if (drawable.getWidth() > logoSize || drawable.getHeight() > logoSize) {
 			drawable = Bitmap.createScaledBitmap(drawable, logoSize, (drawable.getHeight() * logoSize) / drawable.getWidth(), false);
 			if (drawable == null) {
-				CommonUtil.showToastResource(context, StringIds2.cD, 1);
+				CommonUtil.showToastResource(context, StringIds2.cD, Toast.LENGTH_LONG);
 				throw new Exception();
 			}
 		}

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -35,7 +36,7 @@ class PasswordDecryptListener implements DialogInterface.OnClickListener {
         // An empty field shows a toast but still falls through to show the original, still locked
         // result.
         if (this.input.getText().length() == 0) {
-            CommonUtil.showToastResource(this.activity, StringIds2.passwordEmpty, 1);
+            CommonUtil.showToastResource(this.activity, StringIds2.passwordEmpty, Toast.LENGTH_LONG);
         } else {
             try {
                 final String s = new Cipher(this.input.getText().toString().trim(), this.activity).decrypt(this.payload);
@@ -61,7 +62,7 @@ class PasswordDecryptListener implements DialogInterface.OnClickListener {
                     intent.setAction(Intent.ACTION_VIEW);
                 }
             } catch (Exception ex2) {
-                CommonUtil.showToastResource(this.activity, StringIds2.wrongPassword, 1);
+                CommonUtil.showToastResource(this.activity, StringIds2.wrongPassword, Toast.LENGTH_LONG);
             }
         }
         // Always shows something: the decrypted result on success, otherwise the original one.

@@ -11,6 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileFilter;
@@ -67,7 +68,7 @@ public class FolderPicker extends Dialog implements View.OnClickListener, Adapte
 		if ( rootDir == null || !this.rootDir.canRead() )
 		{
 			// With no readable root the dialog cancels and none of its views are set up.
-			CommonUtil.showMessage( context, StringIds2.folderPickerUnreadable, 1 );
+			CommonUtil.showMessage( context, StringIds2.folderPickerUnreadable, Toast.LENGTH_LONG );
 			cancel();
 		}
 		else
