@@ -305,9 +305,9 @@ public abstract class ParsedResult {
             launchIntent(intent);
             return;
         }
-        // 524288 is Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET. The legacy path calls
-        // startActivity directly, so a failure reaches addContact instead of showing a dialog.
-        intent.addFlags(524288);
+        // The legacy path calls startActivity directly, so a failure reaches addContact instead
+        // of showing a dialog.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
         this.context.startActivity(intent);
     }
 
@@ -469,7 +469,7 @@ public abstract class ParsedResult {
                 url = url + "/competition.aspx";
             }
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             intent.addCategory("android.intent.category.BROWSABLE");
             intent.setData(Uri.parse(url));
             this.context.startActivity(intent);
@@ -502,7 +502,7 @@ public abstract class ParsedResult {
      */
     public static void startActivitySafely(Context context, Intent intent) {
         if (intent != null) {
-            intent.addFlags(524288);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
             try {
                 context.startActivity(intent);
             } catch (Exception e) {
