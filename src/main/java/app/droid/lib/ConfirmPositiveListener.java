@@ -1,6 +1,5 @@
 package app.droid.lib;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -39,7 +38,7 @@ class ConfirmPositiveListener implements DialogInterface.OnClickListener {
 		}
 		edit.commit();
 		// Refrescar los widgets para aplicar cambios
-		ShowQrBizCard.refreshWidgets((Context) activity);
+		ShowQrBizCard.refreshWidgets(activity);
 		// Esta pantalla ya no es util, cerrarla
 		activity.finish();
 		// Si se estaba viendo un tarjetero, volver a mostrarlo

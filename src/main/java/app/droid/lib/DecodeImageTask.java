@@ -1,6 +1,5 @@
 package app.droid.lib;
 
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 
@@ -50,7 +49,7 @@ class DecodeImageTask extends AsyncTask {
             // The checks go in priority order; only an item that has a result and no title is
             // displayed.
             if (scanItem == null) {
-                CommonUtil.showShortToast((Context) this.activity, this.activity.getString(StringIds2.decodeError));
+                CommonUtil.showShortToast(this.activity, this.activity.getString(StringIds2.decodeError));
                 this.activity.finish();
             } else if (scanItem.checked) {
                 this.activity.finish();
@@ -58,7 +57,7 @@ class DecodeImageTask extends AsyncTask {
                 CommonUtil.showToast(this.activity, scanItem.title);
                 this.activity.finish();
             } else if (scanItem.result == null) {
-                CommonUtil.showShortToast((Context) this.activity, this.activity.getString(StringIds2.noCodeFound));
+                CommonUtil.showShortToast(this.activity, this.activity.getString(StringIds2.noCodeFound));
                 this.activity.finish();
             } else {
                 this.activity.results.add(scanItem.result);

@@ -1059,7 +1059,7 @@ public class MostrarQr extends QrdLib {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		CommonUtil.startFlurrySession((Context) this);
+		CommonUtil.startFlurrySession(this);
 	}
 
 	private boolean hasPublishPermission() {

@@ -1,7 +1,6 @@
 package app.droid.lib;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.LayoutInflater;
@@ -154,7 +153,7 @@ public class MyProfileSiteDetail extends QrdLib implements View.OnClickListener 
 		// Keeps the reference only while the screen is visible; onStop clears it so the static
 		// field does not hold a stopped activity.
 		instance = this;
-		CommonUtil.startFlurrySession((Context) this);
+		CommonUtil.startFlurrySession(this);
 	}
 
 	@Override

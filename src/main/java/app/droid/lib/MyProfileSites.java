@@ -1,6 +1,5 @@
 package app.droid.lib;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -95,7 +94,7 @@ public class MyProfileSites extends QrDroidLista implements AdapterView.OnItemCl
 	protected void onStart() {
 		super.onStart();
 		instance = this;
-		CommonUtil.startFlurrySession((Context) this);
+		CommonUtil.startFlurrySession(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package app.droid.lib;
 
-import android.content.Context;
 import android.os.AsyncTask;
 
 import la.droid.lib.comun.CommonUtil;
@@ -51,10 +50,10 @@ final class SendDataTask extends AsyncTask<Void, Void, Boolean> {
 		}
 		// Success closes the screen; on failure the user stays to retry.
 		if (result) {
-			CommonUtil.showShortToast((Context) owner, owner.getString(StringIds.sendSuccess));
+			CommonUtil.showShortToast(owner, owner.getString(StringIds.sendSuccess));
 			owner.finish();
 		} else {
-			CommonUtil.showShortToast((Context) owner, owner.getString(StringIds.sendError));
+			CommonUtil.showShortToast(owner, owner.getString(StringIds.sendError));
 		}
 	}
 

@@ -231,7 +231,7 @@ public class ShowQrBizCard extends QrdLib {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		CommonUtil.startFlurrySession((Context) this);
+		CommonUtil.startFlurrySession(this);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package app.droid.lib;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +51,7 @@ public class Sms extends QrdLib {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		CommonUtil.startFlurrySession((Context) this);
+		CommonUtil.startFlurrySession(this);
 	}
 
 	@Override

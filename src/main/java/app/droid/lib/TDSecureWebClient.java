@@ -40,7 +40,7 @@ class TDSecureWebClient extends WebViewClient {
 		String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		loadFailed = true;
-		CommonUtil.showToast((Context) activity, activity.getString(StringIds.tdSecureError));
+		CommonUtil.showToast(activity, activity.getString(StringIds.tdSecureError));
 		activity.finish();
 	}
 
@@ -48,7 +48,7 @@ class TDSecureWebClient extends WebViewClient {
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		// Revisar el url de retorno
 		if (url != null && url.toLowerCase().contains("/verifycomplete")) {
-			CommonUtil.showToast((Context) activity, activity.getString(StringIds.tdSecureComplete)
+			CommonUtil.showToast(activity, activity.getString(StringIds.tdSecureComplete)
 				.replace("Technologies\u00ef\u00bf\u00bd", ""));
 			Scan2PayUpdater.scheduleImmediate(activity);
 			// Terminar la notificacion

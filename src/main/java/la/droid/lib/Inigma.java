@@ -571,7 +571,7 @@ public class Inigma extends Activity implements View.OnTouchListener, SDK.Observ
 				Logger.endTimedEvent("ScanLauncher");
 				Logger.logEvent("ScanLauncherCanceled", true);
 			}
-			Logger.endSession((Context) this);
+			Logger.endSession(this);
 		} catch (Exception e) {}
 	}
 	

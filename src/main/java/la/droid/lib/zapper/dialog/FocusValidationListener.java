@@ -1,6 +1,5 @@
 package la.droid.lib.zapper.dialog;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -35,7 +34,7 @@ class FocusValidationListener implements View.OnFocusChangeListener {
 		} else if (!hasFocus && (string.length() > 0 || input.getText().toString().trim().length() > 0)) {
 			// Restore the last valid code when the entered one is unknown
 			if (CountryCodes.getCountryName(string) == null) {
-				CommonUtil.showShortToast((Context) base, base.getString(StringIds2.invalidCountryCode));
+				CommonUtil.showShortToast(base, base.getString(StringIds2.invalidCountryCode));
 				codeView.setText(lastValid);
 			} else {
 				lastValid = string;

@@ -1,6 +1,5 @@
 package la.droid.lib.zapper.dialog;
 
-import android.content.Context;
 import android.view.View;
 
 import app.droid.lib.MyProfileBase;
@@ -22,7 +21,7 @@ import la.droid.lib.zapper.ui.EncryptedEditText;
 		public void onFocusChange(View v, boolean hasFocus) {
 			String field = this.text.getText().toString().trim();
 			if ((!hasFocus) && this.text.isEnabled() && (field.length() > 0) && !CommonUtil.isValidEmail(field)) {
-				CommonUtil.showShortToast((Context) this.base, this.base.getString(StringIds2.invalidEmail));
+				CommonUtil.showShortToast(this.base, this.base.getString(StringIds2.invalidEmail));
 			}
 		}
 	}

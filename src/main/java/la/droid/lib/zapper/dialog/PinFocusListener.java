@@ -1,6 +1,5 @@
 package la.droid.lib.zapper.dialog;
 
-import android.content.Context;
 import android.view.View;
 
 import app.droid.lib.MyProfileBase;
@@ -22,7 +21,7 @@ import la.droid.lib.zapper.ui.EncryptedEditText;
 		public void onFocusChange(View v, boolean hasFocus) {
 			int length = this.text.getText().toString().trim().length();
 			if ((!hasFocus) && this.text.isEnabled() && (length > 0) && ((length < 3) || (length > 6))) {
-				CommonUtil.showShortToast((Context) this.base, this.base.getString(StringIds2.invalidPinLength));
+				CommonUtil.showShortToast(this.base, this.base.getString(StringIds2.invalidPinLength));
 			}
 		}
 	}
