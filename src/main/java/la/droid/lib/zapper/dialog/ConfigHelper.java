@@ -821,9 +821,9 @@ public class ConfigHelper {
 		if (base != null) {
 			edit.addTextChangedListener(new SyncTextWatcher(model, edit, onChange, null, base));
 			if (model.getId() == QuestionEnum.CREDIT_CARD_NUMBER.getCode()) {
-				edit.setOnFocusChangeListener(new EmailFocusListener(edit, base));
+				edit.setOnFocusChangeListener(new CardNumberFocusListener(edit, base));
 			} else if (model.getId() == QuestionEnum.EMAIL.getCode()) {
-				edit.setOnFocusChangeListener(new PhoneFocusListener(edit, base));
+				edit.setOnFocusChangeListener(new EmailFocusListener(edit, base));
 			} else if (model.getId() == QuestionEnum.CREDIT_CARD_CVC.getCode()) {
 				edit.setOnFocusChangeListener(new PinFocusListener(edit, base));
 			}

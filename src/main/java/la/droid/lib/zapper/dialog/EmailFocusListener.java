@@ -20,8 +20,8 @@ import la.droid.lib.zapper.ui.EncryptedEditText;
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			String field = this.text.getText().toString().trim();
-			if ((!hasFocus) && this.text.isEnabled() && (field.length() > 0) && !CommonUtil.isValidCardNumber(field)) {
-				CommonUtil.showShortToast(this.base, this.base.getString(StringIds2.invalidCardNumber));
+			if ((!hasFocus) && this.text.isEnabled() && (field.length() > 0) && !CommonUtil.isValidEmail(field)) {
+				CommonUtil.showShortToast(this.base, this.base.getString(StringIds2.invalidEmail));
 			}
 		}
 	}

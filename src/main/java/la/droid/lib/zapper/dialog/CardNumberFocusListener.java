@@ -7,12 +7,12 @@ import app.droid.lib.StringIds2;
 import la.droid.lib.comun.CommonUtil;
 import la.droid.lib.zapper.ui.EncryptedEditText;
 
-	class PhoneFocusListener implements View.OnFocusChangeListener {
+	class CardNumberFocusListener implements View.OnFocusChangeListener {
 
 		private final EncryptedEditText text;
 		private final MyProfileBase base;
 
-		PhoneFocusListener(EncryptedEditText text1, MyProfileBase base1) {
+		CardNumberFocusListener(EncryptedEditText text1, MyProfileBase base1) {
 			this.text = text1;
 			this.base = base1;
 		}
@@ -20,8 +20,8 @@ import la.droid.lib.zapper.ui.EncryptedEditText;
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
 			String field = this.text.getText().toString().trim();
-			if ((!hasFocus) && this.text.isEnabled() && (field.length() > 0) && !CommonUtil.isValidEmail(field)) {
-				CommonUtil.showShortToast(this.base, this.base.getString(StringIds2.invalidEmail));
+			if ((!hasFocus) && this.text.isEnabled() && (field.length() > 0) && !CommonUtil.isValidCardNumber(field)) {
+				CommonUtil.showShortToast(this.base, this.base.getString(StringIds2.invalidCardNumber));
 			}
 		}
 	}
