@@ -499,8 +499,8 @@ public class Historial extends QrDroidLista {
     builder.setSingleChoiceItems(sortOptions, selected,
         new SortChoiceListener2(this));
     builder.setTitle(StringRes.sort);
-    builder.setPositiveButton(getString(StringRes.sort), new SortAscendingListener2(this));
-    builder.setNegativeButton(getString(StringRes.sortReverse), new SortDescendingListener2(this));
+    builder.setPositiveButton(getString(StringRes.sort), new HistorySortListener(this));
+    builder.setNegativeButton(getString(StringRes.sortReverse), new HistoryReverseSortListener(this));
     builder.create().show();
   }
 
@@ -707,7 +707,7 @@ public class Historial extends QrDroidLista {
     // so a change made elsewhere takes effect here.
     HistoryItem.sortField = prefs.getInt(Historial.sortCriteriaKey,
         HistoryItem.sortField);
-    HistoryItem.sortAscending = prefs.getBoolean(Historial.sortInverseKey,
+    HistoryItem.sortReversed = prefs.getBoolean(Historial.sortInverseKey,
         false);
     // resetPending makes a search-result screen close itself, while the main history goes back to
     // the first pager page.

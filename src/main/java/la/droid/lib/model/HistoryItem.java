@@ -21,7 +21,7 @@ import la.droid.lib.zxing.result.ResultParser2;
 
 /**
  * One scanned or imported history entry, built from a row of string columns. Its ordering depends
- * on the static sortField and sortAscending, which every instance shares.
+ * on the static sortField and sortReversed, which every instance shares.
  */
 public class HistoryItem implements Comparable {
 
@@ -36,7 +36,7 @@ public class HistoryItem implements Comparable {
 	 * list is sorted.
 	 */
 	public static int sortField = 0;
-	public static Boolean sortAscending = false;
+	public static Boolean sortReversed = false;
 	
 	public String contents;
 	public String label;
@@ -153,31 +153,31 @@ public class HistoryItem implements Comparable {
 		// First criteria depends on sort mode
 		switch (sortField) {
 		case 0: // date
-			result = sortAscending ? timestamp.compareTo(another.timestamp) 
+			result = sortReversed ? timestamp.compareTo(another.timestamp) 
 					: another.timestamp.compareTo(timestamp);
 			break;
 		case 1: // imported
-			result = sortAscending ? another.imported.compareTo(imported)
+			result = sortReversed ? another.imported.compareTo(imported)
 					: imported.compareTo(another.imported);
 			break;
 		case 2: // label
-			result = sortAscending ? another.label.compareToIgnoreCase(label)
+			result = sortReversed ? another.label.compareToIgnoreCase(label)
 					: label.compareToIgnoreCase(another.label);
 			break;
 		case 3: // type
 			// Type sorting groups special items first, then contacts, then sorts by result type
 			// name.
 			if (special != another.special) {
-				result = sortAscending ? another.special.compareTo(special)
+				result = sortReversed ? another.special.compareTo(special)
 						: special.compareTo(another.special);
 			}
 			else if (isContact != another.isContact) {
-				result = sortAscending ? isContact.compareTo(another.isContact) 
+				result = sortReversed ? isContact.compareTo(another.isContact) 
 						: another.isContact.compareTo(isContact);
 			} 
 			else {
 				// A-Z
-				result = sortAscending ? another.getResultType().toString().compareToIgnoreCase(getResultType().toString()) 
+				result = sortReversed ? another.getResultType().toString().compareToIgnoreCase(getResultType().toString()) 
 								: getResultType().toString().compareToIgnoreCase(another.getResultType().toString());
 			}
 			break;
@@ -185,13 +185,13 @@ public class HistoryItem implements Comparable {
 		
 		// Second criteria is the visible/hidden status
 		if (result == 0) {
-			result = sortAscending ? visible.compareTo(another.visible) : another.visible.compareTo(visible);
+			result = sortReversed ? visible.compareTo(another.visible) : another.visible.compareTo(visible);
 		}
 		
 		// Third criteria is the date
 		if (result == 0) {
 			// Invert order so most recent is being shown first
-			result = sortAscending ? timestamp.compareTo(another.timestamp)
+			result = sortReversed ? timestamp.compareTo(another.timestamp)
 					: another.timestamp.compareTo(timestamp);
 		}
 		

@@ -8,16 +8,16 @@ import la.droid.lib.model.HistoryItem;
 /**
  * Stores the current sortField with the inverse flag off, then reloads.
  */
-class SortAscendingListener2 implements DialogInterface.OnClickListener {
+class HistorySortListener implements DialogInterface.OnClickListener {
     final Historial owner;
 
-    SortAscendingListener2(Historial owner) {
+    HistorySortListener(Historial owner) {
         this.owner = owner;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        // Sets sortAscending to false, matching the false inverse flag stored below.
-        HistoryItem.sortAscending = false;
+        // Sets sortReversed to false, matching the false inverse flag stored below.
+        HistoryItem.sortReversed = false;
         CommonUtil.logFlurryEvent("HistorySort" + HistoryItem.sortField);
         owner.prefs.edit().putInt(Historial.sortCriteriaKey, HistoryItem.sortField).putBoolean(Historial.sortInverseKey, false).commit();
         owner.reload();

@@ -8,15 +8,15 @@ import la.droid.lib.model.HistoryItem;
 /**
  * Stores the current sortField with the inverse flag on, then reloads.
  */
-class SortDescendingListener2 implements DialogInterface.OnClickListener {
+class HistoryReverseSortListener implements DialogInterface.OnClickListener {
     final Historial owner;
 
-    SortDescendingListener2(Historial owner) {
+    HistoryReverseSortListener(Historial owner) {
         this.owner = owner;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        HistoryItem.sortAscending = true;
+        HistoryItem.sortReversed = true;
         // The "Rev" suffix marks this event apart from the plain sort event.
         CommonUtil.logFlurryEvent("HistorySort" + HistoryItem.sortField + "Rev");
         owner.prefs.edit().putInt(Historial.sortCriteriaKey, HistoryItem.sortField).putBoolean(Historial.sortInverseKey, true).commit();
