@@ -38,8 +38,8 @@ class CsvItemAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(final int position) {
-		// The id is the item's index. moveItem only changes positions, so the index stays with the
-		// item.
+		// The id is the item's index. moveItem moves items and renumbers their positions, so the
+		// index stays with the item.
 		return this.csv.items.get(position).getIndex();
 	}
 
