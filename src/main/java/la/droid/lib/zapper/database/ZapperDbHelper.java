@@ -60,14 +60,14 @@ public class ZapperDbHelper extends SQLiteOpenHelper {
         if (oldVersion < 5) {
             migrateRestaurantData(database, oldVersion);
             if (oldVersion < 4) {
-                createLegacyTables(database);
-                migrateLoginData(database, oldVersion);
                 if (oldVersion < 3) {
                     createQuestionTables(database);
                     if (oldVersion < 2) {
                         createSecondaryTables(database);
                     }
                 }
+                createLegacyTables(database);
+                migrateLoginData(database, oldVersion);
             }
             if (oldVersion == 4) {
                 migrateLoginData(database, oldVersion);
