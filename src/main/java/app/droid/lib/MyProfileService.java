@@ -2,7 +2,6 @@ package app.droid.lib;
 
 import android.app.Service;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -17,14 +16,12 @@ import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.RestaurantUserType;
 import la.droid.lib.zapper.constant.TaskType;
 import la.droid.lib.zapper.dialog.InstallationId;
-import la.droid.lib.zapper.remote.ZapperRemoteClient;
 import la.droid.lib.zapper.remote.objects.LoginRequest;
 import la.droid.lib.zapper.remote.objects.MyProfileParams;
 import la.droid.lib.zapper.remote.objects.QuestionAnswer;
 import la.droid.lib.zapper.remote.objects.RegistrationRequest;
 import la.droid.lib.zapper.remote.objects.RegistrationRequestData;
 import la.droid.lib.zapper.remote.objects.RestaurantRegisterData;
-import la.droid.lib.zapper.remote.objects.RestaurantRegisterResponse;
 
 /**
  * Started service that sends one profile task per start: a login, a registration, a restaurant
@@ -97,7 +94,7 @@ public class MyProfileService extends Service {
                     request.setData(data);
                     request.setRequestType("loginrequest");
 
-                    new ZapperRemoteClient(getApplicationContext()).registerUser(sessionId, request);
+                    CommonUtil.executeAsyncTask(new RegisterUserTask(getApplicationContext(), sessionId, request), new Void[0]);
 
                     // The true flag marks the session as a login. The registration branch passes
                     // false.
@@ -120,7 +117,7 @@ public class MyProfileService extends Service {
                         request.setSessionId(sessionId);
                         request.setData(data);
 
-                        new ZapperRemoteClient(getApplicationContext()).registerUser(sessionId, request);
+                        CommonUtil.executeAsyncTask(new RegisterUserTask(getApplicationContext(), sessionId, request), new Void[0]);
 
                         MyProfileUpdater.scheduleSession(getApplicationContext(), sessionId, encryptionKey, merchant, site, false);
                     }
@@ -147,11 +144,7 @@ public class MyProfileService extends Service {
                     }
                     restaurantData.setType(RestaurantUserType.WAITER.getValue());
 
-                    RestaurantRegisterResponse response = new ZapperRemoteClient(getApplicationContext()).registerRestaurant(merchant, site, restaurantData);
-                    SharedPreferences.Editor edit = getSharedPreferences(QrdLib.prefsName, MODE_PRIVATE).edit();
-                    // Only status 1 marks the waiter as active; any other status stores false.
-                    edit.putBoolean(QrdLib.waiterActiveKey, response.getStatusId() == 1);
-                    edit.commit();
+                    CommonUtil.executeAsyncTask(new RestaurantRegisterTask(getApplicationContext(), merchant, site, restaurantData), new Void[0]);
                 }
                 else{
                     // Purchase sends only the request and schedules no session follow-up, unlike
@@ -172,7 +165,7 @@ public class MyProfileService extends Service {
                             request.setData(data);
                             request.setRequestType("paymentrequest");
 
-                            new ZapperRemoteClient(getApplicationContext()).registerUser(sessionId, request);
+                            CommonUtil.executeAsyncTask(new RegisterUserTask(getApplicationContext(), sessionId, request), new Void[0]);
                         }
                     }
                 }
