@@ -18,6 +18,7 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -52,6 +53,11 @@ import la.droid.lib.comun.Cipher;
 import la.droid.lib.zapper.constant.PreferenceKeys;
 import la.droid.lib.zapper.constant.QuestionEnum;
 import la.droid.lib.zapper.constant.TaskType;
+import la.droid.lib.zapper.database.LoginDataTable;
+import la.droid.lib.zapper.database.QuestionAnswerTable;
+import la.droid.lib.zapper.database.QuestionGroupTable;
+import la.droid.lib.zapper.database.QuestionTable;
+import la.droid.lib.zapper.database.QuestionTypeTable;
 import la.droid.lib.zapper.database.ZapperDataStore;
 import la.droid.lib.zapper.model.AnswerEntry;
 import la.droid.lib.zapper.remote.tasks.CheckVersionTask;
@@ -277,5 +283,44 @@ public class ProfileTest {
 		assertEquals(context.getString(R.string.No_se_puede_procesar_su_registro), toast());
 		assertTrue(profile.isFinishing());
 		assertEquals("la.droid.qr.priva.DeCamara", nextStarted(profile).getComponent().getClassName());
+	}
+
+	@Test
+	public void profileDatabaseOfTheFirstVersionIsUpgradedAndKeepsSiteLogins() throws Exception {
+		// The tables the first version made; the merchant table came in the second
+		context.getDatabasePath("zapper.db").getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("zapper.db"), null);
+		QuestionTable.createTable(old);
+		QuestionTypeTable.createTable(old);
+		QuestionGroupTable.createTable(old);
+		QuestionAnswerTable.createTable(old);
+		LoginDataTable.createTable(old);
+		old.setVersion(1);
+		old.close();
+
+		ProfileFixture.storeMerchant(context);
+		ZapperDataStore store = new ZapperDataStore(context);
+		store.open();
+		store.insertLogin(12, 40, "s3cr3t", "ana");
+		store.close();
+		ListView list = ((MyProfileSites) start(QrdLib.createIntent(context, MyProfileSites.class))).getListView();
+		assertEquals(List.of("Cafe Uno"), texts(list.getAdapter().getView(0, null, list)));
+	}
+
+	@Test
+	public void restaurantCodeRegistersThisDeviceAsWaiterAndNoReplyLeavesWaiterModeOff() throws Exception {
+		Activity profile = start(QrdLib.createIntent(context, MyProfile.class)
+				.putExtra(PreferenceKeys.zoomLoginKey, "7:12:40:1[2|Ana,8|+27821234567,43|1]")
+				.putExtra(PreferenceKeys.scanTaskTypeKey, TaskType.RESTAURANT_REGISTRATION));
+		profile.findViewById(R.id.send_login_btn).performClick();
+		ShadowLooper.idleMainLooper();
+		Intent service = shadowOf(context).getNextStartedService();
+		ProfileFixture.run(service);
+		assertTrue(server.requests().contains("POST /api/merchants/12/sites/40/restaurant"));
+		assertTrue(prefs(context).getBoolean(QrdLib.waiterActiveKey, false));
+
+		// A site the server does not know gives no reply
+		ProfileFixture.run(service.putExtra(MyProfileService.extraSite, "99"));
+		assertFalse(prefs(context).getBoolean(QrdLib.waiterActiveKey, true));
 	}
 }
