@@ -102,6 +102,12 @@ public class SendTask extends AsyncTask<Void, Void, Void> {
         }
 
         running = false;
+      } else if (item != null) {
+        // Another send is in progress: the item waits in the queue for the next one.
+        if (item.getTime() == null) {
+          item.stampTime();
+        }
+        QueueStore.insert(context, item, type);
       }
 
       return null;
@@ -297,9 +303,9 @@ public class SendTask extends AsyncTask<Void, Void, Void> {
 
           Logger.log("sendOnline", item.getRank() + "/" + item.getSummary());
 
-          // An item counts as failed only when its response id is "200" and its status description
-          // is not "OK". Every other combination counts as passed.
-          if ("200".equals(result.getResponseId()) &&
+          // An item counts as passed only when its response id is "200" and its status description
+          // is "OK". Every other combination counts as failed and stays queued.
+          if (!"200".equals(result.getResponseId()) ||
                   !"OK".equalsIgnoreCase(result.getStatusDescription())
                   ) {
             failed.add(item);
