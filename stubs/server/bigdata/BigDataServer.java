@@ -22,8 +22,8 @@ import java.util.List;
  * the app; a test source). It listens on 127.0.0.1, takes the JSON request SendTask builds
  * ({"Parameters":[{"Name":"data","Value":"[{...envelope, "data":[item, ...]}]"}],
  * "EndPointName":...}), keeps every batch with its items, and answers {"Result":"[...]"} with
- * one result per item received, in order. Point the SDK at it with the system property
- * zenlaro.bigdata.server set to url().
+ * one result per item received, in order (an error for those refuseNext names). Point the SDK at
+ * it with the system property zenlaro.bigdata.server set to url().
  */
 public class BigDataServer {
 
@@ -45,6 +45,12 @@ public class BigDataServer {
 	private final List<Batch> batches = Collections.synchronizedList(new ArrayList<Batch>());
 	private HttpServer server;
 	private int port;
+	private volatile int refused;
+
+	/** The test's own call: the next count items are answered with an error (responseId 500). */
+	public void refuseNext(int count) {
+		refused = count;
+	}
 
 	/** Starts on a free port, or again on the port it had before stop(). */
 	public synchronized void start() throws IOException {
@@ -88,8 +94,12 @@ public class BigDataServer {
 					for (JsonElement item : envelope.getAsJsonObject().getAsJsonArray("data")) {
 						items.add(item.getAsJsonObject());
 						JsonObject result = new JsonObject();
-						result.addProperty("responseId", "200");
-						result.addProperty("statusDescription", "OK");
+						boolean refuse = refused > 0;
+						if (refuse) {
+							refused--;
+						}
+						result.addProperty("responseId", refuse ? "500" : "200");
+						result.addProperty("statusDescription", refuse ? "Error" : "OK");
 						results.add(result);
 					}
 					JsonElement deviceId = envelope.getAsJsonObject().get("deviceId");

@@ -21,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.List;
 
 import bigdata.BigDataServer;
@@ -137,5 +142,45 @@ public class BigDataUploadTest {
 		List<ListEntry> left = QueueStore.load(context, BigDataType.SCAN, 100);
 		assertEquals(1, left.size());
 		assertTrue(left.get(0).getTitle().contains("example.com/new"));
+	}
+	@Test
+	public void itemTheServerRefusesStaysQueuedForTheNextSend() {
+		int before = batchesBefore();
+		server.refuseNext(1);
+		new BigDataWriter(context, "device-5", false).insert(context, scan("http://example.com/refused"), BigDataType.SCAN);
+		assertEquals(1, QueueStore.load(context, BigDataType.SCAN, 100).size());
+
+		new BigDataUploader(context, "device-5", false).send();
+
+		assertEquals(before + 2, server.batches().size());
+		assertEquals(0, QueueStore.load(context, BigDataType.SCAN, 100).size());
+	}
+
+	/** Tasks side by side, as a thread pool runs them: an event written while a send waits is queued, not lost. */
+	@Test
+	public void eventWrittenWhileAnotherSendWaitsIsQueued() throws Exception {
+		BigDataWriter writer = new BigDataWriter(context, "device-6", false);
+		List<Thread> sends = new ArrayList<Thread>();
+		server.stop();
+		try {
+			try (ServerSocket silent = new ServerSocket(new URL(server.url()).getPort(), 1, InetAddress.getByName("127.0.0.1"))) {
+				ShadowPausedAsyncTask.overrideExecutor(task -> {
+					Thread send = new Thread(task);
+					sends.add(send);
+					send.start();
+				});
+				writer.insert(context, scan("http://example.com/first"), BigDataType.SCAN);
+				// The first send waits for an answer that never comes
+				try (Socket waiting = silent.accept()) {
+					ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+					writer.insert(context, scan("http://example.com/second"), BigDataType.SCAN);
+				}
+			}
+			sends.get(0).join(10000);
+		} finally {
+			server.start();
+		}
+
+		assertEquals(2, QueueStore.load(context, BigDataType.SCAN, 100).size());
 	}
 }
