@@ -145,9 +145,8 @@ public class Applications extends QrDroidLista {
                         ++matchCount;
                     }
                 }
-                // Fewer than two means only the All entry matched, so nothing real was found and
-                // the activity closes.
-                if (matchCount < 2) {
+                // No match means nothing was found, and the activity closes.
+                if (matchCount < 1) {
                     if ("0".equals(getString(StringIds2.queryOrder))) {
                         CommonUtil.showToastWithDuration(this, getString(StringIds2.noAppsFound) + " '" + query + "'", Toast.LENGTH_LONG);
                     } else {

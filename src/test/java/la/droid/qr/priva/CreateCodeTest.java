@@ -2,6 +2,7 @@ package la.droid.qr.priva;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,13 @@ public class CreateCodeTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(launcher, notes);
 
 		Applications list = open(Applications.class);
+		// Searched by name: the one installed match is listed
+		((EditText) list.findViewById(R.id.edit_search)).setText("NOTE");
+		list.findViewById(R.id.btn_search).performClick();
+		Applications found = start(shadowOf(list).getNextStartedActivity(), Applications.class);
+		assertFalse(found.isFinishing());
+		assertEquals(1, found.getListView().getAdapter().getCount());
+
 		ListView apps = list.getListView();
 		shadowOf(apps).populateItems();
 		int position = 0;
