@@ -17,7 +17,9 @@ class LockClickListener implements View.OnClickListener {
 	LockClickListener(Inbox owner, ImageView lock) {
 		this.owner = owner;
 		this.lock = lock;
-		this.unlockedImage = owner.gcmUtil.isUserLocked(owner.author) ? null : lock.getDrawable();
+		// A user blocked already shows the blocked image: the unblocked one is the layout's lock.
+		this.unlockedImage = owner.gcmUtil.isUserLocked(owner.author)
+				? owner.getResources().getDrawable(android.R.drawable.ic_lock_lock) : lock.getDrawable();
 	}
 
 	@Override

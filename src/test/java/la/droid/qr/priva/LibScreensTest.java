@@ -18,6 +18,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -42,6 +43,7 @@ import java.util.List;
 import app.droid.lib.QrdLib;
 import app.droid.lib.ViewIds;
 import la.droid.lib.comun.UserFormatter;
+import la.droid.lib.gcm.GcmUtil;
 import web.WebServer;
 
 /** The newer screens: tips, the welcome tour, scanning for another app, the paid feature, the contact form and the user messages. */
@@ -210,5 +212,15 @@ public class LibScreensTest {
 		ShadowLooper.idleMainLooper();
 		// The message sent and both replies, each once
 		assertEquals(3, la.droid.lib.InboxUtil.getMessages(app, other).size());
+	}
+	/** The lock of a user blocked earlier: a tap unblocks them, and the lock no longer shows them blocked. */
+	@Test
+	public void blockedUserUnblockedFromTheLockShowsTheUnblockedLock() throws Exception {
+		new GcmUtil(app).setUserLock(7, true);
+		Activity inbox = start(new Intent(app, la.droid.lib.Inbox.class).putExtra("la.droid.qr.Inbox.author", 7));
+		ImageView lock = (ImageView) inbox.findViewById(R.id.img_lock);
+		lock.performClick();
+		assertFalse(new GcmUtil(app).isUserLocked(7));
+		assertEquals(android.R.drawable.ic_lock_lock, shadowOf(lock.getDrawable()).getCreatedFromResId());
 	}
 }
