@@ -37,11 +37,17 @@ public class Setup extends AsyncTask<Void, Void, Boolean> {
 				}
 	        }
 	        // GCM is only checked after a configuration change or while no app id exists;
-	        // checkDevice and checkManifest throw on unsupported devices or a bad manifest.
+	        // checkDevice and checkManifest throw on unsupported devices or a bad manifest, which
+	        // aborts setup with false.
 	        if(MelrerelManager.getAppId() == 0 || updatedConfig) 
 	        {
-	        	GCMRegistrar.checkDevice(MelrerelManager.getContext());
-		        GCMRegistrar.checkManifest(MelrerelManager.getContext());
+	        	try {
+	        		GCMRegistrar.checkDevice(MelrerelManager.getContext());
+	        		GCMRegistrar.checkManifest(MelrerelManager.getContext());
+	        	} catch (RuntimeException e) {
+	        		Utils.DebugException(e);
+	        		return false;
+	        	}
 	
 		        String regId = GCMRegistrar.getRegistrationId(MelrerelManager.getContext());
 		        // GCM registration finishes asynchronously, so the first re-registration may go
