@@ -307,6 +307,7 @@ public class UpdateBizCardWidgetService extends Service {
 				}
 				cardCount++;
 			}
+			cursor.close();
 		}
 		return result;
 	}
