@@ -147,7 +147,7 @@ class PreviewTask extends AsyncTask<Integer, String, Boolean> {
                     if (address == null || address.trim().length() <= 0) {
                         errorState = true;
                     } else {
-                        this.activity.webView.loadDataWithBaseURL(" ", address, "text/html", "utf-8", null);
+                        this.activity.runOnUiThread(new BookPreviewRunnable(this.activity, address));
                         isBook = true;
                     }
                 } else {
